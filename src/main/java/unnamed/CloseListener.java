@@ -1,0 +1,8 @@
+package unnamed;
+
+final class CloseListener implements unnamed.CommandListener {
+    public final void onAction(unnamed.CommandEvent event) {
+        AlertHelper.getInstance().dismiss();
+        AlertHelper.setActive(false);
+    }
+}

@@ -1,0 +1,165 @@
+/*
+ * Lists drafts one page at a time: pageSize entries starting at draftIndex. Its commands delete
+ * the selected draft, open the timeline and go back, and, when the flags allow, page forward or
+ * back. buildContent fills the list through MultipartPart.loadDrafts. setNavigation rebuilds the
+ * command set whenever the paging flags change, and handleCommand compares each command against
+ * the buttons that createButtons made last.
+ */
+package unnamed;
+
+import main.Main;
+
+public final class DraftLoadListener extends BaseScreen implements CommandHandler
+{
+	private DraftSink draftList;
+	private MenuCommand deleteButton;
+	private MenuCommand timelineButton;
+	private MenuCommand backButton;
+
+	private MenuCommand previousButton;
+
+	private MenuCommand nextButton;
+
+	/**
+	 * Index of the first draft on the current page; each page moves it by pageSize.
+	 */
+	private int draftIndex = 0;
+
+	private int pageSize = 10;
+
+	private boolean hasPrevious = false;
+
+	private boolean hasNext = false;
+
+	public DraftLoadListener()
+	{
+		createButtons();
+		buildContent();
+		show();
+	}
+
+	public final void setNavigation(boolean hasNext, boolean hasPrevious)
+	{
+		this.hasNext = hasNext;
+		this.hasPrevious = hasPrevious;
+		createButtons();
+	}
+
+	/**
+	 * Removes this handler and all commands before adding them again, so repeated calls neither
+	 * register the handler twice nor pile up commands. Fresh MenuCommand objects replace the
+	 * fields each time, so earlier references no longer match in handleCommand.
+	 */
+	private void createButtons()
+	{
+		try
+		{
+			removeCommandHandler((CommandHandler)this);
+		}
+		catch (Exception e)
+		{
+			// the handler may not be registered yet
+		}
+		removeAllCommands();
+		deleteButton = new MenuCommand(Main.getTextLocal("DeleteDrafts"));
+		timelineButton = new MenuCommand(Main.getTextLocal("TimeLine"));
+		backButton = new MenuCommand(Main.getTextLocal("Back"));
+		nextButton = new MenuCommand(Main.getTextLocal("NextDraft"));
+		previousButton = new MenuCommand(Main.getTextLocal("PreviousDraft"));
+		addCommand(backButton);
+		setBackCommand(backButton);
+		addCommand(deleteButton);
+		addCommand(timelineButton);
+		if(hasPrevious)
+		{
+			addCommand(previousButton);
+		}
+		if(hasNext)
+		{
+			addCommand(nextButton);
+		}
+		addCommandHandler((CommandHandler)this);
+	}
+
+	/**
+	 * Each test is a separate if, not an else-if, so the command is checked against every button
+	 * in turn.
+	 */
+	public final void handleCommand(CommandEvent listener)
+	{
+		MenuCommand command;
+		if((command = listener.getCommand()).equals(timelineButton))
+		{
+			Main.resetScreens(new TimelineScreen());
+		}
+		if(command.equals(deleteButton))
+		{
+			// Deletes the item selected in the list, then reloads so the remaining drafts show.
+			MultipartPart.deleteDraft((Draft)getDraftList(this).getSelectedItem());
+			reloadScreen();
+		}
+
+		if(command.equals(previousButton))
+		{
+			draftIndex -= pageSize;
+			if(draftIndex > 0)
+			{
+				hasPrevious = true;
+			}
+			else if(draftIndex < 0)
+			{
+				draftIndex = 0;
+			}
+			draftIndex = 0;
+			reloadScreen();
+		}
+
+		if(command.equals(nextButton))
+		{
+			// Going to the next page always makes a previous page available.
+			draftIndex += pageSize;
+			hasPrevious = true;
+			reloadScreen();
+		}
+
+		if(command.equals(backButton) || command.equals(getDefaultCommand()))
+		{
+			Main.getLastScreen();
+		}
+	}
+
+	public final void buildContent()
+	{
+		setLayout(new Layout(2));
+		draftList = new DraftSink();
+		ItemListScreen itemList = new ItemListScreen();
+		draftList.setRenderer(itemList);
+		draftList.addActionListener(new DraftListListener(this));
+		Text title;
+		(title = new Text(Main.getTextLocal("Drafts: "))).getStyle().setBackgroundTransparency(0);
+		title.getStyle().setFont(Main.resources.getFont("BigFont"));
+		title.getStyle().setForegroundColor(244732);
+		title.setFocusable(false);
+		addWidget(title);
+		addWidget(draftList);
+		try
+		{
+			// Passes the screen itself along with the page range. If loading throws, the method
+			// returns without repainting.
+			MultipartPart.loadDrafts(draftList, draftIndex, pageSize, this);
+			repaint();
+		}
+		catch (Exception r)
+		{
+			return;
+		}
+	}
+
+	/**
+	 * Static accessor that handleCommand uses to reach the selected draft.
+	 */
+	static DraftSink getDraftList(DraftLoadListener media)
+	{
+		return media.draftList;
+	}
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+final class ImagePreviewListener implements ImageReadyCallback {
+    private final PostComposeScreen screen;
+
+    ImagePreviewListener(PostComposeScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override // unnamed.ImageReadyCallback
+    public final void onImageReady() {
+        PostComposeScreen.setImageData(this.screen, PostComposeScreen.getCaptureScreen(this.screen).getImageData());
+        if (PostComposeScreen.getImageData(this.screen) != null) {
+            PostComposeScreen.getPreview(this.screen).setImage(Bitmap.createBitmap(PostComposeScreen.getImageData(this.screen), 0, PostComposeScreen.getImageData(this.screen).length).scale(PostComposeScreen.getThumbnailSize(this.screen), PostComposeScreen.getThumbnailSize(this.screen)));
+            PostComposeScreen.getPreview(this.screen).setMinimumSize(PostComposeScreen.getPreview(this.screen).getPreferredSize());
+            PostComposeScreen.getPreview(this.screen).setMaximumSize(PostComposeScreen.getPreview(this.screen).getPreferredSize());
+            PostComposeScreen.getPreview(this.screen).repaint();
+            this.screen.revalidate();
+        }
+    }
+}

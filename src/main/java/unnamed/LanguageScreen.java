@@ -1,0 +1,69 @@
+package unnamed;
+
+import main.Main;
+
+public final class LanguageScreen extends Screen2 implements CommandListener {
+
+    private RadioButton languageItem;
+    private String[] languageCodes = new String[] { "pt-br", "es", "en" };
+    private SingleSelectGroup languageGroup;
+    private Command backButton;
+    private Command setLanguageButton;
+
+    LanguageScreen() {
+        this.backButton = new Command(Main.getTextLocal("Back"));
+        this.addCommand(this.backButton);
+        this.setBackCommand(this.backButton);
+        this.setLanguageButton = new Command(Main.getTextLocal("SetIdioma"));
+        this.addCommand(this.setLanguageButton);
+        this.setCommandListener((CommandListener)this);
+        this.buildForm();
+        this.show();
+    }
+
+    public final void buildForm() {
+        setLayout(new BorderLayout());
+        final Panel localPane = new BorderPanel();
+        localPane.addComponent(new Text(Main.getTextLocal("Select:")));
+        this.languageGroup = new SingleSelectGroup();
+        for (int i = 0; i < this.languageCodes.length; ++i) {
+            this.languageItem = new RadioButton(Main.getTextLocal(languageCodes[i]));
+            this.languageItem.setGap(10);
+            if (languageCodes[i].equals(Main.getLanguage())) {
+                this.languageItem.setSelected(true);
+            }
+            this.languageGroup.addItem(this.languageItem);
+            localPane.addComponent(this.languageItem);
+        }
+        final Button selectButton = new Button(Main.getTextLocal("Select"));
+        selectButton.setAlignment(4);
+        selectButton.getSelectedStyle().setBgTransparency(0);
+        selectButton.addActionListener(new ExitListener(this));
+        localPane.addComponent(selectButton);
+        this.addComponent((Object)"Center", (RepaintTarget)localPane);
+    }
+
+    private void applyLanguage() {
+        final int selectedIndex = this.languageGroup.getSelectedIndex();
+        Main.setLocale(languageCodes[selectedIndex]);
+        Main.settings.setLanguage(languageCodes[selectedIndex]);
+        SoftKeys.setClearLabel(Main.getTextLocal("Clear"));
+        SoftKeys.setT9Label(Main.getTextLocal("T9"));
+        Main.settings.save();
+    }
+
+    public final void onCommand(final CommandEvent commandEvent) {
+        final Command localCommand = commandEvent.getElement();
+        if (localCommand.equals(this.setLanguageButton)) {
+            this.applyLanguage();
+            Main.getLastScreen(true);
+        }
+        if (localCommand.equals(this.backButton) || localCommand.equals(this.getBackCommand())) {
+            Main.getLastScreen();
+        }
+    }
+
+    static void doApplyLanguage(final LanguageScreen languageScreen) {
+        languageScreen.applyLanguage();
+    }
+}

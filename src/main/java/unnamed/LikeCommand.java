@@ -1,0 +1,31 @@
+package unnamed;
+
+import java.io.IOException;
+
+import main.Main;
+
+final class LikeCommand implements CommandListener
+{
+    private final PostScreen mOuterClass;
+    
+    LikeCommand(final PostScreen mOuterClass) {
+        this.mOuterClass = mOuterClass;
+    }
+    
+    public final void onAction(final CommandEvent commandEvent) {
+        try {
+            final String postId = String.valueOf(PostScreen.getPost(this.mOuterClass).getContentId());
+            Main.apiClient.like(Main.settings.getLogin(), postId, null);
+            new PostListScreen().repaint();
+        }
+        catch (IOException ex) {
+            ex.printStackTrace();
+        }
+        catch (ApiException ex) {
+            ex.printStackTrace();
+        }
+        catch (ServerException ex) {
+            ex.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+import java.io.IOException;
+
+import main.Main;
+
+final class LoadScreenThread extends Thread {
+
+    private CaptureScreen screen;
+
+    private final MediaAttachment attachment;
+
+    LoadScreenThread(final MediaAttachment attachment) {
+        this.attachment = attachment;
+    }
+
+    public final void run() {
+        try {
+            screen = new CaptureScreen(1);
+            Main.loadNewScreen(screen);
+            while (!screen.isFinished()) {
+                try {
+                    Thread.sleep(100L);
+                } catch (final InterruptedException e) {
+                    e.printStackTrace();
+                }
+            }
+            final byte[] bytes = screen.getCapturedBytes();
+            MediaAttachment.setBytes(attachment, bytes);
+            Main.getLastScreen();
+            MediaAttachment.getScreen(attachment).refresh();
+            return;
+        } catch (SecurityException se) {
+            if (screen != null) {
+                screen.release();
+            }
+        } catch (IOException e) {
+            screen.release();
+        }
+
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+// Text item that, when released, shows the component registered
+// under targetKey in the navigator's component table.
+final class NavigationItem extends Text {
+
+    private String      targetKey;
+    private LabelTable parentScreen;
+
+    NavigationItem(LabelTable parentScreen, String text, LabelTable navigator, String targetKey) {
+        super(text);
+        this.targetKey    = targetKey;
+        this.parentScreen = navigator;
+    }
+
+    @Override
+    public final void pointerReleased(int x, int y) {
+        activateTarget();
+        super.pointerReleased(x, y);
+    }
+
+    final void activateTarget() {
+        RepaintTarget target = (RepaintTarget) parentScreen.getComponents().get(targetKey);
+        if (target != null) {
+            parentScreen.showComponent(target);
+        }
+    }
+}

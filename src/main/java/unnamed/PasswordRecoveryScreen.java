@@ -1,0 +1,89 @@
+package unnamed;
+
+import java.io.IOException;
+
+import main.Main;
+
+/**
+ * Tela de recuperação da senha
+ * 
+ */
+public final class PasswordRecoveryScreen extends BaseScreen implements
+        CommandListener {
+
+    private SoftKeys usernameField;
+    private Command backCommand = new Command(Main.getTextLocal("Back"));
+    private Command okCommand = new Command(Main.getTextLocal("OK"));
+
+    public PasswordRecoveryScreen() {
+        super();
+        addCommand(backCommand);
+        addCommand(okCommand);
+        setCommandListener((CommandListener) this);
+        initLayout();
+        show();
+    }
+
+    public final void initLayout() {
+        setLayout(new RegionLayout());
+        final Text title = new Text(Main.getTextLocal("Username"));
+        usernameField = new SoftKeys();
+        final Panel panel = new BorderPanel();
+        panel.add(title);
+        panel.add(usernameField);
+        final Button selectButton = new Button(
+                Main.getTextLocal("Select"));
+        selectButton.setAlignment(4);
+        selectButton.getStyle().setMargin(0);
+        selectButton.addActionListener(new RecoverPasswordAction(this));
+        panel.add(selectButton);
+        addComponent((Object) "Center", panel);
+    }
+
+    private void recoverPassword() {
+        try {
+            final int status = ResponseParser
+                    .parseStatus(Main.apiClient.requestPasswordRecovery(
+                            usernameField.getText(), null));
+            System.out.println("Status api: " + status);
+            if (status == 0) {
+                MessageBox
+                        .show(Main.getTextLocal("PasswordRecoverMsgOK"));
+            }
+            if (status != 0) {
+                MessageBox.show(Main.getTextLocal("PasswordRecoverMsg"));
+            }
+        } catch (final IOException e) {
+            e.printStackTrace();
+        } catch (final ServiceException e) {
+            e.printStackTrace();
+        } catch (final ResponseFormatException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final void commandAction(final CommandEvent event) {
+        final Command command = event.getCommand();
+        if (command.equals(okCommand)) {
+            recoverPassword();
+            try {
+                System.out.println("11xxxxxxxxxxxxxx");
+               
+                System.out.println("22xxxxxxxxxxxxxx");
+            } catch (final Throwable t) {
+                t.printStackTrace();
+            }
+        }
+        if (command.equals(backCommand) || command.equals(getBackCommand())) {
+            System.out.println("333xxxxxxxxxxxxxx");
+            Main.getLastScreen();
+            System.out.println("4444xxxxxxxxxxxxxx");
+
+        }
+
+    }
+
+    static void triggerRecovery(PasswordRecoveryScreen screen) {
+        screen.recoverPassword();
+    }
+}

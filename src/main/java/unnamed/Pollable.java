@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface Pollable {
+    boolean isReady();
+    void onEvent(ImageUrl event);
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+final class PostCommandListener implements CommandListener {
+    private final PostComposeScreen screen;
+
+    PostCommandListener(PostComposeScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override // unnamed.CommandListener
+    public final void commandAction(CommandEvent evt) {
+        PostComposeScreen.setCaptureScreen(this.screen, new CaptureScreen(new CaptureCallback(this)));
+    }
+
+    static PostComposeScreen getScreen(PostCommandListener listener) {
+        return listener.screen;
+    }
+}

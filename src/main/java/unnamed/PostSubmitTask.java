@@ -1,0 +1,45 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.util.Enumeration;
+
+import main.Main;
+
+final class PostSubmitTask implements Runnable {
+    private final PostComposeScreen screen;
+
+    PostSubmitTask(PostComposeScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        try {
+            String latitude = null;
+            String longitude = null;
+            if (PostComposeScreen.isLocationAttached(this.screen) && Main.settings.isLocationEnabled()) {
+                Main.getLocation();
+                latitude = LocationTracker.getLatitude2();
+                Main.getLocation();
+                longitude = LocationTracker.getLongitude();
+            }
+            Enumeration posts = Main.apiClient.uploadPost(PostComposeScreen.getPostKind(this.screen), PostComposeScreen.getCategory(this.screen), PostComposeScreen.getChannel(this.screen), PostComposeScreen.getPrivacy(this.screen), PostComposeScreen.getAudioType(this.screen), new ByteArrayInputStream(PostComposeScreen.getAudioData(this.screen)), PostComposeScreen.getImageData(this.screen) == null ? null : new ByteArrayInputStream(PostComposeScreen.getImageData(this.screen)), PostComposeScreen.getAudioData(this.screen).length, PostComposeScreen.getImageData(this.screen) == null ? 0 : PostComposeScreen.getImageData(this.screen).length, PostComposeScreen.getAudioDuration(this.screen), PostComposeScreen.getLanguage(this.screen), latitude, Main.settings.getLoginName(), longitude, PostComposeScreen.getTitleField(this.screen).getText(), "image/jpeg", this.screen.replyToId, PostComposeScreen.getTagsField(this.screen).getText(), PostComposeScreen.getAudioFileName(this.screen), null);
+            this.screen.statusCode = ApiClient.getStatusCode(posts);
+            // status codes starting with 3 also count as a successful post
+            if (this.screen.statusCode == 0) {
+                PostComposeScreen.setResult(this.screen, "success");
+            } else if (Integer.toString(this.screen.statusCode).startsWith("3")) {
+                PostComposeScreen.setResult(this.screen, "success");
+            } else {
+                PostComposeScreen.setResult(this.screen, "UnableToPost");
+            }
+        } catch (IOException e) {
+            PostComposeScreen.setResult(this.screen, "NetworkFailure");
+            e.printStackTrace();
+        } catch (Exception e) {
+            PostComposeScreen.setResult(this.screen, e.getMessage());
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import main.Main;
+
+final class SaveSettingsAction implements CommandListener
+{
+    private final LoginScreen mOuterClass;
+    
+    SaveSettingsAction(final LoginScreen mOuterClass) {
+        this.mOuterClass = mOuterClass;
+    }
+    
+    public final synchronized void onAction(final CommandEvent commandEvent) {
+        try {
+            Main.settings.setLogin(LoginScreen.getLoginField(this.mOuterClass).getText());
+            Main.settings.setPassword(LoginScreen.getPasswordField(this.mOuterClass).getText());
+            Main.settings.setRemember(LoginScreen.getRememberBox(this.mOuterClass).getValue());
+            Main.loadNewScreen(new RegisterScreen());
+        }
+        catch (Throwable t) {}
+    }
+}

@@ -1,0 +1,78 @@
+package unnamed;
+
+import java.io.IOException;
+
+import main.Main;
+
+public final class Screen extends Screen2 implements CommandListener {
+	private String postId;
+	private Command idiomaButton;
+	private Command backButton;
+
+	public Screen(int postId) {
+		super();
+		this.postId = String.valueOf(postId);
+		backButton = new Command(Main.getTextLocal("Back"));
+		addCommand(backButton);
+		setBackCommand(backButton);
+		idiomaButton = new Command(Main.getTextLocal("SetIdioma"));
+		addCommand(idiomaButton);
+		addCommandListener(this);
+
+		buildContent();
+		show();
+	}
+
+	public final void buildContent() {
+		setLayout(new RegionLayout());
+		Panel panel = new BorderPanel();
+		Text label = new Text(Main.getTextLocal("LabelRemoverPost"));
+		panel.addComponent(label);
+
+		Button formButton = new Button(Main.getTextLocal("Yes"));
+		formButton.setAlignment(4);
+		formButton.getPressedStyle().setTransparency(0);
+		formButton.addListener(new ExitCommandListener(this));
+		panel.addComponent(formButton);
+
+		Button formButton2 = new Button(Main.getTextLocal(""));
+		formButton2.setAlignment(4);
+		formButton2.getPressedStyle().setTransparency(0);
+		formButton2.addListener(new CancelCommandListener(this));
+		panel.addComponent(formButton2);
+
+		addConstrained("Center", panel);
+	}
+
+	public final void onAction(CommandEvent event) {
+		Command command = event.getElement();
+		if (command.equals(idiomaButton)) {
+			deletePost();
+			Main.getLastScreen(true);
+		}
+		if (command.equals(backButton) || command.equals(getBackCommand())) {
+			Main.getLastScreen();
+		}
+
+	}
+
+	private void deletePost() {
+
+		System.out.println("****************BORRO POST ************");
+
+		try {
+			Main.apiClient.deletePost(Main.settings.getUserName(), postId, null);
+		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (ApiException e) {
+			e.printStackTrace();
+		} catch (NetworkException e) {
+			e.printStackTrace();
+		}
+
+	}
+
+	static void deletePost(Screen screen) {
+		screen.deletePost();
+	}
+}

@@ -1,0 +1,153 @@
+package unnamed;
+
+import java.io.IOException;
+import java.util.Enumeration;
+import java.util.Hashtable;
+
+import javax.microedition.io.ConnectionNotFoundException;
+
+import main.Main;
+
+/**
+ * Application splash screen
+ */
+public final class SplashScreen extends Screen2 {
+
+    private final Bitmap splashImage;
+    private String status;
+    private boolean started = false;
+    private LoadingScreen timeoutTask;
+
+    /**
+     * Create a new instance of SplashScreen
+     */
+    public SplashScreen() {
+        this.status = "failed";
+        setTitle("");
+        this.getStyle().setAlignment(0);
+        this.splashImage = Main.resources.getImage("splash").scale(AppInit.getInstance().getDisplayWidth() - (40 * AppInit.getInstance().getDisplayWidth() / 100));
+        this.buildLayout();
+        finishLayout();
+    }
+
+    /**
+     * @see unnamed.Screen2#buildLayout()
+     */
+    public void buildLayout() {
+        Text splashText = new Text();
+
+        splashText.getStyle().setIcon(splashImage);
+        splashText.getStyle().setVerticalAlign((byte) 5);
+        splashText.getStyle().setHorizontalAlign((byte) -91);
+        System.out.println("Getting version string");
+        String versionString = "V." + Main.update.getVersion();
+
+        if (Main.update.getStage() == 3) {
+            versionString += " - BETA";
+        } else if (Main.update.getStage() == 2) {
+            versionString += " - RC";
+        }
+
+        Text versionText = new Text(versionString);
+        System.out.println("Version string got: " + versionString);
+        versionText.setAnchor(4);
+
+        this.setTicker(new Ticker());
+
+        addComponent("Center", splashText);
+        addComponent("South", versionText);
+    }
+
+    /**
+     * Starts the update check once, after a short delay.
+     */
+    public void startDelayedInit() {
+
+        if (!started) {
+            started = true;
+            new DelayedStartThread(this).start();
+        }
+    }
+
+    /**
+     * Go to the first screen for actual usage, if first run goes to onboarding
+     */
+    public void navigateNext() {
+        if (!Main.settings.isConfigured()) {
+            Main.loadNewScreen(new OnboardingScreen());
+        } else {
+            if (Main.settings.hasSession()) {
+
+                timeoutTask = new LoadingScreen(new ProfileFetchTask(this), 30000L);
+                timeoutTask.show();
+
+                if (status.equals("success")) {
+
+                    Enumeration xmlData;
+                    try {
+                        xmlData = Main.apiClient.fetchProfile(Main.settings.getUserName(), Main.settings.getUserName(), null);
+                        Hashtable dataHashtable = Main.apiClient.parseResponse(xmlData);
+                        Hashtable elementData1 = (Hashtable) dataHashtable.get("profile");
+                        UserProfile profile = new UserProfile(elementData1);
+                        Main.settings.setTwitterEnabled(profile.isTwitterConfigured());
+                        Main.settings.setFacebookEnabled(profile.isFacebookConfigured());
+
+                    } catch (IOException ioException) {
+
+                    } catch (ApiException apiException) {
+
+                    } catch (Exception apiException) {
+
+                    }
+
+                    Main.loadNewScreen(new PostListScreen(new LoadingScreen(30000L)));
+
+                } else {
+                    try {
+                        Main.loadNewScreen(new LoginScreen());
+                    } catch (Throwable tb) {
+                        Main.main.notifyDestroyed();
+                    }
+                }
+            } else {
+                try {
+                    Main.loadNewScreen(new LoginScreen());
+                } catch (Throwable throwable) {
+
+                    Main.main.notifyDestroyed();
+                }
+            }
+        }
+
+        finishNavigation();
+    }
+
+    static void startUpdateCheck(SplashScreen splashScreen) {
+        splashScreen.timeoutTask = new LoadingScreen(new UpdateCheckTask(splashScreen), 30000L);
+        int size = (AppInit.getInstance().getDisplayWidth() / 4);
+
+        Main.setAvatarSize(size);
+
+        splashScreen.timeoutTask.show();
+
+        if (Main.update.isCritical()) {
+
+            try {
+                Main.main.platformRequest(Main.update.getUpdateUrl());
+            } catch (ConnectionNotFoundException e) {
+
+            } finally {
+                Main.main.notifyDestroyed();
+            }
+        } else if (Main.update.isUpdateAvailable()) {
+            new ConfirmDialog(Main.getTextLocal("QueryUpdate"), new UpgradeCommandListener(splashScreen));
+        } else {
+            splashScreen.navigateNext();
+        }
+    }
+
+    static String setStatus(SplashScreen me, String status) {
+        me.status = status;
+        return status;
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import main.Main;
+
+final class ThanksListener implements ConfirmListener
+{
+    ThanksListener(final AbuseReportScreen abuseReportScreen) {
+    }
+    
+    public final void onConfirm() {
+        AlertHelper.show(Main.getTextLocal("Thanks"));
+    }
+    
+    public final void onDismiss() {
+    }
+}

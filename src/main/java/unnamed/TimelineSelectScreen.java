@@ -1,0 +1,109 @@
+package unnamed;
+
+import java.io.IOException;
+
+import main.Main;
+
+public final class TimelineSelectScreen extends Screen2 implements CommandListener {
+
+    private Command backCommand;
+    private Command selectCommand;
+
+    private ChoiceGroup typeChoice;
+
+    private ChoiceItem typeItem;
+
+    private String[] timelineTypes;
+
+    TimelineSelectScreen() {
+        timelineTypes = new String[]{"ALL", "TIMELINE", "DM", "FOLLOWERLOGINNAME", "FAVORITE", "POPULAR", "MINE", "Drafts", "Help"};
+        backCommand = new Command(Main.getTextLocal("Back"));
+
+
+        selectCommand = new Command(Main.getTextLocal("SetTimeLine"));
+        addCommand(selectCommand);
+        addCommand(backCommand);
+        setDefaultCommand(backCommand);
+        setCommandListener(this);
+        buildLayout();
+        finishLayout();
+    }
+
+    public void buildLayout() {
+
+        this.setTicker(new Ticker());
+        Panel panel = new BorderPanel();
+
+        Text header = new Text(Main.getTextLocal("Select TimeLine type:"));
+        panel.addChild(header);
+
+        typeChoice = new ChoiceGroup();
+        for (int i = 0; i < timelineTypes.length; i++) {
+
+            typeItem = new ChoiceItem(Main.getTextLocal(timelineTypes[i]));
+            typeItem.setSpacing(10);
+
+            if (timelineTypes[i].equals(Main.settings.getTimelineType())) {
+                typeItem.setSelected(true);
+            }
+
+            typeChoice.add(typeItem);
+
+            panel.addChild(typeItem);
+
+        }
+        addComponent("Center", panel);
+
+    }
+
+    private void saveTimelineChoice() {
+        Main.settings.setTimelineType(timelineTypes[typeChoice.getSelectedIndex()]);
+        System.out.println("Que seteo al Entrar al My Posts " + Main.settings.getTimelineType());
+
+    }
+
+    public void onCommand(CommandEvent event) {
+        final Command command = event.getCommand();
+        if (command.equals(selectCommand)) {
+            if ("Drafts".equals(timelineTypes[typeChoice.getSelectedIndex()])) {
+                reloadScreen();
+                Main.loadNewScreen(new DraftLoadListener());
+            } else if ("Help".equals(timelineTypes[typeChoice.getSelectedIndex()])) {
+                reloadScreen();
+                Main.loadNewScreen(new OnboardingScreen(true));
+            }
+            else if ("PROXIMITY".equals(timelineTypes[typeChoice.getSelectedIndex()])) {
+                try {
+                    if (Main.getLocation().getLatitude2() != null && Main.getLocation().getLongitude() != null) {
+                        Main.apiClient.updateLocation(Main.settings.getUserName(), Main.getLocation().getLatitude2(), Main.getLocation().getLongitude(), null);
+                        saveTimelineChoice();
+
+                        reloadScreen();
+                        Main.resetScreens(new PostListScreen());
+
+                    } else {
+                        Main.getLastScreen();
+                    }
+                }
+                catch (IOException e) {
+                    e.printStackTrace();
+                } catch (ApiException e) {
+                    e.printStackTrace();
+                } catch (ServerException e) {
+                    e.printStackTrace();
+                }
+            }
+            else {
+                saveTimelineChoice();
+                reloadScreen();
+                Main.resetScreens(new PostListScreen());
+            }
+
+        }
+        if (command.equals(backCommand) || command.equals(getDefaultCommand())) {
+            Main.getLastScreen();
+        }
+
+    }
+
+}

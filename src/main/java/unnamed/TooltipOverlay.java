@@ -1,0 +1,53 @@
+package unnamed;
+
+// Tooltip that shows a keyboard button's text above that button.
+// Skips repainting when the button's text is already shown.
+final class TooltipOverlay implements EventCallback {
+
+    private Text tooltip = new Text();
+    private final ScreenCanvas canvas;
+    private boolean needsRepaint;
+
+    public TooltipOverlay(ScreenCanvas canvas) {
+        this.canvas = canvas;
+        this.needsRepaint = true;
+        this.tooltip = new Text();
+        this.tooltip.setStyleName("VKBtooltip");
+    }
+
+    // No-op if the button's text is already being shown.
+    public final void showTooltipFor(Button btn) {
+        Text t = this.tooltip;
+        String currentText = t.getText();
+        if (currentText.equals(btn.getText())) {
+            return;
+        }
+
+        needsRepaint = true;
+        canvas.repaint(t.getAbsoluteX() - 2, t.getAbsoluteY() - 2, t.getWidth() + 4, t.getHeight() + 4);
+
+        t.setText(btn.getText());
+        t.setSize(t.getPreferredSize());
+
+        int centeredX = btn.getAbsoluteX() + (btn.getWidth() - t.getWidth()) / 2;
+        t.setX(centeredX);
+
+        int raisedY = btn.getAbsoluteY() - (t.getPreferredHeight() << 2) / 3;
+        t.setY(raisedY);
+
+        canvas.repaint(t.getAbsoluteX() - 2, t.getAbsoluteY() - 2, t.getPreferredWidth() + 4, t.getPreferredHeight() + 4);
+    }
+
+    // Paints the tooltip only while it is visible.
+    @Override
+    public final void onEvent(ListenerEvent graphics, UiState state) {
+        if (!needsRepaint) return;
+        tooltip.paintComponent(graphics);
+    }
+
+    // Hides the tooltip and repaints the whole canvas.
+    static void markClean(TooltipOverlay overlay) {
+        overlay.needsRepaint = false;
+        overlay.canvas.repaint();
+    }
+}
