@@ -47,7 +47,7 @@ public class StandInServer implements HttpHandler {
 
     static class User {
         String loginName, password, name, email, language, country, emailNotification;
-        String text = "", webAdress = "", userLocation = "";
+        String text = "", webAdress = "", userLocation = "", latitude = "", longitude = "";
         Integer imageId;
         boolean deleted;
         final Set<String> follows = new HashSet<>();
@@ -56,7 +56,7 @@ public class StandInServer implements HttpHandler {
     static class Post {
         int id, audioId, played;
         Integer imageId, sourceId;
-        String author, reblavBy, title, tags, target;
+        String author, reblavBy, title, tags, target, latitude, longitude;
         boolean response, dm, removed;
         long duration, time;
         final Map<String, String> votes = new HashMap<>();
@@ -149,6 +149,7 @@ public class StandInServer implements HttpHandler {
         User user = users.get(login);
         switch (action) {
             case "logIn": {
+                if (login.isEmpty() || p.getOrDefault("password", "").isEmpty()) return status(1);
                 if (user == null) return status(3);
                 if (user.deleted) return status(5);
                 if (!user.password.equals(p.get("password"))) return status(4);
@@ -196,6 +197,8 @@ public class StandInServer implements HttpHandler {
                 sessions.values().removeIf(s -> s.user.equals(me.loginName));
                 return status(0);
             case "updatePosition":
+                me.latitude = p.getOrDefault("latitude", "");
+                me.longitude = p.getOrDefault("longitude", "");
                 return status(0);
             case "updateProfile": {
                 if (p.containsKey("name")) me.name = p.get("name");
@@ -270,6 +273,8 @@ public class StandInServer implements HttpHandler {
                     t.imageId = files.containsKey("postImage") ? store(files.get("postImage")) : null;
                     t.duration = num(p, "duration", 0);
                 }
+                t.latitude = p.getOrDefault("latitude", "");
+                t.longitude = p.getOrDefault("longitude", "");
                 posts.add(t);
                 return obj("status", 0, "contentID", t.id).text;
             }
@@ -337,7 +342,7 @@ public class StandInServer implements HttpHandler {
                 "postImageUrlDynamic", template(host, t.imageId, ""), "profileImageUrlDynamic", template(host, author.imageId, ""),
                 "location", author.userLocation, "country", author.country, "rank_user", Math.min(rank, 32767),
                 "isResponse", "" + t.response, "sourceContentId", t.sourceId == null ? "" : "" + t.sourceId,
-                "directMessage", "" + t.dm, "targetLoginName", t.target);
+                "directMessage", "" + t.dm, "targetLoginName", t.target, "latitude", t.latitude, "longitude", t.longitude);
     }
 
     private Json profile(User u, User me, String host) {
@@ -352,7 +357,7 @@ public class StandInServer implements HttpHandler {
                 "country", u.country, "userLocation", u.userLocation, "emailNotification", u.emailNotification,
                 "text", u.text, "webAdress", u.webAdress, "twitterConfigured", "false", "facebookConfigured", "false",
                 "totalPosts", "" + total, "totalFollowers", "" + followers, "totalFollowed", "" + u.follows.size(),
-                "isFollower", "" + me.follows.contains(u.loginName),
+                "isFollower", "" + me.follows.contains(u.loginName), "latitude", u.latitude, "longitude", u.longitude,
                 "profileImageUrlDynamic", template(host, u.imageId, "ERRO"));
     }
 

@@ -31,7 +31,7 @@ public class Main extends MIDlet {
     public static Main main;
     public static ResourceFile resources;
     public static Settings settings = new Settings();
-    public static ApiClient bc;
+    public static ApiClient apiClient;
 
     // Language
     private static Hashtable textTable = null;
@@ -228,7 +228,7 @@ public class Main extends MIDlet {
                 
                 System.out.println("Defualt Language" + defaultLanguage);
 
-                bc = new ApiClient("http://api.chatora.example/", "API_KEY_PLACEHOLDER", "APP_ID_PLACEHOLDER");
+                apiClient = new ApiClient("http://api.chatora.example/", "API_KEY_PLACEHOLDER", "APP_ID_PLACEHOLDER");
                 System.out.println("Chatora Client created");
             } catch (IOException ex) {
                 System.out.println("IOException: " + ex.getMessage());
@@ -239,7 +239,7 @@ public class Main extends MIDlet {
             }
 
             System.out.println("Starting splash");
-            new SplashScreen();
+            new SplashScreen().startDelayedInit();
             System.out.println("showed splash");
         } else {
             if (screenStack.isEmpty()) {

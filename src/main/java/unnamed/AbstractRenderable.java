@@ -9,7 +9,7 @@ public abstract class AbstractRenderable {
 
     protected static int maxSize = 512;
 
-    protected Container parent;
+    protected Panel parent;
     protected Object constraint;
 
     public AbstractRenderable(final HttpHeaders style) {
@@ -23,7 +23,7 @@ public abstract class AbstractRenderable {
         return this.style;
     }
 
-    public final void attach(Container parent, Object constraint) {
+    public final void attach(Panel parent, Object constraint) {
         this.parent = parent;
         this.constraint = constraint;
     }

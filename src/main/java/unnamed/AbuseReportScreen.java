@@ -2,15 +2,24 @@ package unnamed;
 
 import main.Main;
 
-public final class AbuseReportScreen  extends Screen2 implements CommandListener
+public class AbuseReportScreen  extends Screen2 implements CommandListener
 {
     private Label abuseTypeField;
     private Label commentField;
     private Command sendCommand;
     private Command backCommand;
+    private final String textKey;
+    private final String reportField;
 
     public AbuseReportScreen()
     {
+        this("AbuseText", "abuse");
+    }
+
+    AbuseReportScreen(String textKey, String reportField)
+    {
+        this.textKey = textKey;
+        this.reportField = reportField;
         this.sendCommand = new Command(Main.getTextLocal("Send"));
         this.backCommand = new Command(Main.getTextLocal("Back"));
 
@@ -18,29 +27,29 @@ public final class AbuseReportScreen  extends Screen2 implements CommandListener
         this.addCommand(this.backCommand);
         this.setDefaultCommand(this.backCommand);
         this.setCommandListener(this);
-        this.buildLayout();
+        this.buildContent();
         this.finishLayout();
     }
 
-    public void buildLayout()
+    public void buildContent()
     {
         this.setTicker(new Ticker());
 
-        this.abuseTypeField = new Label(Main.getTextLocal("AbuseText"));
-        this.abuseTypeField.setAnchor(4);        
+        this.abuseTypeField = new Label(Main.getTextLocal(this.textKey));
+        this.abuseTypeField.setAlignment(4);        
         this.abuseTypeField.getStyle().setTextAlign(0);
         this.abuseTypeField.getStyle().setBackground(Theme.getCurrent());
         
         this.abuseTypeField.setEditable(false);
 
         this.commentField = new Label();
-        this.commentField.setAnchor(4);
+        this.commentField.setAlignment(4);
         this.commentField.setMaxSize(1000);
 
         Button sendButton = new Button(Main.getTextLocal("Send"));
-        sendButton.setAnchor(4);
-        sendButton.getButtonStyle().setTextAlign(0);
-        sendButton.setAction(new SendButtonListener(this));
+        sendButton.setAlignment(4);
+        sendButton.getStyle().setTextAlign(0);
+        sendButton.addActionListener(new CallbackAdapter(this));
 
         Panel panel = new BorderPanel();
 
@@ -53,16 +62,16 @@ public final class AbuseReportScreen  extends Screen2 implements CommandListener
 
     private void submitReport()
     {
-        HttpRequest http = new HttpRequest(Main.getReportUrl(),(byte)2);
+        HttpRequest2 http = new HttpRequest2(Main.getReportUrl(),(byte)2);
 
-        http.addParam("device", Main.getDeviceInfo());
-        http.addParam("user", Main.settings.getUserName());
-        http.addParam("abuse", this.commentField.getText());
-        http.setCallback(new ReportCallback(this),this);
+        http.addParameter("device", Main.getDeviceInfo());
+        http.addParameter("user", Main.settings.getUserName());
+        http.addParameter(this.reportField, this.commentField.getText());
+        http.attachCallback(new ThanksListener(this),this);
         new Thread(http).start();
     }
 
-    public void onCommand(CommandEvent event)
+    public void commandAction(CommandEvent event)
     {
         Command command = event.getCommand();
 

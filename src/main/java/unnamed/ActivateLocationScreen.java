@@ -7,25 +7,25 @@ package unnamed;
 
 import main.Main;
 
-public final class ActivateLocationScreen extends BaseScreen implements CommandHandler
+public final class ActivateLocationScreen extends BaseScreen implements CommandListener
 {
-	private WidgetContainer panel;
-	private MenuCommand backButton;
+	private Panel panel;
+	private Command backButton;
 	private Text activateLabel;
-	private TextBlock locationField;
-	private ScreenNavigator navigator;
+	private Label locationField;
+	private Main navigator;
 
-	public ActivateLocationScreen(ScreenNavigator navigator)
+	public ActivateLocationScreen(Main navigator)
 	{
-		panel = new ContentPanel();
-		backButton = new MenuCommand(Main.getTextLocal("Back"));
+		panel = new BorderPanel();
+		backButton = new Command(Main.getTextLocal("Back"));
 		activateLabel = new Text(new StringBuffer().append(Main.getTextLocal("ActivateLocation")).append("\n").toString());
-		locationField = new TextBlock();
+		locationField = new Label();
 		this.navigator = navigator;
 		// Saved at construction, so the flag is stored even if the user leaves at once.
-		Main.settings.setLocationPrompted(true);
-		Main.settings.save();
-		addCommandHandler((CommandHandler)this);
+		Main.settings.setLocationEnabled(true);
+		Main.settings.saveSettings();
+		setCommandListener((CommandListener)this);
 		buildContent();
 		show();
 	}
@@ -38,25 +38,25 @@ public final class ActivateLocationScreen extends BaseScreen implements CommandH
 		activateLabel.getStyle().setBackgroundColor(16053492);
 		activateLabel.setAlignment(4);
 		locationField.setAlignment(4);
-		locationField.getStyle().setBackgroundTransparency(0);
-		locationField.getStyle().setBorder(Borders.empty());
+		locationField.getStyle().setBgTransparency(0);
+		locationField.getStyle().setBorder(Theme.emptyBorder());
 		// Not focusable, so focus never lands on the read-only text.
 		locationField.setFocusable(false);
 		locationField.setText(Main.getTextLocal("TextLocation"));
-		panel.addWidget(activateLabel);
-		panel.addWidget(locationField);
+		panel.addComponent(activateLabel);
+		panel.addComponent(locationField);
 		addCommand(backButton);
 		setBackCommand(backButton);
-		addWidgetAt((Object)"Center", (Widget)panel);
+		addComponent((Object)"Center", (RepaintTarget)panel);
 	}
 
-	public final void handleCommand(CommandEvent listener)
+	public final void commandAction(CommandEvent listener)
 	{
-		MenuCommand command;
+		Command command;
 		// Back and the screen's default command both go back; any other command is ignored.
-		if((command = listener.getCommand()).equals(backButton) || command.equals(getDefaultCommand()))
+		if((command = listener.getElement()).equals(backButton) || command.equals(getDefaultCommand()))
 		{
-			navigator.goBack();
+			navigator.getLastScreen();
 			return;
 		}
 	}

@@ -25,10 +25,10 @@ final class AudioPlayTask implements Runnable {
                 throw (IOException) null;
             }
             try {
-                Main.apiClient.registerPlay(Main.settings.getLoginName(), String.valueOf(PostListScreen.getCurrentPost().getContentId()), null);
+                Main.apiClient.viewPost(Main.settings.getUserName(), String.valueOf(PostListScreen.getCurrentPost().getContentId()), null);
             } catch (Exception e) {
             }
-            PostListScreen.getDataCache().play(this.mediaUrl, new PlaybackListener(this));
+            PostListScreen.getDataCache().open(this.mediaUrl, new PlaybackListener(this));
         } catch (IOException e) {
             PostListScreen.getActiveDialog(PlaybackSelectListener.getScreen(this.owner)).dismiss();
             this.post.setShared(!this.post.isShared());

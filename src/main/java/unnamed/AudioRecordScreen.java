@@ -39,7 +39,7 @@ public final class AudioRecordScreen extends Screen2 implements CommandListener
      */
     private final boolean wideScreen = (AppInit.getInstance().getDisplayWidth() >= 240);
     private Panel buttonPanel;
-    private ToastNotification screenListener;
+    private ToastPopup screenListener;
     private int index;
 
     /** Where the recording is posted */
@@ -47,7 +47,7 @@ public final class AudioRecordScreen extends Screen2 implements CommandListener
     private String text;
 
     /** Previous mode */
-    private int previousMode = Main.settings.getViewMode();
+    private int previousMode = Main.settings.getStatus();
     private WobbleSprite spacer;
 
     /** Constructor for displaying current screen. */
@@ -104,12 +104,12 @@ public final class AudioRecordScreen extends Screen2 implements CommandListener
         int visibleHeight = physicalHeight - getContentStyle().getMargin(0);
         int contentHeight = visibleHeight - getContentStyle().getPadding(2);
         int offsetHeight = contentHeight - getContentStyle().getPadding(0);
-        BorderLayout temporaryLayouter = new BorderLayout();
+        EdgeLayout temporaryLayouter = new EdgeLayout();
         setLayout(temporaryLayouter);
         if (wideScreen)
         {
-            Main.settings.setViewMode(4);
-            toolbar = new NavigationMenu(Main.settings.getViewMode());
+            Main.settings.setStatus(4);
+            toolbar = new NavigationMenu(Main.settings.getStatus());
             // Created only on the first build, so rebuilding the content reuses the same popup.
             if (toolbarListener == null)
             {
@@ -117,7 +117,7 @@ public final class AudioRecordScreen extends Screen2 implements CommandListener
             }
             toolbar.setPopup(toolbarListener);
             toolbar.setPlayer(recorder);
-            add("North", toolbar);
+            addComponent("North", toolbar);
             // On wide screens the toolbar's height comes out of the space the scaling below works
             // with.
             offsetHeight -= toolbar.getPreferredHeight();
@@ -189,7 +189,7 @@ public final class AudioRecordScreen extends Screen2 implements CommandListener
         postButton.addActionListener(new PlayerStopListener(this));
         if (screenListener == null)
         {
-            screenListener = new ToastNotification(this);
+            screenListener = new ToastPopup(this);
         }
         discardButton.setProperty("name", "DiscardText");
         discardButton.addFocusListener(new FirstPaneRepaintListener(this));
@@ -227,17 +227,17 @@ public final class AudioRecordScreen extends Screen2 implements CommandListener
         buttonPanel.addComponent(playButton);
         buttonPanel.addComponent(postButton);
         Panel southPanel = new Panel(new Layout(2));
-        southPanel.getStyle().setBgType((byte)5);
+        southPanel.getStyle().setBackgroundType((byte)5);
         southPanel.addComponent(counter);
         southPanel.addComponent(spacer);
         southPanel.addComponent(buttonPanel);
-        add("South", southPanel);
+        addComponent("South", southPanel);
         // Record gets the initial focus, matching currentButton on wide screens.
         recordButton.requestFocus();
     }
 
 
-    public final void onCommand(CommandEvent e)
+    public final void commandAction(CommandEvent e)
     {
         Command cmd = e.getElement();
         if (cmd.equals(backButton) || cmd.equals(getBackCommand()))
@@ -249,7 +249,7 @@ public final class AudioRecordScreen extends Screen2 implements CommandListener
             } catch (IOException ie) {
                 //Do nothing
             }
-            Main.settings.setViewMode(previousMode);
+            Main.settings.setStatus(previousMode);
             Main.getLastScreen();
         }
     }
@@ -265,7 +265,7 @@ public final class AudioRecordScreen extends Screen2 implements CommandListener
         button.getStyle().setPadding(0, 0, 0, 0);
         button.getStyle().setMargin(0, 0, 0, 0);
         button.getSelectedStyle().setBgImage(ButtonIcons.getRecDisabled());
-        button.getSelectedStyle().setBgImageTransparency((byte)0xA5);
+        button.getSelectedStyle().setBgTransparency((byte)0xA5);
         button.getSelectedStyle().setBorder(Theme.getEmptyBorder());
         button.getSelectedStyle().setPadding(0, 0, 0, 0);
         button.getSelectedStyle().setMargin(0, 0, 0, 0);
@@ -309,17 +309,76 @@ public final class AudioRecordScreen extends Screen2 implements CommandListener
                 // Mode 1 passes index as a string. Mode 2 passes text instead. The boolean
                 // arguments differ between the two calls.
                 case 1:
-                    Main.loadNewScreen(new AudioPostScreen(false, String.valueOf(index), false, "", true, data, recorder.getContentType(), duration));
+                    Main.loadNewScreen(new PostComposeScreen(false, String.valueOf(index), false, "", true, data, recorder.getContentType(), duration));
                     return;
                 case 2:
-                    Main.loadNewScreen(new AudioPostScreen(false, "", true, text, false, data, recorder.getContentType(), duration));
+                    Main.loadNewScreen(new PostComposeScreen(false, "", true, text, false, data, recorder.getContentType(), duration));
                     return;
                 default:
-                    Main.loadNewScreen(new AudioPostScreen(data, recorder.getContentType(), duration));
+                    Main.loadNewScreen(new PostComposeScreen(data, recorder.getContentType(), duration));
                     break;
             }
         }
     }
 
+
+    static Button getDiscardButton(AudioRecordScreen screen) {
+        return screen.discardButton;
+    }
+
+    static Button getRecordButton(AudioRecordScreen screen) {
+        return screen.recordButton;
+    }
+
+    static Button getStopButton(AudioRecordScreen screen) {
+        return screen.stopButton;
+    }
+
+    static Button getPlayButton(AudioRecordScreen screen) {
+        return screen.playButton;
+    }
+
+    static Button getPostButton(AudioRecordScreen screen) {
+        return screen.postButton;
+    }
+
+    static Button getCurrentButton(AudioRecordScreen screen) {
+        return screen.currentButton;
+    }
+
+    static Button setCurrentButton(AudioRecordScreen screen, Button button) {
+        screen.currentButton = button;
+        return button;
+    }
+
+    static ElapsedTimer getCounter(AudioRecordScreen screen) {
+        return screen.counter;
+    }
+
+    static WobbleSprite getSpacer(AudioRecordScreen screen) {
+        return screen.spacer;
+    }
+
+    static AudioRecorder getRecorder(AudioRecordScreen screen) {
+        return screen.recorder;
+    }
+
+    static ToastPopup getScreenListener(AudioRecordScreen screen) {
+        return screen.screenListener;
+    }
+
+    static Panel getButtonPanel(AudioRecordScreen screen) {
+        return screen.buttonPanel;
+    }
+
+    /** Only the enabled buttons take focus; the left moves are linked again to match. */
+    static void updateFocus(AudioRecordScreen screen) {
+        screen.discardButton.setFocusable(screen.discardButton.isEnabled());
+        screen.recordButton.setFocusable(screen.recordButton.isEnabled());
+        screen.stopButton.setFocusable(screen.stopButton.isEnabled());
+        screen.playButton.setFocusable(screen.playButton.isEnabled());
+        screen.postButton.setFocusable(screen.postButton.isEnabled());
+        screen.linkButtons();
+    }
 
 }

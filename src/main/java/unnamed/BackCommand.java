@@ -1,11 +1,13 @@
 package unnamed;
 
+import main.Main;
+
 final class BackCommand implements CommandListener
 {
     BackCommand(final PostScreen postScreen) {
     }
     
-    public final void onAction(final CommandEvent commandEvent) {
-        new PostListScreen().repaint();
+    public final void commandAction(final CommandEvent commandEvent) {
+        Main.reloadScreen();
     }
 }

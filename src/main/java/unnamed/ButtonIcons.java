@@ -188,7 +188,7 @@ public final class ButtonIcons
             ButtonIcons.publishPressed = (ButtonIcons.scaled ? Main.resources.getImage(ButtonIcons.size + " " + "Publish" + " " + "pressed").scale(ButtonIcons.width, ButtonIcons.width) : Main.resources.getImage(ButtonIcons.size + " " + "Publish" + " " + "pressed"));
         }
         if (ButtonIcons.recDisabled == null) {
-            ButtonIcons.recDisabled = ListenerEvent.createDisabled(ButtonIcons.recNormal);
+            ButtonIcons.recDisabled = ListenerEvent.roundedFrame(ButtonIcons.recNormal);
         }
     }
 }

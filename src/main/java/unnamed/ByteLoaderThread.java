@@ -1,27 +1,31 @@
 package unnamed;
 
+import main.Main;
+
 final class ByteLoaderThread extends Thread {
 
-    private final MediaAttachment attachment;
+    private final ImagePicker attachment;
 
-    ByteLoaderThread(final MediaAttachment attachment) {
+    ByteLoaderThread(final ImagePicker attachment) {
         this.attachment = attachment;
     }
 
     public final void run() {
-        final ByteSource loadBytes = new ByteSource();
-        while (!loadBytes.isDone()) {
+        final FileBrowser loadBytes = new FileBrowser(1);
+        Main.loadNewScreen(loadBytes);
+        while (!loadBytes.isReady()) {
             try {
                 Thread.sleep(100L);
             } catch (final InterruptedException e) {
                 e.printStackTrace();
             }
         }
-        final byte[] bytes = loadBytes.getBytes();
-        MediaAttachment
+        final byte[] bytes = loadBytes.getData();
+        ImagePicker
                 .setBytes(attachment, bytes);
-        MediaAttachment
-                .getScreen(attachment).refresh();
+        Main.getLastScreen();
+        ImagePicker
+                .getScreen(attachment).onImageReady();
     }
 
 }

@@ -8,7 +8,7 @@ final class CallbackAdapter implements CommandListener
         this.mOuterClass = mOuterClass;
     }
 
-    public final synchronized void onAction(final CommandEvent commandEvent) {
+    public final synchronized void commandAction(final CommandEvent commandEvent) {
         AbuseReportScreen.submitFromScreen(this.mOuterClass);
     }
 }

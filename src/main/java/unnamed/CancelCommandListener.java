@@ -10,7 +10,7 @@ final class CancelCommandListener implements CommandListener {
     CancelCommandListener(Screen screen) {
     }
 
-    public final synchronized void onCommand(CommandEvent event) {
+    public final synchronized void commandAction(CommandEvent event) {
         // Voltar à tela anterior
         Main.getLastScreen();
     }

@@ -1,7 +1,7 @@
 package unnamed;
 
 final class CloseListener implements unnamed.CommandListener {
-    public final void onAction(unnamed.CommandEvent event) {
+    public final void commandAction(unnamed.CommandEvent event) {
         AlertHelper.getInstance().dismiss();
         AlertHelper.setActive(false);
     }

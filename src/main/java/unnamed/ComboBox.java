@@ -11,7 +11,7 @@ package unnamed;
 /** 
  * Shows the selected item of a list and lets the user pick another one from a popup.
  */
-public class ComboBox extends DraftSink {
+public class ComboBox extends DraftSink implements Runnable {
   /**
    * When true, showPopup shows a spinner docked at the bottom of the display instead of a
    * positioned list.
@@ -83,7 +83,7 @@ public class ComboBox extends DraftSink {
   protected final void laidOut() {}
   
   protected final UiState createContent() {
-    return getDefaultState();
+    return new UiState(getX(), getY(), getWidth(), getHeight());
   }
 
   public final void selectIndex(int index) {
@@ -116,24 +116,24 @@ public class ComboBox extends DraftSink {
     list.owner = this;
     list.popupMode = true;
     // the form tint is cleared while the popup is shown and restored afterwards
-    final DisplayForm disp = getDisplayForm();
+    final BaseForm disp = getScheduler();
     final int selected = disp.getTint();
     disp.setTint(0);
-    final WidgetHint info = new WidgetHint(getStyleName() + "Popup", getStyleName() + "PopupTitle");
+    final Config info = new Config(getStyleName() + "Popup", getStyleName() + "PopupTitle");
     info.setAutoDispose(false);
     info.getContentPane().setScrollEnabled(false);
     info.setScrollEnabled(false);
     info.getContentPane().setStyle("PopupContentPane");
     info.setPopupMode(true);
-    info.setEnterTransition(TransitionFactory.createEmpty());
-    info.setExitTransition(TransitionFactory.createEmpty());
+    info.setEnterTransition(TransitionFactory.none());
+    info.setExitTransition(TransitionFactory.none());
     info.setLayout(new EdgeLayout());
     info.addComponent("Center", (RepaintTarget)list);
-    final WidgetHint hint = info;
+    final Config hint = info;
     final int defaultIndex = getSelectedIndex();
     // The static flag holds this box's cancel setting only while the popup is open and is cleared
     // once it closes.
-    DisplayForm.cancelEnabled = popupCancelEnabled;
+    BaseForm.cancelEnabled = popupCancelEnabled;
    	final Command c;
     if (ThemeManager.getInstance().getBoolean("popupTitleBool", false)) {
     }
@@ -168,8 +168,8 @@ public class ComboBox extends DraftSink {
     	hint.setDialogStyle("Container");
     	hint.setStyle("Container");
     	hint.getTitleArea().setStyle("Container");
-    	hint.setEnterTransition(TransitionFactory.createSlide(1, true, 200));
-    	hint.setExitTransition(TransitionFactory.createSlide(1, false, 200));
+    	hint.setEnterTransition(TransitionFactory.slide(1, true, 200));
+    	hint.setExitTransition(TransitionFactory.slide(1, false, 200));
     	// The top margin is the display height minus the title's preferred height, and the other
     	// margins are zero.
     	c = hint.show(AppInit.getInstance().getDisplayHeight()-hint.getTitleComponent().getPreferredHeight(),0,0,0,true,true);
@@ -178,7 +178,7 @@ public class ComboBox extends DraftSink {
     		// A theme flag can centre the popup instead of anchoring it to the box.
     		c = hint.showPacked("Center", true);
 	} else {
-		final DisplayForm disp1 = getDisplayForm();
+		final BaseForm disp1 = getScheduler();
 		// The width is the wider of the box and the list plus the scroll arrow width, capped at
 		// the form's content width.
 		final int preferredWidth = Math.max(getWidth(), list.getPreferredWidth());
@@ -205,7 +205,7 @@ public class ComboBox extends DraftSink {
 		// When the form has more than one component, the first component's header height and that
 		// header's padding on sides 0 and 2 are taken off the usable height.
 		if (disp1.getComponentCount() > 1) {
-			final RepaintTarget header = disp1.getComponentAt(0).getHeaderComponent();
+			final RepaintTarget header = disp1.getTitleArea();
 			final int remaining = displayHeight - header.getHeight();
 			final VisualComponent headerVisual = header.getVisual();
 			displayHeight = remaining - (headerVisual.getPadding(0) + headerVisual.getPadding(2));
@@ -243,7 +243,7 @@ public class ComboBox extends DraftSink {
     }
 
     // The flag reset and the tint restore happen after every popup, whatever command closed it.
-    DisplayForm.cancelEnabled = false;
+    BaseForm.cancelEnabled = false;
     disp.setTint(selected);
     /* If the popup was cancelled, restore the previous selection. */
     if (c == hint.getMenuBar().getCancelCommand())
@@ -283,14 +283,14 @@ public class ComboBox extends DraftSink {
         final int act;
         // 8 is the fire game action
         if ((act = AppInit.getInstance().getGameAction(key)) == 8) {
-            showPopup();
+            new Thread(this).start();
             return;
         } 
         // Any other key is passed on as a press, so this box reacts to keys on release.
         super.keyPressed(key);
     }
     
-  final void onKeyEvent(int key) {}
+  public final void keyPressed(int key) {}
   
   public final void pointerPressed(int x, int y) {
     // We wait for pointer release to open the pop-up form.
@@ -303,19 +303,26 @@ public class ComboBox extends DraftSink {
   public final void pointerReleased(int x, int y) {
     // A disabled box ignores taps.
     if (isEnabled())
-      showPopup();
+      new Thread(this).start();
+  }
+
+  /**
+   * Shows the popup off the event thread, which must keep running while the popup waits.
+   */
+  public final void run() {
+    showPopup();
   }
   
   
   /**
    * Delegates to the look and feel.
    */
-    public final void registerListener(ListenerEvent il)  {
+    public final void paintContent(ListenerEvent il)  {
     	// Paints the box by handing the ListenerEvent to the look and feel's combo painter.
     	ThemeManager.getInstance().getLookAndFeel().paintCombo(il, this);
     }
   
-  protected final Dimensions createRenderer() {
+  protected final Dimension computePreferredSize() {
     // The preferred size comes from the look and feel's combo measurement.
     return ThemeManager.getInstance().getLookAndFeel().measureCombo(this);
   }

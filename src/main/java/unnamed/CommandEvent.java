@@ -52,6 +52,10 @@ public final class CommandEvent
         return null;
     }
     
+    public final Command getCommand() {
+        return getElement();
+    }
+
     public final void markConsumed() {
         this.consumed = true;
     }

@@ -104,7 +104,7 @@ public final class ContentInfo {
                 } else if ("postImageUrlDynamic".equals(key)) {
                     imageUrl = value;
                     if ((value != null) && !"".equals(value)) {
-                        thumbUrl = ImageUrl.convert(
+                        thumbUrl = ListenerEvent.applyTemplate(
                                 value, Main.IMG_CONVERSOR_THUMB,
                                 Main.IMG_CONVERSOR_EXT);
                         image = loadImage(thumbUrl);
@@ -114,7 +114,7 @@ public final class ContentInfo {
                         && !imageLoaded) {
                     imageUrl = value;
                     if ((value != null) && !"".equals(value)) {
-                        thumbUrl = ImageUrl.convert(
+                        thumbUrl = ListenerEvent.applyTemplate(
                                 value, Main.IMG_CONVERSOR_THUMB,
                                 Main.IMG_CONVERSOR_EXT);
                         image = loadImage(thumbUrl);

@@ -4,6 +4,8 @@
  */
 package unnamed;
 
+import java.io.IOException;
+
 public final class DelegatingFileConnection extends FileEntry {
   private final FileEntry delegate;
   /**
@@ -12,20 +14,21 @@ public final class DelegatingFileConnection extends FileEntry {
   private Bitmap image = null;
 
   public DelegatingFileConnection(final FileEntry connection) {
+    super(connection.getName(), connection.isDirectory(), connection.getPath());
     AppInit.getInstance().getDisplayWidth();
     this.delegate = connection;
   }
 
-  public final boolean checkName(final String string) {
-    return this.delegate.checkName(string);
+  public final boolean isImage(final String string) {
+    return this.delegate.isImage(string);
   }
 
   public final boolean isDirectory() {
     return this.delegate.isDirectory();
   }
 
-  public final boolean checkPath(final String string) {
-    return this.delegate.checkPath(string);
+  public final boolean isAudio(final String string) {
+    return this.delegate.isAudio(string);
   }
 
   public final String getPath() {
@@ -36,8 +39,8 @@ public final class DelegatingFileConnection extends FileEntry {
     return this.delegate.getName();
   }
 
-  public final byte[] readData() {
-    return this.delegate.readData();
+  public final byte[] readBytes() throws IOException {
+    return this.delegate.readBytes();
   }
 
   public final boolean hasImage() {

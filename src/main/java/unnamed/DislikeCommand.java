@@ -1,15 +1,15 @@
 package unnamed;
 
-final class DislikeCommand implements PressListener
+final class DislikeCommand implements FocusListener
 {
     DislikeCommand(final PostScreen postScreen) {
     }
     
-    public final void onPressed(final RepaintTarget text) {
+    public final void focusGained(final RepaintTarget text) {
         PostScreen.wideLayout = false;
         System.out.println("sobre boton derecho " + PostScreen.wideLayout);
     }
     
-    public final void onReleased(final RepaintTarget text) {
+    public final void focusLost(final RepaintTarget text) {
     }
 }

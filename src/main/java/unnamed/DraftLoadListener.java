@@ -9,16 +9,16 @@ package unnamed;
 
 import main.Main;
 
-public final class DraftLoadListener extends BaseScreen implements CommandHandler
+public final class DraftLoadListener extends BaseScreen implements CommandListener
 {
 	private DraftSink draftList;
-	private MenuCommand deleteButton;
-	private MenuCommand timelineButton;
-	private MenuCommand backButton;
+	private Command deleteButton;
+	private Command timelineButton;
+	private Command backButton;
 
-	private MenuCommand previousButton;
+	private Command previousButton;
 
-	private MenuCommand nextButton;
+	private Command nextButton;
 
 	/**
 	 * Index of the first draft on the current page; each page moves it by pageSize.
@@ -54,18 +54,18 @@ public final class DraftLoadListener extends BaseScreen implements CommandHandle
 	{
 		try
 		{
-			removeCommandHandler((CommandHandler)this);
+			removeCommandListener((CommandListener)this);
 		}
 		catch (Exception e)
 		{
 			// the handler may not be registered yet
 		}
 		removeAllCommands();
-		deleteButton = new MenuCommand(Main.getTextLocal("DeleteDrafts"));
-		timelineButton = new MenuCommand(Main.getTextLocal("TimeLine"));
-		backButton = new MenuCommand(Main.getTextLocal("Back"));
-		nextButton = new MenuCommand(Main.getTextLocal("NextDraft"));
-		previousButton = new MenuCommand(Main.getTextLocal("PreviousDraft"));
+		deleteButton = new Command(Main.getTextLocal("DeleteDrafts"));
+		timelineButton = new Command(Main.getTextLocal("TimeLine"));
+		backButton = new Command(Main.getTextLocal("Back"));
+		nextButton = new Command(Main.getTextLocal("NextDraft"));
+		previousButton = new Command(Main.getTextLocal("PreviousDraft"));
 		addCommand(backButton);
 		setBackCommand(backButton);
 		addCommand(deleteButton);
@@ -78,24 +78,24 @@ public final class DraftLoadListener extends BaseScreen implements CommandHandle
 		{
 			addCommand(nextButton);
 		}
-		addCommandHandler((CommandHandler)this);
+		addCommandListener((CommandListener)this);
 	}
 
 	/**
 	 * Each test is a separate if, not an else-if, so the command is checked against every button
 	 * in turn.
 	 */
-	public final void handleCommand(CommandEvent listener)
+	public final void commandAction(CommandEvent listener)
 	{
-		MenuCommand command;
+		Command command;
 		if((command = listener.getCommand()).equals(timelineButton))
 		{
-			Main.resetScreens(new TimelineScreen());
+			Main.resetScreens(new PostListScreen());
 		}
 		if(command.equals(deleteButton))
 		{
 			// Deletes the item selected in the list, then reloads so the remaining drafts show.
-			MultipartPart.deleteDraft((Draft)getDraftList(this).getSelectedItem());
+			MultipartPart.deleteDraft((DraftEntry)getDraftList(this).getSelected());
 			reloadScreen();
 		}
 
@@ -110,7 +110,6 @@ public final class DraftLoadListener extends BaseScreen implements CommandHandle
 			{
 				draftIndex = 0;
 			}
-			draftIndex = 0;
 			reloadScreen();
 		}
 
@@ -134,9 +133,9 @@ public final class DraftLoadListener extends BaseScreen implements CommandHandle
 		draftList = new DraftSink();
 		ItemListScreen itemList = new ItemListScreen();
 		draftList.setRenderer(itemList);
-		draftList.addActionListener(new DraftListListener(this));
+		draftList.addListener(new DraftListListener(this));
 		Text title;
-		(title = new Text(Main.getTextLocal("Drafts: "))).getStyle().setBackgroundTransparency(0);
+		(title = new Text(Main.getTextLocal("Drafts: "))).getStyle().setBgTransparency(0);
 		title.getStyle().setFont(Main.resources.getFont("BigFont"));
 		title.getStyle().setForegroundColor(244732);
 		title.setFocusable(false);

@@ -6,24 +6,24 @@ import main.Main;
 
 final class DraftsDirAction implements CommandListener {
 
-    private final DraftManager owner;
+    private final PostComposeScreen owner;
 
-    DraftsDirAction(DraftManager owner) {
+    DraftsDirAction(PostComposeScreen owner) {
         this.owner = owner;
     }
-    public final synchronized void perform(CommandEvent event) {
+    public final synchronized void commandAction(CommandEvent event) {
         if(!"".equals(Main.settings.getDraftsPath())){
             try {
-                DraftManager.saveDraft(owner);
+                PostComposeScreen.saveDraft(owner);
             } catch (IOException e) {
-                AlertHelper.showAlert(Main.getTextLocal("Could not save draft"));
+                AlertHelper.showMessage(Main.getTextLocal("Could not save draft"));
             }
             return;
         }
         try {
-            DraftManager.selectDraftsDirectory(owner);
+            PostComposeScreen.selectDraftsDirectory(owner);
         } catch (IOException e) {
-            AlertHelper.showAlert(Main.getTextLocal("Failed to set drafts directory"));
+            AlertHelper.showMessage(Main.getTextLocal("Failed to set drafts directory"));
         }
     }
 }

@@ -49,6 +49,6 @@ public abstract class DualPanel implements Pollable {
 
   public abstract boolean isReady();
 
-  public abstract void onEvent(Renderer ev);
+  public abstract void onEvent(ListenerEvent ev);
 
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 final class EmptyTextField extends SoftKeys
 {
-  EmptyTextField(EditorScreen parent, String text)
+  EmptyTextField(SoftKeys parent, String text)
   {
     super(text);
   }

@@ -13,9 +13,9 @@ final class ExitCommandListener implements CommandListener {
         this.owner = screen;
     }
 
-    public final synchronized void onCommand(CommandEvent event) {
+    public final synchronized void commandAction(CommandEvent event) {
         // Fecha a tela e volta no histórico.
-        Screen.close(this.owner);
+        Screen.deletePost(this.owner);
         Main.getLastScreen(true);
     }
 

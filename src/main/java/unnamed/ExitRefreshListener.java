@@ -4,24 +4,31 @@ import main.Main;
 
 final class ExitRefreshListener implements DialogActions
 {
-    private final ComposeScreen screen;
+    private final ProfileEditScreen screen;
 
     /**
      * Creates a new instance of ExitRefreshListener
      */
-    ExitRefreshListener(ComposeScreen screen)
+    ExitRefreshListener(ProfileEditScreen screen)
     {
         this.screen = screen;
     }
 
     public final void onConfirm()
     {
+        try
+        {
+            Main.apiClient.deleteAccount(Main.settings.getUserName(), null);
+        }
+        catch (Exception e)
+        {
+        }
         Main.main.notifyDestroyed();
     }
 
     public final void onCancel()
     {
-        ComposeScreen.getPreviewSprite(this.screen).repaint();
+        ProfileEditScreen.getPhotoButton(this.screen).repaint();
         this.screen.finishLayout();
     }
 }

@@ -63,7 +63,7 @@ public final class FileBrowser extends Screen2 implements CommandListener {
 	}
 	
 	public FileBrowser(int mode) {
-		list = new Panel(new AxisLayout(2));
+		list = new Panel(new Layout(2));
 		cancelCommand = new Command(Main.getTextLocal("Cancel"));
 		backCommand = new Command(Main.getTextLocal("Back"));
 		selectCommand = new Command(Main.getTextLocal("Select"));
@@ -78,11 +78,11 @@ public final class FileBrowser extends Screen2 implements CommandListener {
 		// filled before showScreen displays it.
 		buildContent();
 		loadDirectory();
-		showScreen();
+		show();
 	}
 	
 	public final void buildContent(){
-		setLayout(new AxisLayout(2));
+		setLayout(new Layout(2));
 		getVisual().setFgColor(0xFFFFFF);
 		titleLabel.getVisual().setFont(Main.resources.getFont("DefaultFont"));
 		add(titleLabel);
@@ -193,7 +193,7 @@ public final class FileBrowser extends Screen2 implements CommandListener {
 	private void showLoading(){
         final Text l;
         (l = new Text(Main.resources.getImage("Loading"))).getVisual().setBgTransparency(0);
-        new ProgressDialog(l,new DirectoryReloadTask(this)).showPacked("Center", true);
+        new LoadingDialog(l,new DirectoryReloadTask(this)).showPacked("Center", true);
 	}
 
     public final void commandAction(CommandEvent c) {
@@ -213,7 +213,7 @@ public final class FileBrowser extends Screen2 implements CommandListener {
 				final FileStore start = fc;
 				final Text l;
 				(l = new Text(Main.resources.getImage("Loading"))).getVisual().setBgTransparency(0);
-				new ProgressDialog(l,new ParentDirectoryTask(scr,start)).showPacked("Center", true);
+				new LoadingDialog(l,new ParentDirectoryTask(scr,start)).showPacked("Center", true);
 				this.path = fc.toString();
 			}
             // At the root only Cancel is left, since there is no parent to return to.
@@ -279,7 +279,7 @@ public final class FileBrowser extends Screen2 implements CommandListener {
 				browser.loading = true;
 				final Text l;
 				(l = new Text(Main.resources.getImage("Loading"))).getVisual().setBgTransparency(0);
-				new ProgressDialog(l, new FileRejectedTask(browser)).showPacked("Center", true);
+				new LoadingDialog(l, new FileRejectedTask(browser)).showPacked("Center", true);
 				return;
 			}
 			browser.data = entry.readBytes();
@@ -305,20 +305,20 @@ public final class FileBrowser extends Screen2 implements CommandListener {
 			player.prefetch();
 			player.realize();
 			long duration;
-			// For example, a duration of 240,000,000 becomes 240,000,000 / 100,000 / 60 = 40. That
-			// is above the limit of 20, so the file is rejected. A non-positive duration is left
+			// For example, a duration of 240,000,000 becomes 240,000,000 / 1,000,000 = 240 seconds.
+			// That is above the limit of 120, so the file is rejected. A non-positive duration is left
 			// unscaled and passes the check.
 			if ((duration = player.getDuration()) > 0L) {
-				duration = duration / 100000L / 60L;
+				duration = duration / 1000000L;
 			}
-			if (duration > 20L) {
+			if (duration > 120L) {
 				browser.loading = true;
 				final Text l;
 				(l = new Text(Main.resources.getImage("Loading"))).getVisual().setBgTransparency(0);
-				new ProgressDialog(l, new AudioRejectedTask(browser)).showPacked("Center", true);
+				new LoadingDialog(l, new AudioRejectedTask(browser)).showPacked("Center", true);
 				return;
 			}
-			Main.loadNewScreen(new AudioUploadScreen(entry.readBytes(), player.getContentType(), duration));
+			Main.loadNewScreen(new PostComposeScreen(entry.readBytes(), player.getContentType(), duration));
 		} catch (IOException e) {
 			browser.reloadScreen();
 			AlertHelper.showError(Main.getTextLocal("Failed to upload audio"));
@@ -362,5 +362,9 @@ public final class FileBrowser extends Screen2 implements CommandListener {
 
 	static String pathOf(FileBrowser browser) {
 		return browser.path;
+	}
+
+	static boolean isAudioMode(FileBrowser browser) {
+		return browser.mode == SELECT_AUDIO;
 	}
 }

@@ -15,7 +15,7 @@ final class FirstPaneRepaintListener implements FocusListener {
   public final void focusGained(final RepaintTarget repaintTarget) {
     AudioRecordScreen.setCurrentButton(screen, AudioRecordScreen.getDiscardButton(screen));
     if (AudioRecordScreen.getScreenListener(screen) != null) {
-      AudioRecordScreen.getScreenListener(screen).focusChanged(AudioRecordScreen.getDiscardButton(screen));
+      AudioRecordScreen.getScreenListener(screen).show(AudioRecordScreen.getDiscardButton(screen));
       AudioRecordScreen.getButtonPanel(screen).getContainer().repaint();
     }
   }

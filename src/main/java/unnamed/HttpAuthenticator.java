@@ -20,7 +20,7 @@ public class HttpAuthenticator {
         if (this.authType == challenge.getType()) {
             if (this.authType == 1) {
                 if (this.basicToken == null) {
-                    this.basicToken = BasicCredentials.encode(this.username, this.password);
+                    this.basicToken = Base64Encoder.encodeBasicAuth(this.username, this.password);
                     return true;
                 }
             } else if (this.authType == 2) {

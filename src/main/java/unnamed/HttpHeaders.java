@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.IOException;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -27,7 +28,7 @@ public final class HttpHeaders {
 
     public HttpHeaders() {}
     
-    public HttpHeaders(HttpConnection connection_) {
+    public HttpHeaders(HttpConnection connection_) throws IOException {
         for (int i = 0; i < 32767; i++) {
             String key = connection_.getHeaderFieldKey(i);
             String value = connection_.getHeaderField(i);
@@ -228,6 +229,17 @@ public final class HttpHeaders {
         size += Newline.bytes.length; // line end
         
         return(size);
+    }
+
+    /**
+     * Sets these headers as the request properties of a connection.
+     */
+    public final void applyTo(HttpConnection connection) throws IOException {
+        int numHeaders = headers.size();
+        for (int i = 0; i < numHeaders; ++i) {
+            Header header = (Header)headers.elementAt(i);
+            connection.setRequestProperty(header.name, header.getValue());
+        }
     }
 
     public final void clearHeaders() {

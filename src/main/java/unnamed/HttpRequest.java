@@ -89,6 +89,9 @@ public final class HttpRequest extends AbstractRenderable {
     if (fileParts != null) {
       fileParts.removeAllElements();
     }
+    prepared = false;
+    body = null;
+    contentLength = 0;
   }
 
   public final void setCharset(String charset) {
@@ -196,7 +199,7 @@ public final class HttpRequest extends AbstractRenderable {
     return true;
   }
 
-  private void addFilePart(String fieldName, String fieldValue) {
+  private void addFilePart(String fieldName, String fieldValue) throws IOException {
     if (this.fileParts == null) {
       this.fileParts = new Vector(1);
     }

@@ -36,8 +36,8 @@ public final class ImageCache {
                 if (oldest.equals("")) {
                     oldest = currentKey;
                 }
-                if (((CacheEntry) cache
-                        .get(currentKey)).getTimestamp() < ((CacheEntry) cache
+                if (((TimedContent) cache
+                        .get(currentKey)).getTimestamp() < ((TimedContent) cache
                         .get(oldest)).getTimestamp()) {
                     oldest = currentKey;
                 }
@@ -46,7 +46,7 @@ public final class ImageCache {
                 cache.remove(oldest);
             }
         }
-        cache.put(key, new CacheEntry(image));
+        cache.put(key, new TimedContent(image));
     }
 
     public static Bitmap fetch(final String key) {
@@ -58,13 +58,13 @@ public final class ImageCache {
         }
         if (cache.containsKey(key)) {
             System.out.println("Imagem no cache: " + key);
-            return ((CacheEntry) cache.get(key)).getImage();
+            return ((TimedContent) cache.get(key)).accessContent();
         }
         try {
             System.out.println("Cacheando : " + key);
-            final HttpDownloader httpClient = new HttpDownloader(key, (byte) 1);
-            httpClient.open();
-            final byte[] bytes = httpClient.readBytes();
+            final HttpRequest2 httpClient = new HttpRequest2(key, (byte) 1);
+            httpClient.execute();
+            final byte[] bytes = httpClient.getResponseBytes();
             httpClient.close();
             if (bytes == null) {
                 return null;

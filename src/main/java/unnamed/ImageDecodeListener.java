@@ -11,13 +11,13 @@ final class ImageDecodeListener implements ImageReadyCallback
   
   public final void onImageReady()
   {
-    DraftManager.setPhotoData(PostCommandListener.getScreen(this.owner), DraftManager.getImagePicker(PostCommandListener.getScreen(this.owner)).getImageData());
-    if (DraftManager.getPhotoData(PostCommandListener.getScreen(this.owner)) != null)
+    PostComposeScreen.setImageData(PostCommandListener.getScreen(this.owner), PostComposeScreen.getCaptureScreen(PostCommandListener.getScreen(this.owner)).getImageData());
+    if (PostComposeScreen.getImageData(PostCommandListener.getScreen(this.owner)) != null)
     {
-      DraftManager.getPhotoButton(PostCommandListener.getScreen(this.owner)).setIcon(Bitmap.createImage(DraftManager.getPhotoData(PostCommandListener.getScreen(this.owner)), 0, DraftManager.getPhotoData(PostCommandListener.getScreen(this.owner)).length).scaled(DraftManager.getThumbnailSize(PostCommandListener.getScreen(this.owner)), DraftManager.getThumbnailSize(PostCommandListener.getScreen(this.owner))));
-      DraftManager.getPhotoButton(PostCommandListener.getScreen(this.owner)).setPressedIcon(DraftManager.getPhotoButton(PostCommandListener.getScreen(this.owner)).getIcon());
-      DraftManager.getPhotoButton(PostCommandListener.getScreen(this.owner)).setRolloverIcon(DraftManager.getPhotoButton(PostCommandListener.getScreen(this.owner)).getIcon());
-      DraftManager.getPhotoButton(PostCommandListener.getScreen(this.owner)).repaint();
+      PostComposeScreen.getPreview(PostCommandListener.getScreen(this.owner)).setIcon(Bitmap.createBitmap(PostComposeScreen.getImageData(PostCommandListener.getScreen(this.owner)), 0, PostComposeScreen.getImageData(PostCommandListener.getScreen(this.owner)).length).scaled(PostComposeScreen.getThumbnailSize(PostCommandListener.getScreen(this.owner)), PostComposeScreen.getThumbnailSize(PostCommandListener.getScreen(this.owner))));
+      PostComposeScreen.getPreview(PostCommandListener.getScreen(this.owner)).setPressedIcon(PostComposeScreen.getPreview(PostCommandListener.getScreen(this.owner)).getIcon());
+      PostComposeScreen.getPreview(PostCommandListener.getScreen(this.owner)).setRolloverIcon(PostComposeScreen.getPreview(PostCommandListener.getScreen(this.owner)).getIcon());
+      PostComposeScreen.getPreview(PostCommandListener.getScreen(this.owner)).repaint();
       PostCommandListener.getScreen(this.owner).show();
     }
   }

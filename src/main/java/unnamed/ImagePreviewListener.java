@@ -11,9 +11,9 @@ final class ImagePreviewListener implements ImageReadyCallback {
     public final void onImageReady() {
         PostComposeScreen.setImageData(this.screen, PostComposeScreen.getCaptureScreen(this.screen).getImageData());
         if (PostComposeScreen.getImageData(this.screen) != null) {
-            PostComposeScreen.getPreview(this.screen).setImage(Bitmap.createBitmap(PostComposeScreen.getImageData(this.screen), 0, PostComposeScreen.getImageData(this.screen).length).scale(PostComposeScreen.getThumbnailSize(this.screen), PostComposeScreen.getThumbnailSize(this.screen)));
-            PostComposeScreen.getPreview(this.screen).setMinimumSize(PostComposeScreen.getPreview(this.screen).getPreferredSize());
-            PostComposeScreen.getPreview(this.screen).setMaximumSize(PostComposeScreen.getPreview(this.screen).getPreferredSize());
+            PostComposeScreen.getPreview(this.screen).setIcon(Bitmap.createBitmap(PostComposeScreen.getImageData(this.screen), 0, PostComposeScreen.getImageData(this.screen).length).scale(PostComposeScreen.getThumbnailSize(this.screen), PostComposeScreen.getThumbnailSize(this.screen)));
+            PostComposeScreen.getPreview(this.screen).setPreferredWidth(PostComposeScreen.getPreview(this.screen).getPreferredSize().getWidth());
+            PostComposeScreen.getPreview(this.screen).setPreferredHeight(PostComposeScreen.getPreview(this.screen).getPreferredSize().getHeight());
             PostComposeScreen.getPreview(this.screen).repaint();
             this.screen.revalidate();
         }

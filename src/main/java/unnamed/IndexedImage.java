@@ -82,7 +82,7 @@ public class IndexedImage extends Bitmap {
 		}
 	}
 
-	protected void paintRows(ListenerEvent c, Object paintParam, int x, int y) {
+	protected void drawOn(ListenerEvent c, Object paintParam, int x, int y) {
 		if(scratchRow == null || scratchRow.length < this.width * 3) {
 			scratchRow = new int[this.width * 3];
 		}
@@ -137,7 +137,7 @@ public class IndexedImage extends Bitmap {
 			return this;
 		}
 
-		Dimensions renderer = new Dimensions(width, height);
+		Dimension renderer = new Dimension(width, height);
 		this.prepareScale(renderer);
 		Bitmap newBm = new IndexedImage(width, height, this.palette, scaleIndices(this.pixels, width, height));
 		this.storeScaled(renderer, newBm);

@@ -1,23 +1,23 @@
 package unnamed;
 
-final class ItemChangeListener implements ItemListener
+final class ItemChangeListener implements FocusListener
 {
-  private final PlayerScreen owner;
+  private final AudioRecordScreen owner;
   
-  ItemChangeListener(PlayerScreen ownerRef)
+  ItemChangeListener(AudioRecordScreen ownerRef)
   {
     this.owner = ownerRef;
   }
   
-  public final void onItemChanged(RepaintTarget paramRepaintTarget)
+  public final void focusGained(RepaintTarget paramRepaintTarget)
   {
-    PlayerScreen.setLevel(this.owner, PlayerScreen.computeLevel(this.owner));
-    if (PlayerScreen.getLevelControl(this.owner) != null)
+    AudioRecordScreen.setCurrentButton(this.owner, AudioRecordScreen.getStopButton(this.owner));
+    if (AudioRecordScreen.getScreenListener(this.owner) != null)
     {
-      PlayerScreen.getLevelControl(this.owner).setLevel(PlayerScreen.computeLevel(this.owner));
-      PlayerScreen.getOwnerScreen(this.owner).getContentPane().repaint();
+      AudioRecordScreen.getScreenListener(this.owner).show(AudioRecordScreen.getStopButton(this.owner));
+      AudioRecordScreen.getButtonPanel(this.owner).getContainer().repaint();
     }
   }
   
-  public final void onItemTraversed(RepaintTarget paramRepaintTarget) {}
+  public final void focusLost(RepaintTarget paramRepaintTarget) {}
 }

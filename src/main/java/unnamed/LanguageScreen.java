@@ -17,12 +17,12 @@ public final class LanguageScreen extends Screen2 implements CommandListener {
         this.setLanguageButton = new Command(Main.getTextLocal("SetIdioma"));
         this.addCommand(this.setLanguageButton);
         this.setCommandListener((CommandListener)this);
-        this.buildForm();
+        this.buildContent();
         this.show();
     }
 
-    public final void buildForm() {
-        setLayout(new BorderLayout());
+    public final void buildContent() {
+        setLayout(new EdgeLayout());
         final Panel localPane = new BorderPanel();
         localPane.addComponent(new Text(Main.getTextLocal("Select:")));
         this.languageGroup = new SingleSelectGroup();
@@ -47,12 +47,12 @@ public final class LanguageScreen extends Screen2 implements CommandListener {
         final int selectedIndex = this.languageGroup.getSelectedIndex();
         Main.setLocale(languageCodes[selectedIndex]);
         Main.settings.setLanguage(languageCodes[selectedIndex]);
-        SoftKeys.setClearLabel(Main.getTextLocal("Clear"));
-        SoftKeys.setT9Label(Main.getTextLocal("T9"));
-        Main.settings.save();
+        SoftKeys.setLeft(Main.getTextLocal("Clear"));
+        SoftKeys.setRight(Main.getTextLocal("T9"));
+        Main.settings.saveSettings();
     }
 
-    public final void onCommand(final CommandEvent commandEvent) {
+    public final void commandAction(final CommandEvent commandEvent) {
         final Command localCommand = commandEvent.getElement();
         if (localCommand.equals(this.setLanguageButton)) {
             this.applyLanguage();

@@ -12,11 +12,11 @@ final class LikeCommand implements CommandListener
         this.mOuterClass = mOuterClass;
     }
     
-    public final void onAction(final CommandEvent commandEvent) {
+    public final void commandAction(final CommandEvent commandEvent) {
         try {
             final String postId = String.valueOf(PostScreen.getPost(this.mOuterClass).getContentId());
-            Main.apiClient.like(Main.settings.getLogin(), postId, null);
-            new PostListScreen().repaint();
+            Main.apiClient.likePost(Main.settings.getUserName(), postId, null);
+            Main.reloadScreen();
         }
         catch (IOException ex) {
             ex.printStackTrace();

@@ -23,7 +23,7 @@ public class ListenerEvent
 	{
 		font = AppFont.getDefault();
 		this.target = target;
-		graphics = Platform.getInstance().getGraphicsBackend();
+		graphics = AppInit.getInstance().getGraphicsBackend();
 	}
 
 	final void setTarget(Object target)
@@ -250,6 +250,39 @@ public class ListenerEvent
 		drawString(s, x, y, 0);
 	}
 
+	public final void drawString(String s, int x, int y)
+	{
+		drawPlainString(s, x, y);
+	}
+
+	/**
+	 * Fills the rectangle with colours going from startColor to endColor, left to right when
+	 * horizontal, else top to bottom.
+	 */
+	public final void fillLinearGradient(int startColor, int endColor, int x, int y, int width, int height, boolean horizontal)
+	{
+		int steps = horizontal ? width : height;
+		for(int i = 0; i < steps; i++)
+		{
+			int c = 0;
+			for(int shift = 0; shift <= 16; shift += 8)
+			{
+				int from = (startColor >> shift) & 255;
+				int to = (endColor >> shift) & 255;
+				c |= (from + (to - from) * i / Math.max(1, steps - 1)) << shift;
+			}
+			setColor(c);
+			if(horizontal)
+			{
+				fillRect(x + i, y, 1, height);
+			}
+			else
+			{
+				fillRect(x, y + i, width, 1);
+			}
+		}
+	}
+
 	public final void drawImage(Bitmap b, int x, int y)
 	{
 		b.drawOn(this, target, x, y);
@@ -286,21 +319,6 @@ public class ListenerEvent
 	final void drawRgb(int[] rgbData, int offset, int x, int y, int width, int height, boolean processAlpha)
 	{
 		graphics.drawRGB(target, rgbData, 0, x + translateX, y + translateY, width, height, processAlpha);
-	}
-
-	public final void drawPixels(int pixelData, int width, int x, int y, int height, int stringLength)
-	{
-		graphics.drawPixels(target, pixelData, width, translateX + x, translateY + y, height, stringLength);
-	}
-
-	public final void drawTransformed(int pixelData, int width, int x, int y, int height, int stringLength, float rotationAngle, float scaleX, float scaleY)
-	{
-		graphics.drawTransformed(target, pixelData, width, x + translateX, y + translateY, height, stringLength, rotationAngle, scaleX, scaleY);
-	}
-
-	public final void drawPixelsFlagged(int c, int width, int x, int y, int height, int flags, boolean processAlpha)
-	{
-		graphics.drawPixelsFlagged(target, c, width, x + translateX, y + translateY, height, flags, processAlpha);
 	}
 
 	public final void drawBlended(int x, int y, int width, int height, byte color)
@@ -433,7 +451,7 @@ public class ListenerEvent
 				}
 				// The decoded bitmap is cached under the URL string before being returned. Any
 				// exception from the request or from decoding gives null.
-				ImageCache.store(cached = Bitmap.decode(bytes, 0, bytes.length), u);
+				ImageCache.store(cached = Bitmap.createBitmap(bytes, 0, bytes.length), u);
 				return cached;
 			}
 			catch (Exception r) {}

@@ -8,9 +8,9 @@ final class LoadScreenThread extends Thread {
 
     private CaptureScreen screen;
 
-    private final MediaAttachment attachment;
+    private final ImagePicker attachment;
 
-    LoadScreenThread(final MediaAttachment attachment) {
+    LoadScreenThread(final ImagePicker attachment) {
         this.attachment = attachment;
     }
 
@@ -26,9 +26,9 @@ final class LoadScreenThread extends Thread {
                 }
             }
             final byte[] bytes = screen.getCapturedBytes();
-            MediaAttachment.setBytes(attachment, bytes);
+            ImagePicker.setBytes(attachment, bytes);
             Main.getLastScreen();
-            MediaAttachment.getScreen(attachment).refresh();
+            ImagePicker.getScreen(attachment).onImageReady();
             return;
         } catch (SecurityException se) {
             if (screen != null) {

@@ -3,24 +3,24 @@ package unnamed;
 import main.Main;
 
 final class LocationPromptListener implements CommandListener {
-    private final ComposeScreen screen;
+    private final ProfileEditScreen screen;
 
     /**
      * Creates a new instance of LocationPromptListener
      */
-    LocationPromptListener(ComposeScreen screen) {
+    LocationPromptListener(ProfileEditScreen screen) {
         this.screen = screen;
     }
 
-    public final void onCommand(CommandEvent event) {
-        if (ComposeScreen.getLocationCheckbox(this.screen).isSelected()) {
+    public final void commandAction(CommandEvent event) {
+        if (ProfileEditScreen.getLocationCheckbox(this.screen).isSelected()) {
             if (!Main.settings.isLocationEnabled()) {
                 new PermissionDialog(new PermissionCallback(this));
             }
         }
     }
 
-    static ComposeScreen getScreen(LocationPromptListener me) {
+    static ProfileEditScreen getScreen(LocationPromptListener me) {
         return me.screen;
     }
 }

@@ -32,6 +32,8 @@ public final class LocationTracker implements LocationListener, ProximityListene
             this.lastLocation = this.provider.getLocation(60);
             if (this.lastLocation != null) {
                 QualifiedCoordinates coords = this.lastLocation.getQualifiedCoordinates();
+                latitude = String.valueOf(coords.getLatitude());
+                longitude = String.valueOf(coords.getLongitude());
                 if (coords != null && coords.getLatitude() == 0.0d && coords.getLongitude() == 0.0d) {
                     latitude = "null";
                     longitude = "null";

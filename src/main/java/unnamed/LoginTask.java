@@ -18,11 +18,11 @@ final class LoginTask implements Runnable
         try {
             Enumeration enumeration;
             final int status;
-            if ((status = ApiClient.getStatus(enumeration = Main.apiClient.login(LoginScreen.getLoginField(this.mOuterClass).getText(), LoginScreen.getPasswordField(this.mOuterClass).getText(), null))) == 0) {
-                Main.settings.setLogin(LoginScreen.getLoginField(this.mOuterClass).getText());
+            if ((status = ApiClient.getStatusCode(enumeration = Main.apiClient.logIn(LoginScreen.getLoginField(this.mOuterClass).getText(), LoginScreen.getPasswordField(this.mOuterClass).getText(), null))) == 0) {
+                Main.settings.setUserName(LoginScreen.getLoginField(this.mOuterClass).getText());
                 Main.settings.setPassword(LoginScreen.getPasswordField(this.mOuterClass).getText());
-                Main.settings.setRemember(LoginScreen.getRememberBox(this.mOuterClass).getValue());
-                Main.settings.save();
+                Main.settings.setAutoLogin(LoginScreen.getRememberBox(this.mOuterClass).getValue());
+                Main.settings.saveSettings();
                 LoginScreen.showResult(this.mOuterClass, "success");
             }
             else if (status == 1) {

@@ -1,13 +1,16 @@
 /*
  * Wraps one media player whose state is tracked in an integer status, where 1 means no player is
- * open. open only starts a background OpenPlayerTask while status is 1, and close releases the
+ * open. open only creates and starts a player while status is 1, and close releases the
  * player and sets status back to 1. getDuration and getMediaTime read directly from the player, so
  * they need one to be open. getSupportedAudioType does not use the holder's state; it only picks a
  * content type for http streams.
  */
 package unnamed;
 
+import java.io.IOException;
+
 import javax.microedition.media.Manager;
+import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
 import javax.microedition.media.PlayerListener;
 
@@ -59,16 +62,19 @@ final class MediaPlayerHolder
         return result;
     }
     
-    /** Opens a player in the background if no player is open.
+    /** Opens and starts a player if no player is open.
      * @param URI Stream to play.
      * @param mediaPlayerListener Status changed listener.
      */
-    public final void open(String URI, PlayerListener mediaPlayerListener)
+    public final void open(String URI, PlayerListener mediaPlayerListener) throws IOException, MediaException
     {
         // A call made while a player is open is ignored rather than replacing that player.
         if (status == 1)
         {
-            TaskRunner.runWithTimeout(new OpenPlayerTask(this, URI, mediaPlayerListener), 120000L, 500L);
+            P = Manager.createPlayer(URI);
+            P.addPlayerListener(mediaPlayerListener);
+            P.start();
+            status = 2;
         }
     }
 

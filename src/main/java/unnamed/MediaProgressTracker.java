@@ -6,14 +6,14 @@ public final class MediaProgressTracker implements Runnable
 
     private ContentInfo mediaItem;
 
-    private MediaPlayer player;
+    private MediaPlayerHolder player;
 
     private DraftSink canvas;
 
     /**
      * Creates a new instance of MediaProgressTracker
      */
-    MediaProgressTracker(DraftSink canvas, MediaPlayer player, ContentInfo mediaItem)
+    MediaProgressTracker(DraftSink canvas, MediaPlayerHolder player, ContentInfo mediaItem)
     {
         this.mediaItem = mediaItem;
         this.player = player;

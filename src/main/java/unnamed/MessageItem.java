@@ -33,11 +33,11 @@ final class MessageItem extends Panel implements WidgetFactory {
         this.nameLabel.getStyle().setAlpha(0);
         this.nameLabel.getStyle().setAlign((byte) 5);
         this.nameLabel.getStyle().setFont(Main.resources.getFont("DefaultFont"));
-        this.nameLabel.getStyle().setForeground(0x3BBFC);
+        this.nameLabel.getStyle().setFgColor(0x3BBFC);
         this.nameLabel.getStyle().setBackground(Theme.getBackgroundColor());
         this.nameLabel.getStyle().setMargin(0, 0, 0, 0);
         this.nameLabel.getStyle().setPadding(0, 0, 0, 0);
-        this.nameLabel.getStyle().setAnchor((byte) -92);
+        this.nameLabel.getStyle().setBackgroundAlignment((byte) -92);
         
         // Title Panel
         
@@ -135,7 +135,7 @@ final class MessageItem extends Panel implements WidgetFactory {
         // ArrowIcon
         
         this.arrowIcon.getStyle().setAlpha(255);
-        this.arrowIcon.getStyle().setHighlight(0xEEEEEE);
+        this.arrowIcon.getStyle().setBgColor(0xEEEEEE);
         this.arrowIcon.setAlignment(3);
         this.arrowIcon.setIcon(Main.resources.getImage("Arrow"));
         this.arrowIcon.setOpaque(false);
@@ -150,7 +150,7 @@ final class MessageItem extends Panel implements WidgetFactory {
         }
         avatarView.setIcon(task.getImage().scale(MessageItem.size, MessageItem.size));
         
-        nameLabel.setText(task.image());
+        nameLabel.setText(task.getUsername());
         titleLabel.setText(task.getTitle());
         if (reblaving) {
             reblavLabel.setText("Reblaving por " + task.getReblavLogin());
@@ -190,7 +190,7 @@ final class MessageItem extends Panel implements WidgetFactory {
             progressBar.setVisible(false);
             progressBar.reset(0L);
         }
-        titleLabel.setMaxWidth(AppInit.getInstance().getDisplayWidth() - avatarView.getWidth());
+        titleLabel.setPreferredWidth(AppInit.getInstance().getDisplayWidth() - avatarView.getWidth());
         return this;
     }
     

@@ -16,7 +16,7 @@ public class MultipartPart {
     private int contentLength = 0;
     private boolean sizeKnown = false;
 
-    public static void saveDraft(String title, byte[] sound, String contentType, long duration, String tags, byte[] image) {
+    public static void saveDraft(String title, byte[] sound, String contentType, long duration, String tags, byte[] image) throws IOException {
         new FileStore();
 
         Date now = new Date();
@@ -58,10 +58,10 @@ public class MultipartPart {
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
 
         if (date == null) {
-            properties.store(stream, null);
+            properties.storeWithComment(stream, null);
         } else {
             StringBuffer comment = new StringBuffer();
-            properties.store(stream, comment.append("Draft saved on ").append(date.toString()).toString());
+            properties.storeWithComment(stream, comment.append("Draft saved on ").append(date.toString()).toString());
         }
 
         byte[] bytes = stream.toByteArray();
@@ -99,11 +99,11 @@ public class MultipartPart {
                     byte[] infoBytes;
                     byte[] soundBytes;
                     try {
-                        infoBytes = infoEntry.read();
+                        infoBytes = infoEntry.readBytes();
                         String soundName = infoEntry.getName().substring(0, infoEntry.getName().length() - ".inf".length()) + ".snd";
 
                         FileEntry soundEntry = new FileEntry(soundName, false, infoEntry.getPath());
-                        soundBytes = soundEntry.read();
+                        soundBytes = soundEntry.readBytes();
                     } catch (IOException e) {
                         continue;
                     }
@@ -122,7 +122,7 @@ public class MultipartPart {
                         String imageName = infoEntry.getName().substring(0, infoEntry.getName().length() - ".inf".length()) + ".img";
 
                         FileEntry imageEntry = new FileEntry(imageName, false, infoEntry.getPath());
-                        imageBytes = imageEntry.read();
+                        imageBytes = imageEntry.readBytes();
                     } catch (IOException e) {
                     }
 
@@ -135,11 +135,11 @@ public class MultipartPart {
                     DraftEntry draft = new DraftEntry(properties.getProperty("title", ""), properties.getProperty("tags", ""), properties.getProperty("contentType", ""), Long.parseLong(properties.getProperty("duration", "0")), soundBytes, imageBytes, infoEntry.getName());
 
 
-                    sink.addDraft(draft);
+                    sink.addItem(draft);
                 }
             }
 
-            listener.onDraftsLoaded(hasMore, hasPrevious);
+            listener.setNavigation(hasMore, hasPrevious);
         } catch (IOException e) {
         } catch (SecurityException e) {
         }

@@ -16,7 +16,7 @@ final class NavigationMenu extends Panel {
 	}
 
 	public NavigationMenu(int selectedTab) {
-		super(new CellLayout(1, 6));
+		super(new GridLayout(1, 6));
 		setGrouped(true);
 		getStyle().setTransparency(0xff);
 		getStyle().setBackgroundColor(0x3BBFC);
@@ -66,7 +66,7 @@ final class NavigationMenu extends Panel {
 		profileTab.setPrevious(searchTab);
 		profileTab.setNext(profileTab);
 
-		addListener(new ShowListener(this));
+		addFocusListener(new ShowListener(this));
 	}
 
 	@Override
@@ -95,10 +95,10 @@ final class NavigationMenu extends Panel {
 		Button tab = new Button(selected ? Main.resources.getImage(name
 				+ " pressed") : Main.resources.getImage(name + " idle"));
 
-		tab.setSelectedImage(ListenerEvent.deriveImage(Main.resources.getImage(name
+		tab.setFocusedIcon(ListenerEvent.roundedFrameWithImage(Main.resources.getImage(name
 				+ " idle")));
 
-		tab.setPressedImage(Main.resources.getImage(name + " pressed"));
+		tab.setPressedIcon(Main.resources.getImage(name + " pressed"));
 
 		tab.getStyle().setBackgroundImage(null);
 		tab.getStyle().setTransparency(0);
@@ -120,26 +120,26 @@ final class NavigationMenu extends Panel {
 
 		tab.setAlignment(4);
 		tab.onHide(tab);
-		tab.addListener(new ItemSelectListener(this, tab));
+		tab.addFocusListener(new ItemSelectListener(this, tab));
 
-		tab.putProperty("name", name);
+		tab.setProperty("name", name);
 
 		return tab;
 	}
 
 	private ToastPopup popup;
 
-	private AudioPlayer player;
+	private AudioRecorder player;
 
 	public final void setPopup(ToastPopup popup) {
 		this.popup = popup;
 	}
 
-	public final void setPlayer(AudioPlayer player) {
+	public final void setPlayer(AudioRecorder player) {
 		this.player = player;
 	}
 
-	static AudioPlayer getPlayer(NavigationMenu menu) {
+	static AudioRecorder getPlayer(NavigationMenu menu) {
 		return menu.player;
 	}
 
@@ -150,7 +150,7 @@ final class NavigationMenu extends Panel {
 				"audio" };
 
 		for (int i = 0; i < types.length; i++) {
-			if (AudioPlayer.supportsType(types[i])) {
+			if (AudioRecorder.isSupported(types[i])) {
 				return true;
 			}
 		}

@@ -48,7 +48,7 @@ final class NewDirectoryForm extends Config implements CommandListener
     this.show();
   }
   
-  public final void onCommand(CommandEvent paramCommandEvent)
+  public final void commandAction(CommandEvent paramCommandEvent)
   {
     if ((paramCommandEvent.getData() instanceof Button))
     {
@@ -61,9 +61,9 @@ final class NewDirectoryForm extends Config implements CommandListener
             this.dispose();
           } else {
             new FileStore().createDirectory(new StringBuffer()
-            .append(FileBrowser.getCurrentPath(this.parentScreen))
+            .append(FileBrowser.pathOf(this.parentScreen))
             .append(this.nameField.getText().trim()).toString());
-            FileBrowser.refresh(this.parentScreen);
+            FileBrowser.reload(this.parentScreen);
             this.dispose();
             this.repaint();
           }

@@ -9,7 +9,7 @@ final class OpenUrlAction implements CommandListener
     OpenUrlAction(final Screen2 screen2) {
     }
     
-    public final void onAction(final CommandEvent commandEvent) {
+    public final void commandAction(final CommandEvent commandEvent) {
         try {
             Main.main.platformRequest("http://ads.example/app/index.php?app=1&cat_app=1&tipo_app=BLAVING&session_id=" + Screen2.sessionId);
         }

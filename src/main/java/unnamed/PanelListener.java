@@ -8,7 +8,7 @@ final class PanelListener implements CommandListener
         this.mOuterClass = mOuterClass;
     }
     
-    public final synchronized void onAction(final CommandEvent commandEvent) {
+    public final synchronized void commandAction(final CommandEvent commandEvent) {
         LoginScreen.startLogin(this.mOuterClass);
     }
 }

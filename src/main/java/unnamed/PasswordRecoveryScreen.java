@@ -20,12 +20,12 @@ public final class PasswordRecoveryScreen extends BaseScreen implements
         addCommand(backCommand);
         addCommand(okCommand);
         setCommandListener((CommandListener) this);
-        initLayout();
+        buildContent();
         show();
     }
 
-    public final void initLayout() {
-        setLayout(new RegionLayout());
+    public final void buildContent() {
+        setLayout(new EdgeLayout());
         final Text title = new Text(Main.getTextLocal("Username"));
         usernameField = new SoftKeys();
         final Panel panel = new BorderPanel();
@@ -42,22 +42,22 @@ public final class PasswordRecoveryScreen extends BaseScreen implements
 
     private void recoverPassword() {
         try {
-            final int status = ResponseParser
-                    .parseStatus(Main.apiClient.requestPasswordRecovery(
+            final int status = ApiClient
+                    .getStatusCode(Main.apiClient.forgotPassword(
                             usernameField.getText(), null));
             System.out.println("Status api: " + status);
             if (status == 0) {
-                MessageBox
+                AlertHelper
                         .show(Main.getTextLocal("PasswordRecoverMsgOK"));
             }
             if (status != 0) {
-                MessageBox.show(Main.getTextLocal("PasswordRecoverMsg"));
+                AlertHelper.show(Main.getTextLocal("PasswordRecoverMsg"));
             }
         } catch (final IOException e) {
             e.printStackTrace();
-        } catch (final ServiceException e) {
+        } catch (final ServerException e) {
             e.printStackTrace();
-        } catch (final ResponseFormatException e) {
+        } catch (final ApiException e) {
             e.printStackTrace();
         }
     }

@@ -6,16 +6,16 @@ import javax.microedition.media.PlayerListener;
 // Notifies the owner when the player reaches the end of the media.
 final class PlaybackEndListener implements PlayerListener {
 
-    private final DraftManager owner;
+    private final PostComposeScreen owner;
 
-    PlaybackEndListener(DraftManager manager) {
+    PlaybackEndListener(PostComposeScreen manager) {
         this.owner = manager;
     }
 
     @Override
     public final void playerUpdate(Player player, String event, Object eventData) {
         if (event.equals(PlayerListener.END_OF_MEDIA)) {
-            DraftManager.onEndOfMedia(owner);
+            PostComposeScreen.onEndOfMedia(owner);
         }
     }
 }

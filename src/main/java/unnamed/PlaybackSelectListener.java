@@ -14,20 +14,20 @@ final class PlaybackSelectListener implements CommandListener
         this.screen = screen;
     }
 
-    public final void onCommand(CommandEvent event)
+    public final void commandAction(CommandEvent event)
     {
         if (PostListScreen.getPostList(screen).size() == 0)
         {
             return;
         }
 
-        ContentInfo newPost = (ContentInfo) PostListScreen.getPostList(screen).getLast();
+        ContentInfo newPost = (ContentInfo) PostListScreen.getPostList(screen).getSelected();
 
         if (PostListScreen.getCurrentPost() != newPost && PostListScreen.getCurrentPost() != null)
         {
-            PostListScreen.getCurrentPost().setPlaying(false);
+            PostListScreen.getCurrentPost().setShared(false);
 
-            PostListScreen.getDataCache().reset();
+            PostListScreen.getDataCache().close();
 
             PostListScreen.setCurrentPost(newPost);
         }
@@ -38,15 +38,15 @@ final class PlaybackSelectListener implements CommandListener
 
         PostListScreen.getCurrentPost().setDownloadable(false);
 
-        newPost.setPlaying(!newPost.isShared());
+        newPost.setShared(!newPost.isShared());
 
         if (newPost.isShared())
         {
-            if (MediaPlayer.getContentType() != null)
+            if (MediaPlayerHolder.getSupportedAudioType() != null)
             {
                 String url;
 
-                if (MediaPlayer.getContentType().equals("audio/mp3"))
+                if (MediaPlayerHolder.getSupportedAudioType().equals("audio/mp3"))
                 {
                     url = newPost.getFileUrlStream();
                 }
@@ -59,18 +59,18 @@ final class PlaybackSelectListener implements CommandListener
 
                 prompt.getStyle().setTextAlign(0);
 
-                PostListScreen.setActiveDialog(this.screen, new ProgressDialog(prompt, new AudioPlayTask(this, url, newPost)));
+                PostListScreen.setActiveDialog(this.screen, new LoadingDialog(prompt, new AudioPlayTask(this, url, newPost)));
 
                 PostListScreen.getActiveDialog(this.screen).show("Center", false);
             }
             else
             {
-                Notifier.showMessage(Main.getTextLocal("NotSupported"));
+                AlertHelper.showMessage(Main.getTextLocal("NotSupported"));
             }
         }
         else
         {
-            PostListScreen.getDataCache().reset();
+            PostListScreen.getDataCache().close();
         }
     }
 

@@ -4,20 +4,20 @@ import java.io.IOException;
 
 final class PlayerStopListener implements CommandListener
 {
-  private final PlayerScreen owner;
+  private final AudioRecordScreen owner;
   
-  PlayerStopListener(PlayerScreen ownerRef)
+  PlayerStopListener(AudioRecordScreen ownerRef)
   {
     this.owner = ownerRef;
   }
   
-  public final void onCommand(CommandEvent paramCommandEvent)
+  public final void commandAction(CommandEvent paramCommandEvent)
   {
     try
     {
-      PlayerScreen.getPlayer(this.owner).stop();
+      AudioRecordScreen.getRecorder(this.owner).stop();
     }
     catch (IOException localIOException) {}
-    PlayerScreen.onPlayerStopped(this.owner);
+    this.owner.postRecording();
   }
 }

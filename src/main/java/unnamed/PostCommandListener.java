@@ -9,7 +9,7 @@ final class PostCommandListener implements CommandListener {
 
     @Override // unnamed.CommandListener
     public final void commandAction(CommandEvent evt) {
-        PostComposeScreen.setCaptureScreen(this.screen, new CaptureScreen(new CaptureCallback(this)));
+        PostComposeScreen.setCaptureScreen(this.screen, new ImagePicker(new ImageDecodeListener(this)));
     }
 
     static PostComposeScreen getScreen(PostCommandListener listener) {

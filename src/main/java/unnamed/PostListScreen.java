@@ -8,7 +8,7 @@ import main.Main;
 
 public final class PostListScreen extends Screen2 implements CommandListener {
     private DraftSink postList;
-    private static AudioPlayer dataCache;
+    private static MediaPlayerHolder dataCache;
     private Command reloadCommand;
     private Command recordCommand;
     private Command profileCommand;
@@ -35,7 +35,7 @@ public final class PostListScreen extends Screen2 implements CommandListener {
     private final boolean isWideScreen = AppInit.getInstance().getDisplayWidth() >= 240;
     private Panel currentView = new BorderPanel();
     private boolean inPostView = false;
-    private HeaderBar postListView;
+    private NavigationMenu postListView;
     private LoadingDialog loadingPanel;
     private LoadingDialog activeDialog;
     private Command followCommand;
@@ -46,44 +46,44 @@ public final class PostListScreen extends Screen2 implements CommandListener {
     private Command answerCommand;
     private Command reblogCommand;
     private Command gustoCommand;
-    private HeaderListener postListener;
+    private ToastPopup postListener;
     private String resultKey;
 
     public PostListScreen() {
-        if (Main.settings.getListType().equals("TIMELINE")) {
-            Main.settings.setListIndex(0);
-        } else if (Main.settings.getListType().equals("FAVORITE")) {
-            Main.settings.setListIndex(1);
-        } else if (Main.settings.getListType().equals("POPULAR")) {
-            Main.settings.setListIndex(2);
+        if (Main.settings.getStartView().equals("TIMELINE")) {
+            Main.settings.setStatus(0);
+        } else if (Main.settings.getStartView().equals("FAVORITE")) {
+            Main.settings.setStatus(1);
+        } else if (Main.settings.getStartView().equals("POPULAR")) {
+            Main.settings.setStatus(2);
         } else {
-            Main.settings.setListIndex(0);
+            Main.settings.setStatus(0);
         }
         if (dataCache == null) {
-            dataCache = new AudioPlayer();
+            dataCache = new MediaPlayerHolder();
         }
         Text text = new Text(Main.resources.getString("Loading"));
         text.getStyle().setMargin(0);
         this.loadingPanel = new LoadingDialog(text, 30000L);
         reloadPosts();
         initCommands();
-        revalidate();
+        show();
     }
 
     public PostListScreen(LoadingDialog dialog) {
         if (dataCache == null) {
-            dataCache = new AudioPlayer();
+            dataCache = new MediaPlayerHolder();
         }
         this.loadingPanel = dialog;
         reloadPosts();
         initCommands();
-        revalidate();
+        show();
     }
 
     public PostListScreen(String userName, byte flag) {
-        Main.settings.setListIndex(3);
+        Main.settings.setStatus(3);
         if (dataCache == null) {
-            dataCache = new AudioPlayer();
+            dataCache = new MediaPlayerHolder();
         }
         this.userName = userName;
         Text text = new Text(Main.resources.getString("Loading"));
@@ -91,13 +91,13 @@ public final class PostListScreen extends Screen2 implements CommandListener {
         this.loadingPanel = new LoadingDialog(text, 30000L);
         reloadPosts();
         initCommands();
-        revalidate();
+        show();
     }
 
     public PostListScreen(String searchQuery) {
-        Main.settings.setListIndex(3);
+        Main.settings.setStatus(3);
         if (dataCache == null) {
-            dataCache = new AudioPlayer();
+            dataCache = new MediaPlayerHolder();
         }
         this.searchQuery = searchQuery;
         Text text = new Text(Main.resources.getString("Loading"));
@@ -105,18 +105,18 @@ public final class PostListScreen extends Screen2 implements CommandListener {
         this.loadingPanel = new LoadingDialog(text, 30000L);
         reloadPosts();
         initCommands();
-        revalidate();
+        show();
     }
 
     private void initCommands() {
-        if (Main.settings.getListType().equals("MINE")) {
+        if (Main.settings.getStartView().equals("MINE")) {
             this.isOwnPosts = true;
         }
         try {
             removeCommandListener((CommandListener) this);
         } catch (Exception e) {
         }
-        clearCommands();
+        removeAllCommands();
         this.reloadCommand = new Command(Main.getTextLocal("Reload"));
         this.followCommand = new Command(Main.getTextLocal("Follow"));
         this.unFollowCommand = new Command(Main.getTextLocal("unFollow"));
@@ -180,7 +180,7 @@ public final class PostListScreen extends Screen2 implements CommandListener {
             reloadScreen();
         }
         if (command.equals(this.searchCommand)) {
-            Main.loadNewScreen(new SearchScreen());
+            Main.loadNewScreen(new SearchFormScreen());
         }
         if (command.equals(this.previousCommand)) {
             this.offset -= this.pageSize;
@@ -202,7 +202,7 @@ public final class PostListScreen extends Screen2 implements CommandListener {
             int i = 0;
             while (true) {
                 if (i < formats.length) {
-                    if (!MediaSupport.supportsCapture(formats[i])) {
+                    if (!AudioRecorder.isSupported(formats[i])) {
                         i++;
                     } else {
                         supported = true;
@@ -215,18 +215,18 @@ public final class PostListScreen extends Screen2 implements CommandListener {
             if (!supported) {
                 Main.loadNewScreen(new MessageScreen(Main.getTextLocal("NoAudioRecordSupport")));
             } else {
-                Main.loadNewScreen(new RecordScreen());
+                Main.loadNewScreen(new AudioRecordScreen());
             }
         }
         if (command.equals(this.profileCommand)) {
-            Main.loadNewScreen(new ProfileScreen());
+            Main.loadNewScreen(new ProfileEditScreen());
         }
         if (command.equals(this.detailsCommand) && this.postList.size() > 0) {
             openPostDetails();
         }
         if (command.equals(this.timelineCommand)) {
             reloadScreen();
-            Main.loadNewScreen(new TimelinesScreen());
+            Main.loadNewScreen(new TimelineSelectScreen());
         }
         if (command.equals(this.removeCommand)) {
             Main.loadNewScreen(new Screen(((ContentInfo) this.postList.getSelected()).getContentId()));
@@ -244,31 +244,23 @@ public final class PostListScreen extends Screen2 implements CommandListener {
         if (command.equals(this.logoutCommand)) {
             try {
                 try {
-                    Enumeration enumeration = Main.apiClient.logout(Main.settings.getLoginName(), null);
+                    Enumeration enumeration = Main.apiClient.logOff(Main.settings.getUserName(), null);
                     ApiClient.getStatusCode(enumeration);
                 } catch (Exception e) {
                 }
             } catch (Exception e) {
             }
             Main.setLogout(true);
+            releaseResources();
             try {
                 Main.resetScreens(new LoginScreen());
             } catch (Throwable th) {
             }
         }
-        if (command.equals(this.followCommand)) {
-            try {
-                follow();
-            } catch (Exception e) {
-            }
-        }
-        if (command.equals(this.gustoCommand)) {
-            openPostDetails();
-        }
         if (command.equals(this.unFollowCommand)) {
             try {
                 try {
-                    Enumeration enumeration2 = Main.apiClient.unfollow(Main.settings.getLoginName(), ((ContentInfo) this.postList.getSelected()).getField("loginName"), null);
+                    Enumeration enumeration2 = Main.apiClient.unfollowUser(Main.settings.getUserName(), ((ContentInfo) this.postList.getSelected()).getAttribute("loginName"), null);
                     if (ApiClient.getStatusCode(enumeration2) == 0) {
                         ContentInfo userProfile = (ContentInfo) this.postList.getSelected();
                         userProfile.setFollower(false);
@@ -286,7 +278,7 @@ public final class PostListScreen extends Screen2 implements CommandListener {
         if (command.equals(this.favoriteCommand)) {
             try {
                 try {
-                    Enumeration enumeration3 = Main.apiClient.addFavorite(Main.settings.getLoginName(), ((ContentInfo) this.postList.getSelected()).getField("contentID"), null);
+                    Enumeration enumeration3 = Main.apiClient.favoritePost(Main.settings.getUserName(), ((ContentInfo) this.postList.getSelected()).getAttribute("contentID"), null);
                     if (ApiClient.getStatusCode(enumeration3) == 0) {
                         Toast.show(Main.getTextLocal("FavoriteAdded"));
                         ContentInfo post = (ContentInfo) this.postList.getSelected();
@@ -304,7 +296,7 @@ public final class PostListScreen extends Screen2 implements CommandListener {
         if (command.equals(this.unFavoriteCommand)) {
             try {
                 try {
-                    Enumeration enumeration4 = Main.apiClient.removeFavorite(Main.settings.getLoginName(), ((ContentInfo) this.postList.getSelected()).getField("contentID"), null);
+                    Enumeration enumeration4 = Main.apiClient.unfavoritePost(Main.settings.getUserName(), ((ContentInfo) this.postList.getSelected()).getAttribute("contentID"), null);
                     if (ApiClient.getStatusCode(enumeration4) == 0) {
                         Toast.show(Main.getTextLocal("FavoriteRemoved"));
                         ContentInfo post2 = (ContentInfo) this.postList.getSelected();
@@ -335,24 +327,22 @@ public final class PostListScreen extends Screen2 implements CommandListener {
             Main.main.notifyDestroyed();
         }
         if (command == this.messageCommand && (messagePost = (ContentInfo) this.postList.getSelected()) != null) {
-            clearComponents();
-            clearCache();
+            removeAll();
             System.gc();
-            Main.loadNewScreen(new ReplyScreen(messagePost.getContentId(), (byte) 2, messagePost.getUsername()));
+            Main.loadNewScreen(new AudioRecordScreen(messagePost.getContentId(), (byte) 2, messagePost.getUsername()));
             System.out.println(new StringBuffer().append("getContentId    ").append(messagePost.getContentId()).append(" getUsername ").append(messagePost.getUsername()).toString());
         }
         if (command == this.answerCommand && (answerPost = (ContentInfo) this.postList.getSelected()) != null) {
-            clearComponents();
-            clearCache();
+            removeAll();
             System.gc();
-            Main.loadNewScreen(new ReplyScreen(answerPost.getContentId(), (byte) 1, answerPost.getUsername()));
+            Main.loadNewScreen(new AudioRecordScreen(answerPost.getContentId(), (byte) 1, answerPost.getUsername()));
             System.out.println(new StringBuffer().append("getContentId    ").append(answerPost.getContentId()).append(" getUsername ").append(answerPost.getUsername()).toString());
         }
         if (command == this.reblogCommand) {
             ContentInfo reblogPost = (ContentInfo) this.postList.getSelected();
             if (reblogPost != null) {
                 this.resultKey = "failed";
-                ReblogTask task = new ReblogTask(this, reblogPost);
+                PostSendTask task = new PostSendTask(this, reblogPost);
                 this.loadingPanel.setTask(task);
                 this.loadingPanel.show("Center", true);
                 if (this.resultKey.equals("success")) {
@@ -364,36 +354,40 @@ public final class PostListScreen extends Screen2 implements CommandListener {
         }
     }
 
+    public final void buildContent() {
+        reloadPosts();
+    }
+
     public final void reloadPosts() {
-        imageLoader.interrupt();
+        ImageLoader.interrupt();
         setLayout(new Layout(2));
         this.postList = new DraftSink();
         this.postList.setSelectedIndex(0);
-        PostRenderer renderer = new PostRenderer();
+        MessageItem renderer = new MessageItem();
         this.postList.setRenderer(renderer);
-        this.postList.setSelectListener(new PlaybackSelectListener(this));
+        this.postList.addListener(new PlaybackSelectListener(this));
         Text text = null;
         if (this.searchQuery != null) {
             text = new Text(new StringBuffer().append(Main.getTextLocal("Searched: ")).append(this.searchQuery).toString());
         } else if (this.userName != null) {
             text = new Text(new StringBuffer().append(Main.getTextLocal("User")).append(": ").append(this.userName).toString());
         } else {
-            text = new Text(new StringBuffer().append(Main.getTextLocal("Lists: ")).append(Main.getTextLocal(Main.settings.getListType())).toString());
+            text = new Text(new StringBuffer().append(Main.getTextLocal("Lists: ")).append(Main.getTextLocal(Main.settings.getStartView())).toString());
         }
         text.getStyle().setMargin(0);
         text.getStyle().setFont(Main.resources.getFont("DefaultFont"));
-        text.getStyle().setColor(244732);
+        text.getStyle().setFgColor(244732);
         text.setFocusable(false);
         if (!this.isWideScreen) {
             add(text);
             add(this.postList);
         } else {
             this.inPostView = false;
-            this.postListView = new HeaderBar(Main.settings.getUserAvatar());
+            this.postListView = new NavigationMenu(Main.settings.getStatus());
             if (this.postListener == null) {
-                this.postListener = new HeaderListener(this);
+                this.postListener = new ToastPopup(this);
             }
-            this.postListView.setListener(this.postListener);
+            this.postListView.setPopup(this.postListener);
             this.postListView.setNextFocus(this.postList);
             this.postList.setPreviousFocus(this.postListView);
             this.postList.setLeftFocus(this.postListView);
@@ -409,7 +403,7 @@ public final class PostListScreen extends Screen2 implements CommandListener {
             this.loadingPanel.show("Center", true);
         }
         // an empty timeline falls back to the posts of everyone
-        if (request.getPosts().length == 0 && Main.settings.getListType().equals("TIMELINE")) {
+        if (request.getPosts().length == 0 && Main.settings.getStartView().equals("TIMELINE")) {
             request = new PostsRequest(this.searchQuery, this.userName, "ALL", this.offset, this.pageSize);
             this.loadingPanel.setTask(request);
             if (this.loadingPanel instanceof LoadingScreen) {
@@ -437,7 +431,7 @@ public final class PostListScreen extends Screen2 implements CommandListener {
         if (gameAction == 2 && ((this.currentView.hasFocus() || (!this.currentView.hasFocus() && !this.postList.hasFocus() && (this.postListView == null || !this.postListView.hasFocus()))) && this.inPostView && PostScreen.wideLayout)) {
             System.out.println(new StringBuffer().append("787787897878787878787878= ").append(PostScreen.wideLayout).toString());
             this.inPostView = false;
-            switchComponent(this.currentView, this.postList, Transition.slide(0, true, 300));
+            switchComponent(this.currentView, this.postList, TransitionFactory.slide(0, true, 300));
             if (this.isWideScreen) {
                 this.postListView.setNextFocus(this.postList);
             }
@@ -451,7 +445,7 @@ public final class PostListScreen extends Screen2 implements CommandListener {
     private void openPostDetails() {
         this.inPostView = true;
         this.currentView = new PostScreen((ContentInfo) this.postList.getSelected());
-        switchComponent(this.postList, this.currentView, Transition.slide(0, false, 300));
+        switchComponent(this.postList, this.currentView, TransitionFactory.slide(0, false, 300));
         if (this.isWideScreen) {
             this.currentView.setPreviousFocus(this.postListView);
             this.currentView.setNextFocus(this.postListView);
@@ -464,7 +458,7 @@ public final class PostListScreen extends Screen2 implements CommandListener {
             }
         }
         this.currentView.requestFocus();
-        if (!((ContentInfo) this.postList.getSelected()).getField("loginName").equals(Main.settings.getLoginName())) {
+        if (!((ContentInfo) this.postList.getSelected()).getAttribute("loginName").equals(Main.settings.getUserName())) {
             insertCommand(((ContentInfo) this.postList.getSelected()).isFollower() ? this.unFollowCommand : this.followCommand, 0);
         }
         insertCommand(((ContentInfo) this.postList.getSelected()).isFavorite() ? this.unFavoriteCommand : this.favoriteCommand, 1);
@@ -487,13 +481,13 @@ public final class PostListScreen extends Screen2 implements CommandListener {
         if (vector.size() > 0) {
             ContentInfo[] posts = new ContentInfo[vector.size()];
             vector.copyInto(posts);
-            imageLoader.loadImages(this.postList, posts);
+            ImageLoader.start(this.postList, posts);
         }
     }
 
     private void follow() {
         try {
-            Enumeration enumeration = Main.apiClient.follow(Main.settings.getLoginName(), ((ContentInfo) this.postList.getSelected()).getField("loginName"), null);
+            Enumeration enumeration = Main.apiClient.followUser(Main.settings.getUserName(), ((ContentInfo) this.postList.getSelected()).getAttribute("loginName"), null);
             if (ApiClient.getStatusCode(enumeration) == 0) {
                 ContentInfo userProfile = (ContentInfo) this.postList.getSelected();
                 userProfile.setFollower(true);
@@ -510,7 +504,7 @@ public final class PostListScreen extends Screen2 implements CommandListener {
     public static void releaseResources() {
         if (currentPost != null) {
             currentPost.setShared(false);
-            dataCache.stop();
+            dataCache.close();
         }
         if (playerScreen != null) {
             playerScreen.stop();
@@ -530,7 +524,7 @@ public final class PostListScreen extends Screen2 implements CommandListener {
         return currentPost;
     }
 
-    static AudioPlayer getDataCache() {
+    static MediaPlayerHolder getDataCache() {
         return dataCache;
     }
 

@@ -28,7 +28,7 @@ public final class PostScreen extends Panel
         // Criar painel de informações
         Panel infoPanel = new Panel(new Layout(2));
 
-        Text authorText = new Text(post.getAuthor());
+        Text authorText = new Text(post.getUsername());
         authorText.getStyle().setBgTransparency(0);
         authorText.getStyle().setBackgroundType((byte) 5);
         authorText.getStyle().setFont(Main.resources.getFont("DefaultFont"));
@@ -37,17 +37,17 @@ public final class PostScreen extends Panel
         authorText.getStyle().setPadding(0, 0, 0, 0);
         authorText.getStyle().setMargin(0, 0, 0, 0);
 
-        Label titleLabel = new Label(post.getTitle());
+        Text titleLabel = new Text(post.getTitle());
         titleLabel.getStyle().setBgTransparency(0);
         titleLabel.getStyle().setBackgroundType((byte) 5);
         titleLabel.getStyle().setFont(Main.resources.getFont("DefaultFont"));
         titleLabel.getStyle().setBorder(Theme.defaultBorder());
-        titleLabel.setTickerEnabled(false);
+        titleLabel.setAnimationEnabled(false);
         titleLabel.setFocusable(false);
         titleLabel.getStyle().setPadding(0, 0, 0, 0);
         titleLabel.getStyle().setMargin(0, 0, 0, 0);
 
-        Label locationLabel = new Label();
+        Text locationLabel = new Text();
         if (post.getLocation().equals("")) {
             locationLabel.setText(Main.getCountryLocal(post.getCountry()));
         } else {
@@ -57,7 +57,7 @@ public final class PostScreen extends Panel
         locationLabel.getStyle().setBackgroundType((byte) 5);
         locationLabel.getStyle().setFont(Main.resources.getFont("SmallFont"));
         locationLabel.getStyle().setBorder(Theme.defaultBorder());
-        locationLabel.setTickerEnabled(false);
+        locationLabel.setAnimationEnabled(false);
         locationLabel.setFocusable(false);
         locationLabel.getStyle().setPadding(0, 0, 0, 0);
         locationLabel.getStyle().setMargin(0, 0, 0, 0);
@@ -92,7 +92,7 @@ public final class PostScreen extends Panel
 
         System.out.println("String gerada" + result.toString());
 
-        Label dateLabel = new Label(result.toString());
+        Text dateLabel = new Text(result.toString());
         dateLabel.setAlignment(1);
         dateLabel.getStyle().setBgTransparency(0);
         dateLabel.getStyle().setBorder(Theme.defaultBorder());
@@ -102,8 +102,8 @@ public final class PostScreen extends Panel
         dateLabel.getStyle().setMargin(0, 0, 0, 0);
 
         // Tratamento da contagem de plays com pluralização
-        String playsText = Main.getTextLocal("Played") + "  " + post.getPlayCount();
-        String numberOfPlays = post.getPlayCount();
+        String playsText = Main.getTextLocal("Played") + "  " + post.getTimesPlayed();
+        String numberOfPlays = post.getTimesPlayed();
         int plays = Integer.parseInt(numberOfPlays);
         if (plays == 1) {
             playsText += " " + Main.getTextLocal("time");
@@ -141,10 +141,10 @@ public final class PostScreen extends Panel
             expandButton.setFocusable(true);
             expandButton.getSelectedStyle().setBorder(new BorderStyle().getSelectedStyle().getBorder());
             expandButton.addListener(new ExpandCommand(this));
-            expandButton.addListener(new CollapseCommand(this));
+            expandButton.addFocusListener(new CollapseCommand(this));
         }
 
-        expandButton.setTextPosition(2);
+        expandButton.setIconAlignment(2);
         expandButton.setAlignment(4);
         expandButton.getStyle().setBgTransparency(0);
         expandButton.getStyle().setFgColor(0x676767);
@@ -186,7 +186,7 @@ public final class PostScreen extends Panel
         getStyle().setMargin(0, 0, 0, 0);
 
         // Tratamento das tags
-        Label tagsLabel = new Label(Main.getTextLocal("Tags") + ": " + post.getProperty("tags"));
+        Text tagsLabel = new Text(Main.getTextLocal("Tags") + ": " + post.getAttribute("tags"));
         tagsLabel.setAlignment(1);
         tagsLabel.setFocusable(false);
         tagsLabel.getStyle().setBorder(Theme.defaultBorder());
@@ -249,12 +249,12 @@ public final class PostScreen extends Panel
         likeButton.getPressedStyle().setMargin(0, 0, 0, 0);
 
         if (avatarDisabled) {
-            likeButton.addListener(new LocalLikeCommand(this));
+            likeButton.addFocusListener(new LocalLikeCommand(this));
         }
         likeButton.addListener(new LikeCommand(this));
 
         // Contador de likes
-        Text likeCount = new Text(post.getLikeCount());
+        Label likeCount = new Label(post.getTotalLikes());
         likeCount.getStyle().setBgTransparency(0);
         likeCount.getStyle().setBackgroundType((byte)5);
         likeCount.getStyle().setFont(Main.resources.getFont("DefaultFont"));
@@ -288,11 +288,11 @@ public final class PostScreen extends Panel
         dislikeButton.getPressedStyle().setBorder(Theme.defaultBorder());
         dislikeButton.getPressedStyle().setPadding(0, 0, 0, 0);
         dislikeButton.getPressedStyle().setMargin(0, 0, 0, 0);
-        dislikeButton.addListener(new DislikeCommand(this));
+        dislikeButton.addFocusListener(new DislikeCommand(this));
         dislikeButton.addListener(new DislikeAltCommand(this));
 
         // Contador de dislikes
-        Text dislikeCount = new Text(post.getDislikeCount());
+        Label dislikeCount = new Label(post.getTotalUnlikes());
         dislikeCount.getStyle().setBgTransparency(0);
         dislikeCount.getStyle().setBackgroundType((byte)5);
         dislikeCount.getStyle().setFont(Main.resources.getFont("DefaultFont"));

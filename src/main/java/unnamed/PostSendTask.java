@@ -35,7 +35,7 @@ final class PostSendTask implements Runnable
                 longitude = lt.getLongitude();
             }
 
-            Enumeration responseData = Main.apiClient.sendPost(false, true, false, false, false, null, null, 0, 0, this.item.getDuration(), null, latitude, Main.settings.getUserName(), longitude, this.item.getTitle(), null, contentId, this.item.getPublishDate(), bodyText, null);
+            Enumeration responseData = Main.apiClient.uploadPost(false, true, false, false, false, null, null, 0, 0, this.item.getDuration(), null, latitude, Main.settings.getUserName(), longitude, this.item.getTitle(), null, contentId, this.item.getAttribute("tags"), bodyText, null);
             int statusCode = ApiClient.getStatusCode(responseData);
 
             if(statusCode==0)

@@ -6,12 +6,12 @@ import main.Main;
 
 final class PostSubmitTask2 implements Runnable
 {
-    private final ComposeScreen screen;
+    private final ProfileEditScreen screen;
 
     /**
      * Creates a new instance of PostSubmitTask2
      */
-    PostSubmitTask2(ComposeScreen screen)
+    PostSubmitTask2(ProfileEditScreen screen)
     {
         this.screen = screen;
     }
@@ -20,30 +20,30 @@ final class PostSubmitTask2 implements Runnable
     {
         try
         {
-            if (ComposeScreen.getImageBytes(this.screen) != null)
+            if (ProfileEditScreen.getPhotoBytes(this.screen) != null)
             {
-                ComposeScreen.setResponse(this.screen, Main.apiClient.submitPost(Main.settings.getUserName(), null, ComposeScreen.getTitleField(this.screen).getText(), ComposeScreen.getFirstField(this.screen).getText(), ComposeScreen.getSecondField(this.screen).getText(), ComposeScreen.getThirdField(this.screen).getText(), ComposeScreen.getImageBytes(this.screen), "image/jpeg", ComposeScreen.getAcceptCheckbox(this.screen).isSelected() ? "ACEITA" : "NAO_ACEITA", null, ComposeScreen.getCommentField(this.screen).getText(), null));
+                ProfileEditScreen.setResponseKeys(this.screen, Main.apiClient.updateProfile(Main.settings.getUserName(), null, ProfileEditScreen.getNameField(this.screen).getText(), ProfileEditScreen.getBioField(this.screen).getText(), ProfileEditScreen.getLocationField(this.screen).getText(), ProfileEditScreen.getEmailField(this.screen).getText(), ProfileEditScreen.getPhotoBytes(this.screen), "image/jpeg", null, ProfileEditScreen.getEmailCheckbox(this.screen).isSelected() ? "ACEITA" : "NAO_ACEITA", ProfileEditScreen.getWebField(this.screen).getText(), null));
             }
             else
             {
-                ComposeScreen.setResponse(this.screen, Main.apiClient.submitPost(Main.settings.getUserName(), null, ComposeScreen.getTitleField(this.screen).getText(), ComposeScreen.getFirstField(this.screen).getText(), ComposeScreen.getSecondField(this.screen).getText(), ComposeScreen.getThirdField(this.screen).getText(), null, null, ComposeScreen.getAcceptCheckbox(this.screen).isSelected() ? "ACEITA" : "NAO_ACEITA", null, ComposeScreen.getCommentField(this.screen).getText(), null));
+                ProfileEditScreen.setResponseKeys(this.screen, Main.apiClient.updateProfile(Main.settings.getUserName(), null, ProfileEditScreen.getNameField(this.screen).getText(), ProfileEditScreen.getBioField(this.screen).getText(), ProfileEditScreen.getLocationField(this.screen).getText(), ProfileEditScreen.getEmailField(this.screen).getText(), null, null, null, ProfileEditScreen.getEmailCheckbox(this.screen).isSelected() ? "ACEITA" : "NAO_ACEITA", ProfileEditScreen.getWebField(this.screen).getText(), null));
             }
 
-            if (ComposeScreen.isLocationChanged(this.screen))
+            if (ProfileEditScreen.isLocationSupported(this.screen))
             {
-                if (ComposeScreen.getLocationCheckbox(this.screen).isSelected())
+                if (ProfileEditScreen.getLocationCheckbox(this.screen).isSelected())
                 {
                     Main.initLocation();
 
-                    Main.apiClient.updateLocation(Main.settings.getUserName(), Main.getLocation().getLatitude2(), Main.getLocation().getLongitude(), null);
+                    Main.apiClient.updatePosition(Main.settings.getUserName(), Main.getLocation().getLatitude2(), Main.getLocation().getLongitude(), null);
                 }
-                else if (!ComposeScreen.getLocationCheckbox(this.screen).isSelected() && Main.getLocation() != null)
+                else if (!ProfileEditScreen.getLocationCheckbox(this.screen).isSelected() && Main.getLocation() != null)
                 {
                     LocationProvider.removeProximityListener(Main.getLocation());
                 }
 
-                Main.settings.setLocationShared(ComposeScreen.getLocationCheckbox(this.screen).isSelected());
-                Main.settings.save();
+                Main.settings.setLocationEnabled(ProfileEditScreen.getLocationCheckbox(this.screen).isSelected());
+                Main.settings.saveSettings();
             }
         }
         catch (Exception e)

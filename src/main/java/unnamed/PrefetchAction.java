@@ -18,7 +18,7 @@ final class PrefetchAction implements CommandListener {
     this.screen = screen;
   }
 
-  public final void onCommand(final CommandEvent commandEvent) {
+  public final void commandAction(final CommandEvent commandEvent) {
     // Both exclusions must hold. For example, status 1 proceeds, while status 2 or 3 leaves the
     // recorder and buttons untouched.
     if (AudioRecordScreen.getRecorder(screen).getStatus() != 3
@@ -30,7 +30,7 @@ final class PrefetchAction implements CommandListener {
         // The recorder and counter are paused before the UI changes. If pause throws, the buttons
         // keep their previous layout and the error screen is shown instead.
         AudioRecordScreen.getRecorder(screen).pause();
-        AudioRecordScreen.getCounter(screen).pause();
+        AudioRecordScreen.getCounter(screen).stop();
         AudioRecordScreen.getSpacer(screen).setActive(false);
         AudioRecordScreen.getDiscardButton(screen)
             .setIcon(ButtonIcons.getDiscardIcon());
@@ -75,7 +75,7 @@ final class PrefetchAction implements CommandListener {
         AudioRecordScreen.updateFocus(screen);
       } catch (final IOException e) {
         Main.loadNewScreen(
-            new ErrorScreen(e.getMessage()));
+            new MessageScreen(e.getMessage()));
       } catch (final SecurityException ignored) {
       }
     }

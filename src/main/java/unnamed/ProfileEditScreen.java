@@ -21,8 +21,8 @@ public final class ProfileEditScreen extends Screen2 implements CommandListener
     private BorderStyle locationCheckbox;
     private BorderStyle emailCheckbox;
     private Button photoButton;
-    private InputPanel scrollContainer;
-    private InputPanelListener scrollListener;
+    private NavigationMenu scrollContainer;
+    private ToastPopup scrollListener;
     private Enumeration responseKeys;
     private ImagePicker uploader;
     private final boolean millAtLeast240;
@@ -34,13 +34,13 @@ public final class ProfileEditScreen extends Screen2 implements CommandListener
     private final boolean hasCamera;
 
     static {
-        ProfileEditScreen.screenWidth = AppInit.getDisplay().getDisplayWidth();
+        ProfileEditScreen.screenWidth = AppInit.getInstance().getDisplayWidth();
     }
 
     public ProfileEditScreen() {
-        this.millAtLeast240 = (AppInit.getDisplay().getDisplayWidth() >= 240);
-        this.savedSetting = Main.settings.getKeyboardMode();
-        this.hasCamera = CameraCapture.isSupported();
+        this.millAtLeast240 = (AppInit.getInstance().getDisplayWidth() >= 240);
+        this.savedSetting = Main.settings.getStatus();
+        this.hasCamera = CaptureScreen.isSupported();
         this.hasFileApi = (System.getProperty("microedition.io.file.FileConnection.version") != null);
         this.hasLocation = (System.getProperty("microedition.location.version") != null);
         this.backCommand = new Command(Main.getTextLocal("Back"));
@@ -55,27 +55,27 @@ public final class ProfileEditScreen extends Screen2 implements CommandListener
         this.addCommand(this.deleteAccountCommand);
         this.setBackCommand(this.backCommand);
         this.setCommandListener((CommandListener)this);
-        this.buildForm();
+        this.buildContent();
         this.show();
     }
 
-    public final void buildForm() {
+    public final void buildContent() {
         try {
             try {
                 this.responseKeys = null;
-                this.responseKeys = Main.bc.requestProfile(Main.settings.getUserName(), Main.settings.getUserName(), null);
-                final Hashtable response = Main.bc.parseResponse(this.responseKeys);
+                this.responseKeys = Main.apiClient.getProfile(Main.settings.getUserName(), Main.settings.getUserName(), null);
+                final Hashtable response = Main.apiClient.toHashtable(this.responseKeys);
                 final Hashtable profile = (Hashtable)response.get("profile");
                 this.profile = new UserProfile(profile);
-                Main.settings.setTwitterConfigured(this.profile.isTwitterConfigured());
-                Main.settings.setFacebookConfigured(this.profile.isFacebookConfigured());
+                Main.settings.setTwitterEnabled(this.profile.isTwitterConfigured());
+                Main.settings.setFacebookEnabled(this.profile.isFacebookConfigured());
                 this.repaint();
             }
             catch (Exception ex2) {}
         }
         catch (Exception ex) {}
         this.setLayout(new Layout(2));
-        final TableLayout layout = new TableLayout(12, 2);
+        final TableLayout layout = new TableLayout(15, 2);
         final Panel mainPanel = new Panel(layout);
         mainPanel.getStyle().setBackgroundType((byte)5);
         mainPanel.getStyle().setBackgroundImage(null);
@@ -104,7 +104,7 @@ public final class ProfileEditScreen extends Screen2 implements CommandListener
         this.photoSize = ProfileEditScreen.screenWidth / 4;
         if (this.hasCamera || this.hasFileApi) {
             this.photoButton = new Button(Main.getTextLocal("ChangePhoto"), this.profile.getImage(this.photoSize));
-            this.photoButton.setTextPosition(2);
+            this.photoButton.setIconAlignment(2);
             this.photoButton.setFocusable(true);
             this.photoButton.addActionListener(new PhotoButtonListener(this));
         }
@@ -194,20 +194,20 @@ public final class ProfileEditScreen extends Screen2 implements CommandListener
         saveButton.setAlignment(4);
         saveButton.addActionListener(new SyncActionListener(this));
         if (this.millAtLeast240) {
-            Main.settings.setKeyboardMode(5);
-            this.scrollContainer = new InputPanel(Main.settings.getKeyboardMode());
+            Main.settings.setStatus(5);
+            this.scrollContainer = new NavigationMenu(Main.settings.getStatus());
             if (this.scrollListener == null) {
-                this.scrollListener = new InputPanelListener(this);
+                this.scrollListener = new ToastPopup(this);
             }
-            this.scrollContainer.addListener(this.scrollListener);
+            this.scrollContainer.setPopup(this.scrollListener);
             if (this.hasCamera || this.hasFileApi) {
-                this.scrollContainer.setTarget(this.photoButton);
-                this.photoButton.attachInputPanel(this.scrollContainer);
+                this.scrollContainer.setNextFocusDown(this.photoButton);
+                this.photoButton.setNextFocusUp(this.scrollContainer);
             }
             else {
-                this.scrollContainer.setTarget(this.nameField);
+                this.scrollContainer.setNextFocusDown(this.nameField);
             }
-            this.nameField.attachInputPanel(this.scrollContainer);
+            this.nameField.setNextFocusUp(this.scrollContainer);
             this.addComponent(this.scrollContainer);
         }
         this.getStyle().setBgColor(16777215);
@@ -215,6 +215,8 @@ public final class ProfileEditScreen extends Screen2 implements CommandListener
         this.getStyle().setMargin(0, 0, 0, 0);
         this.getStyle().setBgTransparency(255);
         this.setCyclicFocus(false);
+        mainPanel.addComponent(newPaddingLayout(layout), emailLabel);
+        mainPanel.addComponent(newPaddingLayout(layout), this.emailField);
         mainPanel.addComponent(newPaddingLayout(layout), bioLabel);
         mainPanel.addComponent(newPaddingLayout(layout), this.bioField);
         if (this.hasCamera || this.hasFileApi) {
@@ -234,9 +236,12 @@ public final class ProfileEditScreen extends Screen2 implements CommandListener
         final Text totalPosts = new Text(Main.getTextLocal("PublishedPosts") + ": " + this.profile.getTotalPosts());
         totalPosts.getStyle().setFgColor(244732);
         mainPanel.addComponent(newPaddingLayout(layout), this.emailCheckbox);
+        if (this.hasLocation) {
+            mainPanel.addComponent(newPaddingLayout(layout), this.locationCheckbox);
+        }
         mainPanel.addComponent(newPaddingLayout(layout), totalPosts);
         mainPanel.addComponent(newPaddingLayout(layout), saveButton);
-        mainPanel.addComponent(newPaddingLayout(layout), this.getFooter());
+        mainPanel.addComponent(newPaddingLayout(layout), this.getImageButton());
         this.addComponent(mainPanel);
     }
 
@@ -253,13 +258,13 @@ public final class ProfileEditScreen extends Screen2 implements CommandListener
         localVisualComponent.setBgTransparency(255);
     }
 
-    private void uploadProfile() throws ScreenException {
+    private void uploadProfile() throws ApiException {
         this.responseKeys = null;
         final Text localText = new Text(Main.resources.getImage("Loading"));
         localText.getStyle().setBgTransparency(0);
         final LoadingDialog localForm = new LoadingDialog(localText, new PostSubmitTask2(this));
         localForm.showPacked("Center", true);
-        if (this.responseKeys != null && ApiClient.getStatus(this.responseKeys) == 0) {
+        if (this.responseKeys != null && ApiClient.getStatusCode(this.responseKeys) == 0) {
             AlertHelper.showMessage(Main.getTextLocal("ChangeOK"));
         }
         else {
@@ -267,7 +272,7 @@ public final class ProfileEditScreen extends Screen2 implements CommandListener
         }
     }
 
-    public final void onCommand(final CommandEvent commandEvent) {
+    public final void commandAction(final CommandEvent commandEvent) {
         final Command localCommand = commandEvent.getElement();
         if (localCommand.equals(this.changeCommand)) {
             try {
@@ -280,7 +285,7 @@ public final class ProfileEditScreen extends Screen2 implements CommandListener
         }
         if (localCommand.equals(this.backCommand) || localCommand.equals(this.getBackCommand())) {
             System.out.println("Pressionar back(UpdateProfeli)");
-            Main.settings.setKeyboardMode(this.savedSetting);
+            Main.settings.setStatus(this.savedSetting);
             Main.getLastScreen();
         }
         else if (localCommand.equals(this.deleteAccountCommand)) {
@@ -308,7 +313,7 @@ public final class ProfileEditScreen extends Screen2 implements CommandListener
         return profileEditScreen.photoButton;
     }
 
-    static void runUpload(final ProfileEditScreen profileEditScreen) throws ScreenException {
+    static void runUpload(final ProfileEditScreen profileEditScreen) throws ApiException {
         profileEditScreen.uploadProfile();
     }
 

@@ -20,7 +20,7 @@ final class ProfileFetchTask implements Runnable
     {
         try
         {
-            int status = ApiClient.getStatusCode(Main.apiClient.login(Main.settings.getUserName(), Main.settings.getPassword(), null));
+            int status = ApiClient.getStatusCode(Main.apiClient.logIn(Main.settings.getUserName(), Main.settings.getPassword(), null));
             if (status == 0)
             {
                 SplashScreen.setStatus(splashScreen, "success");

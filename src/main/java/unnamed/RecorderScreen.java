@@ -4,14 +4,14 @@ import java.io.IOException;
 
 import main.Main;
 
-public final class RecorderScreen extends BaseScreen implements ActionListener {
+public final class RecorderScreen extends Screen2 implements CommandListener {
     private AudioRecorder recorder;
     private Command backCommand;
-    private IconButton playButton;
-    private IconButton recordButton;
-    private IconButton stopButton;
-    private IconButton postButton;
-    private IconButton selectedButton;
+    private Button playButton;
+    private Button recordButton;
+    private Button stopButton;
+    private Button postButton;
+    private Button selectedButton;
     private String[] mimeTypes = {
             "audio/mp3",
             "audio/x-wav",
@@ -24,16 +24,16 @@ public final class RecorderScreen extends BaseScreen implements ActionListener {
             "audio",
     };
     private String mimeType = null;
-    private Gauge counterGauge;
-    private ToolBar toolBar;
-    private ToolBarListener toolBarListener;
+    private ElapsedTimer counterGauge;
+    private NavigationMenu toolBar;
+    private ToastPopup toolBarListener;
     /**
      * Screens narrower than 240 pixels get no toolbar and use the back command instead.
      */
-    private final boolean wideScreen = DisplayInfo.getInstance().getDisplayWidth() >= 240;
-    private Container buttonContainer;
-    private ScreenListener screenListener;
-    private IconButton discardButton;
+    private final boolean wideScreen = AppInit.getInstance().getDisplayWidth() >= 240;
+    private Panel buttonContainer;
+    private ToastPopup screenListener;
+    private Button discardButton;
     private int number;
     private byte mode = 5;
     private String name;
@@ -41,8 +41,8 @@ public final class RecorderScreen extends BaseScreen implements ActionListener {
      * Read here so the view mode can be restored on leaving, since buildLayout switches it to 4 on
      * wide screens.
      */
-    private int savedSetting = Main.settings.getViewMode();
-    private Waveform waveform;
+    private int savedSetting = Main.settings.getStatus();
+    private WobbleSprite waveform;
 
     public RecorderScreen() {
         // Take the first content type the recorder supports and stop looking.
@@ -55,18 +55,18 @@ public final class RecorderScreen extends BaseScreen implements ActionListener {
         // Without a usable type the screen hands off to an error screen and returns early, leaving
         // recorder and the widgets null.
         if (mimeType == null) {
-            Main.loadNewScreen(new ErrorScreen(Main.getTextLocal("NoAudioRecordSupport")));
+            Main.loadNewScreen(new MessageScreen(Main.getTextLocal("NoAudioRecordSupport")));
             return;
         }
         recorder = new AudioRecorder(mimeType);
-        recorder.setRecorderListener(new RecorderListener(this));
+        recorder.setListener(new RecorderListener(this));
         backCommand = new Command(Main.getTextLocal("Back"));
         addCommand(backCommand);
         if (!wideScreen) {
             setBackCommand(backCommand);
         }
-        setCommandListener((ActionListener) this);
-        buildLayout();
+        setCommandListener((CommandListener) this);
+        buildContent();
         show();
     }
 
@@ -81,33 +81,33 @@ public final class RecorderScreen extends BaseScreen implements ActionListener {
         this.number = number;
     }
 
-    public final void buildLayout() {
+    public final void buildContent() {
         // Height starts as what is left for the counter, waveform and buttons once the style
         // paddings, the margins and the toolbar are taken off.
         int height = getHeight() - 8;
-        int midSpace = this.getContentStyle().getPaddingSize(2);
+        int midSpace = this.getContentStyle().getPadding(2);
         height -= midSpace;
-        int topSpace = this.getContentStyle().getPaddingSize(0);
+        int topSpace = this.getContentStyle().getPadding(0);
         height -= topSpace;
-        int botSpace = this.getContentStyle().getMarginSize(2);
+        int botSpace = this.getContentStyle().getMargin(2);
         height -= botSpace;
-        int sideSpace = this.getContentStyle().getMarginSize(0);
+        int sideSpace = this.getContentStyle().getMargin(0);
         height -= sideSpace;
-        this.setLayout(new Spacer());
-        Container container;
+        this.setLayout(new EdgeLayout());
+        Panel container;
         if (wideScreen) {
-            Main.settings.setViewMode(4);
-            this.toolBar = new ToolBar(Main.settings.getViewMode());
+            Main.settings.setStatus(4);
+            this.toolBar = new NavigationMenu(Main.settings.getStatus());
             if (this.toolBarListener == null) {
-                this.toolBarListener = new ToolBarListener(this);
+                this.toolBarListener = new ToastPopup(this);
             }
-            this.toolBar.setToolBarListener(this.toolBarListener);
-            this.toolBar.setRecorder(this.recorder);
+            this.toolBar.setPopup(this.toolBarListener);
+            this.toolBar.setPlayer(this.recorder);
             this.addComponent("North", this.toolBar);
             height -= this.toolBar.getPreferredHeight();
         }
-        this.counterGauge = new Gauge(16777215, 1884926, Main.resources.loadImage("Counter"));
-        this.counterGauge.getStyle().setBorder(Colors.empty());
+        this.counterGauge = new ElapsedTimer(16777215, 1884926, Main.resources.get("Counter"));
+        this.counterGauge.getStyle().setBorder(Theme.getEmptyBorder());
         this.counterGauge.getStyle().setPadding(0, 0, 0, 0);
         this.counterGauge.getStyle().setMargin(0, 0, 0, 0);
         this.setScrollable(false);
@@ -122,40 +122,40 @@ public final class RecorderScreen extends BaseScreen implements ActionListener {
             this.counterGauge.setPreferredHeight((counterHeight + counterSpace) / 4 << 2);
             int waveformHeight = height * 48 / 239;
             int waveformSpace = (48 - waveformHeight) / 4;
-            Theme.setBarHeight((waveformHeight + waveformSpace) / 4 << 2);
-            Theme.setPanelHeight((height * 142 / 239 - counterSpace - waveformSpace) / 4 << 2);
+            ButtonIcons.setWidth((waveformHeight + waveformSpace) / 4 << 2);
+            ButtonIcons.setHeight((height * 142 / 239 - counterSpace - waveformSpace) / 4 << 2);
         } else {
-            Theme.resetSizes();
+            ButtonIcons.loadMicrophone();
             // Up to 23 spare pixels go into the bar, rounded down to a multiple of 4. With 24 or
             // more spare the theme enlarges the bar itself.
             if (height - 239 < 24) {
-                Theme.setBarHeight((48 + height - 239) / 4 << 2);
+                ButtonIcons.setWidth((48 + height - 239) / 4 << 2);
             } else {
-                Theme.enlargeBar();
+                ButtonIcons.loadIcons();
             }
         }
-        this.waveform = new Waveform();
-        this.waveform.setPreferredWidth(this.getWidth());
-        this.waveform.setPreferredHeight(Theme.getPanelImage().getHeight());
-        this.buttonContainer = new Container(new TableLayout(1, 5));
-        this.buttonContainer.getStyle().setBackgroundAlpha(255);
+        this.waveform = new WobbleSprite();
+        this.waveform.setWidth(this.getWidth());
+        this.waveform.setHeight(ButtonIcons.getMicrophone().getHeight());
+        this.buttonContainer = new Panel(new GridLayout(1, 5));
+        this.buttonContainer.getStyle().setBgTransparency(255);
         this.buttonContainer.getStyle().setBackgroundColor(244732);
-        this.buttonContainer.getStyle().setBorder(Colors.empty());
+        this.buttonContainer.getStyle().setBorder(Theme.getEmptyBorder());
         this.buttonContainer.getStyle().setPadding(0, 0, 0, 0);
         this.buttonContainer.getStyle().setMargin(0, 0, 0, 0);
         this.buttonContainer.setSelectedStyle(this.buttonContainer.getStyle());
         // Only the record button starts focusable; the others are left unfocusable here, and
         // linkButtons must run again whenever that changes.
-        this.discardButton = createButton(Theme.getDiscardIcon());
+        this.discardButton = createButton(ButtonIcons.getDiscardIcon());
         this.discardButton.setFocusable(false);
-        this.recordButton = createButton(Theme.getRecordIcon());
+        this.recordButton = createButton(ButtonIcons.getRecNormal());
         this.recordButton.setFocusable(true);
-        this.recordButton.setPressedIcon(Theme.getRecordPressedIcon());
-        this.stopButton = createButton(Theme.getStopIcon());
+        this.recordButton.setPressedIcon(ButtonIcons.getRecPressed());
+        this.stopButton = createButton(ButtonIcons.getStopIcon());
         this.stopButton.setFocusable(false);
-        this.playButton = createButton(Theme.getPlayIcon());
+        this.playButton = createButton(ButtonIcons.getPlayIcon());
         this.playButton.setFocusable(false);
-        this.postButton = createButton(Theme.getPostIcon());
+        this.postButton = createButton(ButtonIcons.getPublishIcon());
         this.postButton.setFocusable(false);
         linkButtons();
         this.discardButton.addFocusListener(new DiscardListener(this));
@@ -164,7 +164,7 @@ public final class RecorderScreen extends BaseScreen implements ActionListener {
         this.playButton.addFocusListener(new PlayListener(this));
         this.postButton.addFocusListener(new PostListener(this));
         if (this.screenListener == null) {
-            this.screenListener = new ScreenListener(this);
+            this.screenListener = new ToastPopup(this);
         }
         this.discardButton.setProperty("name", "DiscardText");
         this.discardButton.addActionListener(new DiscardActionListener(this));
@@ -200,7 +200,7 @@ public final class RecorderScreen extends BaseScreen implements ActionListener {
         this.buttonContainer.addWidget(this.stopButton);
         this.buttonContainer.addWidget(this.playButton);
         this.buttonContainer.addWidget(this.postButton);
-        (container = new Container(new GridLayout(2))).getStyle().setOpacity((byte) 5);
+        (container = new Panel(new Layout(2))).getStyle().setBackgroundType((byte) 5);
         container.addWidget(this.counterGauge);
         container.addWidget(this.waveform);
         container.addWidget(this.buttonContainer);
@@ -208,7 +208,7 @@ public final class RecorderScreen extends BaseScreen implements ActionListener {
         this.recordButton.requestFocus();
     }
 
-    public final void actionPerformed(final CommandEvent commandEvent) {
+    public final void commandAction(final CommandEvent commandEvent) {
         Command command;
         // The explicit back command and any back command the screen reports both end recording and
         // leave the screen.
@@ -220,30 +220,30 @@ public final class RecorderScreen extends BaseScreen implements ActionListener {
                 this.recorder.stop();
             } catch (IOException exception) {
             }
-            Main.settings.setViewMode(this.savedSetting);
+            Main.settings.setStatus(this.savedSetting);
             Main.getLastScreen();
         }
     }
 
-    private static IconButton createButton(final Image image) {
-        IconButton iconButton;
-        (iconButton = new IconButton(image)).getStyle().setBackgroundImage(null);
-        iconButton.getStyle().setBackgroundAlpha(0);
-        iconButton.getStyle().setBorder(Colors.empty());
+    private static Button createButton(final Bitmap image) {
+        Button iconButton;
+        (iconButton = new Button(image)).getStyle().setBgImage(null);
+        iconButton.getStyle().setBgTransparency(0);
+        iconButton.getStyle().setBorder(Theme.getEmptyBorder());
         iconButton.getStyle().setPadding(0, 0, 0, 0);
         iconButton.getStyle().setMargin(0, 0, 0, 0);
-        iconButton.getSelectedStyle().setBackgroundImage(Theme.getButtonBackground());
+        iconButton.getSelectedStyle().setBgImage(ButtonIcons.getRecDisabled());
         // Keep these values as they are; the selected style draws the theme button background,
         // while the normal and pressed styles have none.
-        iconButton.getSelectedStyle().setBackgroundMode((byte) -91);
-        iconButton.getSelectedStyle().setBorder(Colors.empty());
+        iconButton.getSelectedStyle().setBgTransparency((byte) -91);
+        iconButton.getSelectedStyle().setBorder(Theme.getEmptyBorder());
         iconButton.getSelectedStyle().setPadding(0, 0, 0, 0);
         iconButton.getSelectedStyle().setMargin(0, 0, 0, 0);
-        iconButton.getPressedStyle().setBackgroundImage(null);
-        iconButton.getPressedStyle().setBorder(Colors.empty());
+        iconButton.getPressedStyle().setBgImage(null);
+        iconButton.getPressedStyle().setBorder(Theme.getEmptyBorder());
         iconButton.getPressedStyle().setPadding(0, 0, 0, 0);
         iconButton.getPressedStyle().setMargin(0, 0, 0, 0);
-        iconButton.setStyleAlignment(4);
+        iconButton.setAlignment(4);
         return iconButton;
     }
 
@@ -256,45 +256,56 @@ public final class RecorderScreen extends BaseScreen implements ActionListener {
         this.postButton.setNextFocusLeft(this.playButton.isFocusable() ? this.playButton : this.stopButton.isFocusable() ? this.stopButton : this.recordButton.isFocusable() ? this.recordButton : this.discardButton.isFocusable() ? this.discardButton : this.postButton);
     }
 
-    static IconButton getDiscardButton(RecorderScreen screen) {
+    static Button getDiscardButton(RecorderScreen screen) {
         return screen.discardButton;
     }
 
-    static IconButton getRecordButton(RecorderScreen screen) {
+    static Button getRecordButton(RecorderScreen screen) {
         return screen.recordButton;
     }
 
-    static IconButton setSelectedButton(RecorderScreen screen, IconButton button) {
+    static Button setSelectedButton(RecorderScreen screen, Button button) {
         screen.selectedButton = button;
         return button;
     }
 
-    static IconButton getPlayButton(RecorderScreen screen) {
+    static Button getPlayButton(RecorderScreen screen) {
         return screen.playButton;
     }
 
-    static IconButton getSelectedButton(RecorderScreen screen) {
+    static Button getSelectedButton(RecorderScreen screen) {
         return screen.selectedButton;
     }
 
-    static IconButton getStopButton(RecorderScreen screen) {
+    static Button getStopButton(RecorderScreen screen) {
         return screen.stopButton;
     }
 
-    static IconButton getPostButton(RecorderScreen screen) {
+    static Button getPostButton(RecorderScreen screen) {
         return screen.postButton;
     }
 
-    static Gauge getCounterGauge(RecorderScreen screen) {
+    static ElapsedTimer getCounterGauge(RecorderScreen screen) {
         return screen.counterGauge;
     }
 
-    static Waveform getWaveform(RecorderScreen screen) {
+    static WobbleSprite getWaveform(RecorderScreen screen) {
         return screen.waveform;
     }
 
     static void relinkButtons(RecorderScreen screen) {
         screen.linkButtons();
+    }
+
+    /** Enables the given buttons, lets only those take focus, and links the row again. */
+    static void setButtons(RecorderScreen screen, boolean discard, boolean record, boolean stop, boolean play, boolean post) {
+        Button[] buttons = {screen.discardButton, screen.recordButton, screen.stopButton, screen.playButton, screen.postButton};
+        boolean[] enabled = {discard, record, stop, play, post};
+        for (int i = 0; i < buttons.length; i++) {
+            buttons[i].setEnabled(enabled[i]);
+            buttons[i].setFocusable(enabled[i]);
+        }
+        relinkButtons(screen);
     }
 
     static AudioRecorder getRecorder(RecorderScreen screen) {
@@ -308,7 +319,7 @@ public final class RecorderScreen extends BaseScreen implements ActionListener {
      */
     static void submitRecording(final RecorderScreen recorderScreen) {
         final byte[] data;
-        if ((data = recorderScreen.recorder.getData()) != null) {
+        if ((data = recorderScreen.recorder.getRecordedData()) != null) {
             long duration;
             if ((duration = recorderScreen.recorder.getDuration()) > 0L) {
                 duration /= 1000000L;
@@ -316,7 +327,7 @@ public final class RecorderScreen extends BaseScreen implements ActionListener {
             switch (recorderScreen.mode) {
                 case 1: {
                     final String s = String.valueOf(recorderScreen.number);
-                    Main.loadNewScreen(new RecordingScreen(false, s, false, "",
+                    Main.loadNewScreen(new PostComposeScreen(false, s, false, "",
                             true, data,
                             recorderScreen.recorder.getContentType(), duration));
                     break;
@@ -325,13 +336,13 @@ public final class RecorderScreen extends BaseScreen implements ActionListener {
                     final String value3;
                     final String name = recorderScreen.name;
                     value3 = "";
-                    Main.loadNewScreen(new RecordingScreen(false, value3, true, name,
+                    Main.loadNewScreen(new PostComposeScreen(false, value3, true, name,
                             false, data,
                             recorderScreen.recorder.getContentType(), duration));
                     break;
                 }
                 default: {
-                    Main.loadNewScreen(new RecordingScreen(data,
+                    Main.loadNewScreen(new PostComposeScreen(data,
                             recorderScreen.recorder.getContentType(), duration));
                     break;
                 }
@@ -339,11 +350,11 @@ public final class RecorderScreen extends BaseScreen implements ActionListener {
         }
     }
 
-    static ScreenListener getScreenListener(RecorderScreen screen) {
+    static ToastPopup getScreenListener(RecorderScreen screen) {
         return screen.screenListener;
     }
 
-    static Container getButtonContainer(RecorderScreen screen) {
+    static Panel getButtonContainer(RecorderScreen screen) {
         return screen.buttonContainer;
     }
 }

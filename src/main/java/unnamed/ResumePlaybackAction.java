@@ -21,7 +21,7 @@ final class ResumePlaybackAction implements CommandListener {
     this.screen = screen;
   }
 
-  public final void onCommand(final CommandEvent commandEvent) {
+  public final void commandAction(final CommandEvent commandEvent) {
     // Any other recorder status makes the command a no-op, so the buttons and counter stay as they
     // are.
     if (AudioRecordScreen.getRecorder(screen).getStatus() == 3) {
@@ -61,10 +61,10 @@ final class ResumePlaybackAction implements CommandListener {
         AudioRecordScreen.updateFocus(screen);
       } catch (final IOException e) {
         Main.loadNewScreen(
-            new ErrorScreen(e.getMessage()));
+            new MessageScreen(e.getMessage()));
       } catch (final MediaException e) {
         Main.loadNewScreen(
-            new ErrorScreen(e.getMessage()));
+            new MessageScreen(e.getMessage()));
       } catch (final SecurityException e) {
       }
     }

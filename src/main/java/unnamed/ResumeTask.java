@@ -4,14 +4,14 @@ import java.util.TimerTask;
 
 final class ResumeTask extends TimerTask {
 
-    private final ResumableView view;
+    private final ToastPopup view;
 
-    ResumeTask(final ResumableView view) {
+    ResumeTask(final ToastPopup view) {
         this.view = view;
     }
 
     public final void run() {
-        ResumableView.setResumed(view, true);
+        ToastPopup.markHidden(view, true);
     }
 
 }

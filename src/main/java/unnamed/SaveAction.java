@@ -2,12 +2,12 @@ package unnamed;
 
 final class SaveAction implements CommandListener {
 
-    private final DraftManager owner;
+    private final PostComposeScreen owner;
 
-    SaveAction(DraftManager owner) {
+    SaveAction(PostComposeScreen owner) {
         this.owner = owner;
     }
-    public final synchronized void perform(CommandEvent event) {
-        DraftManager.save(owner);
+    public final synchronized void commandAction(CommandEvent event) {
+        PostComposeScreen.save(owner);
     }
 }

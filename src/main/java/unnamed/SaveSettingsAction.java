@@ -10,11 +10,11 @@ final class SaveSettingsAction implements CommandListener
         this.mOuterClass = mOuterClass;
     }
     
-    public final synchronized void onAction(final CommandEvent commandEvent) {
+    public final synchronized void commandAction(final CommandEvent commandEvent) {
         try {
-            Main.settings.setLogin(LoginScreen.getLoginField(this.mOuterClass).getText());
+            Main.settings.setUserName(LoginScreen.getLoginField(this.mOuterClass).getText());
             Main.settings.setPassword(LoginScreen.getPasswordField(this.mOuterClass).getText());
-            Main.settings.setRemember(LoginScreen.getRememberBox(this.mOuterClass).getValue());
+            Main.settings.setAutoLogin(LoginScreen.getRememberBox(this.mOuterClass).getValue());
             Main.loadNewScreen(new RegisterScreen());
         }
         catch (Throwable t) {}

@@ -24,7 +24,7 @@ public final class Screen extends Screen2 implements CommandListener {
 	}
 
 	public final void buildContent() {
-		setLayout(new RegionLayout());
+		setLayout(new EdgeLayout());
 		Panel panel = new BorderPanel();
 		Text label = new Text(Main.getTextLocal("LabelRemoverPost"));
 		panel.addComponent(label);
@@ -41,10 +41,10 @@ public final class Screen extends Screen2 implements CommandListener {
 		formButton2.addListener(new CancelCommandListener(this));
 		panel.addComponent(formButton2);
 
-		addConstrained("Center", panel);
+		addComponent("Center", panel);
 	}
 
-	public final void onAction(CommandEvent event) {
+	public final void commandAction(CommandEvent event) {
 		Command command = event.getElement();
 		if (command.equals(idiomaButton)) {
 			deletePost();
@@ -61,7 +61,7 @@ public final class Screen extends Screen2 implements CommandListener {
 		System.out.println("****************BORRO POST ************");
 
 		try {
-			Main.apiClient.deletePost(Main.settings.getUserName(), postId, null);
+			Main.apiClient.removePost(Main.settings.getUserName(), postId, null);
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (ApiException e) {

@@ -5,14 +5,14 @@ import java.util.Random;
 
 import main.Main;
 
-public abstract class Screen2 extends BaseForm {
+public abstract class Screen2 extends BaseScreen {
 	private Button imageButton;
 	public static String sessionId = "";
 
 	public Screen2() {
 		super(" ");
 		setScrollable(false);
-		setTransition(TransitionFactory.create(500));
+		setEnterTransition(TransitionFactory.fade(500));
 
 		if (Main.settings.getUuid() != null && !Main.settings.getUuid().equals("")) {
 			sessionId=Main.settings.getUuid();

@@ -1,5 +1,5 @@
 package unnamed;
 
-public interface ScreenCallback extends ConfirmListener
+public interface ScreenCallback extends DialogActions
 {
 }

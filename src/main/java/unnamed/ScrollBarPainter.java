@@ -76,7 +76,7 @@ public abstract class ScrollBarPainter {
    */
   private Class defaultClass = (defaultClassCache == null)
       ? (defaultClassCache =
-      loadClass("hs")
+      loadClass("unnamed.TextAwarePainter")
   )
       : defaultClassCache;
   private boolean snapGrid = false;
@@ -96,7 +96,7 @@ public abstract class ScrollBarPainter {
     this.horizontalFadeRight = null;
     this.horizontalFadeLeft = null;
     this.initScrollImages();
-    Theme m = Theme.getInstance();
+    ThemeManager m = ThemeManager.getInstance();
     // The touch-screen flag is captured first, so the pureTouchBool override further down is
     // decided by the device and not by the previous pure-touch setting.
     final boolean pureTouch = AppInit.getInstance()
@@ -282,19 +282,19 @@ public abstract class ScrollBarPainter {
    * string entry picks slide, fslide, fade, slidefade or pulse, matched case-insensitively. A
    * missing or unrecognised string returns the passed panel unchanged. For slide and fslide,
    * defaultDir "horizontal" selects direction 0 and anything else selects 1. For example, "slide"
-   * with "vertical" yields Transitions.slide(1, reversed, speed).
+   * with "vertical" yields TransitionFactory.slide(1, reversed, speed).
    */
   private static DualPanel loadTransition(DualPanel panel, final String themeElement,
       final String defaultDir, final int speed, final boolean reversed) {
     Bitmap result;
     if ((result =
-        Theme.getInstance().getThemeImage(themeElement
+        ThemeManager.getInstance().getThemeImage(themeElement
             + "Image"
         )) != null) {
-      return Transitions.fromImage(result);
+      return TransitionFactory.fromImage(result);
     }
     final String transitionType =
-        Theme.getInstance().getThemeString(
+        ThemeManager.getInstance().getThemeString(
             themeElement,
             null
         );
@@ -305,12 +305,12 @@ public abstract class ScrollBarPainter {
         .equalsIgnoreCase("slide")) {
       if (defaultDir
           .equalsIgnoreCase("horizontal")) {
-        panel = Transitions.slide(0,
+        panel = TransitionFactory.slide(0,
             reversed,
             speed
         );
       } else {
-        panel = Transitions.slide(1,
+        panel = TransitionFactory.slide(1,
             reversed,
             speed
         );
@@ -319,29 +319,29 @@ public abstract class ScrollBarPainter {
         .equalsIgnoreCase("fslide")) {
       if (defaultDir
           .equalsIgnoreCase("horizontal")) {
-        panel = Transitions.fastSlide(0,
+        panel = TransitionFactory.fastSlide(0,
             reversed,
             speed
         );
       } else {
-        panel = Transitions.fastSlide(1,
+        panel = TransitionFactory.fastSlide(1,
             reversed,
             speed
         );
       }
     } else if (transitionType
         .equalsIgnoreCase("fade")) {
-      panel = Transitions.fade(speed);
+      panel = TransitionFactory.fade(speed);
     } else if (transitionType
         .equalsIgnoreCase("slidefade")) {
       panel =
-          Transitions.slideFade(reversed,
+          TransitionFactory.slideFade(reversed,
               speed
           );
     } else if (transitionType
         .equalsIgnoreCase("pulse")) {
       // pulse uses neither the speed nor the reversed flag.
-      panel = Transitions.pulse();
+      panel = TransitionFactory.pulse();
     }
     return panel;
   }
@@ -574,8 +574,8 @@ public abstract class ScrollBarPainter {
       final float scrollOffset, final float scrollLength, final boolean vertical, int scrollX,
       final int scrollY, int scrollWidth, final int scrollHeight,
       final RepaintTarget scrollBar, final RepaintTarget scrollThumb) {
-    final VisualComponent barGfx = scrollBar.getBaseStyle();
-    final VisualComponent thumbGfx = scrollThumb.getBaseStyle();
+    final VisualComponent barGfx = scrollBar.getUnselectedStyle();
+    final VisualComponent thumbGfx = scrollThumb.getUnselectedStyle();
     // The alphas are captured before any change so that the fade path can restore the bar style,
     // the thumb style and the graphics alpha at the end.
     final int oldScrollAlpha = barGfx.getTransparency() & 0xFF;
@@ -789,6 +789,11 @@ public abstract class ScrollBarPainter {
     return this.tickerSpeed;
   }
 
+  /** Whether texts that do not fit scroll sideways unless told otherwise. */
+  public boolean isScrollEnabledDefault() {
+    return this.tickerSpeed >= 1L;
+  }
+
   public final boolean isTensileDrag() {
     return this.tensileDrag;
   }
@@ -833,6 +838,12 @@ public abstract class ScrollBarPainter {
 
   public abstract Dimension buttonDisabledLayout(Button button);
 
+  public abstract void paintCombo(ListenerEvent graphics, ComboBox box);
+
+  public abstract Dimension measureCombo(ComboBox box);
+
+  public abstract int getArrowWidth();
+
   public final boolean isSnapGrid() {
     return this.snapGrid;
   }
@@ -857,7 +868,7 @@ public abstract class ScrollBarPainter {
       final int oldAlpha = g.getAlpha();
       g.setAlpha(alpha);
       if (top) {
-        g.drawImageScaled(this.tensileHighlightTop,
+        g.drawImageRegion(this.tensileHighlightTop,
             0, 0,
             AppInit.getInstance()
                 .getDisplayWidth(),
@@ -865,7 +876,7 @@ public abstract class ScrollBarPainter {
                 .getHeight()
         );
       } else {
-        g.drawImageScaled(
+        g.drawImageRegion(
             this.tensileHighlightBottom,
             0, AppInit.getInstance()
                 .getDisplayHeight()

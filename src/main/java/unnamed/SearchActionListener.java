@@ -7,26 +7,26 @@ import main.Main;
  */
 final class SearchActionListener implements CommandListener {
 
-  private final SearchScreen screen;
+  private final SearchFormScreen screen;
 
-  SearchActionListener(SearchScreen screen) {
+  SearchActionListener(SearchFormScreen screen) {
     this.screen = screen;
   }
 
   @Override
-  public final synchronized void actionPerformed(CommandEvent event) {
+  public final synchronized void commandAction(CommandEvent event) {
     // An empty query only shows an error message
-    if (SearchScreen.getQueryField(screen).getText().equals("")) {
-      Dialogs.showError(Main.getTextLocal("SearchEmpty"));
+    if (SearchFormScreen.getQueryField(screen).getText().equals("")) {
+      AlertHelper.showError(Main.getTextLocal("SearchEmpty"));
       this.screen.repaint();
     } else {
-      if (SearchScreen.getScopeChoice(this.screen).getItem(SearchScreen.getScopeChoice(this.screen).getSelectedIndex()).equals(SearchScreen.getDefaultScope(this.screen))) {
-        Main.loadNewScreen(new SearchResultsScreen(SearchScreen.getQueryField(this.screen).getText()));
+      if (SearchFormScreen.getScopeChoice(this.screen).getItem(SearchFormScreen.getScopeChoice(this.screen).getSelectedIndex()).equals(SearchFormScreen.getDefaultScope(this.screen))) {
+        new SearchScreen(SearchFormScreen.getQueryField(this.screen).getText());
       }
 
-      if (SearchScreen.getScopeChoice(this.screen).getItem(SearchScreen.getScopeChoice(this.screen).getSelectedIndex()).equals(SearchScreen.getPostsScope(this.screen))) {
-        Main.settings.setMode(3);
-        Main.resetScreens(new PostListScreen(SearchScreen.getQueryField(this.screen).getText()));
+      if (SearchFormScreen.getScopeChoice(this.screen).getItem(SearchFormScreen.getScopeChoice(this.screen).getSelectedIndex()).equals(SearchFormScreen.getPostsScope(this.screen))) {
+        Main.settings.setStatus(3);
+        Main.resetScreens(new PostListScreen(SearchFormScreen.getQueryField(this.screen).getText()));
       }
     }
   }

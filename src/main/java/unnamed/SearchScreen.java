@@ -23,9 +23,10 @@ public final class SearchScreen extends Screen2 implements CommandListener {
 	public SearchScreen(String query) {
 		super();
 		this.searchQuery = query;
-		buildContent();
+		Main.loadNewScreen(this);
 		buildNavigation();
 		show();
+		buildContent();
 	}
 
 	public SearchScreen() {
@@ -67,7 +68,7 @@ public final class SearchScreen extends Screen2 implements CommandListener {
 		addCommandListener(this);
 	}
 
-	public final void onAction(CommandEvent event) {
+	public final void commandAction(CommandEvent event) {
 		Command command = event.getElement();
 
 		if (command.equals(timelineButton)) {
@@ -101,7 +102,7 @@ public final class SearchScreen extends Screen2 implements CommandListener {
 		loadingLabel.setEnabled(false);
 
 		resultList = new DraftSink();
-		resultList.setModel(new Model());
+		resultList.setModel(new ItemListModel());
 		resultList.addListener(new ResultSelectListener(this));
 
 		Text resultsLabel;
@@ -122,8 +123,8 @@ public final class SearchScreen extends Screen2 implements CommandListener {
 		try {
 			new UserListLoader(resultList, searchQuery, offset, limit, this );
 			if (searchEmpty) {
-				AlertHelper.showMessage(Main.getTextLocal("ResultEmptySearch"));
 				Main.getLastScreen();
+				AlertHelper.showMessage(Main.getTextLocal("ResultEmptySearch"));
 			} else
 				repaint();
 		} catch (Exception e) {

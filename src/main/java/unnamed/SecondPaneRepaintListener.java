@@ -15,7 +15,7 @@ final class SecondPaneRepaintListener implements FocusListener {
   public final void focusGained(final RepaintTarget repaintTarget) {
     AudioRecordScreen.setCurrentButton(screen, AudioRecordScreen.getRecordButton(screen));
     if (AudioRecordScreen.getScreenListener(screen) != null) {
-      AudioRecordScreen.getScreenListener(screen).focusChanged(AudioRecordScreen.getRecordButton(screen));
+      AudioRecordScreen.getScreenListener(screen).show(AudioRecordScreen.getRecordButton(screen));
       AudioRecordScreen.getButtonPanel(screen).getContainer().repaint();
     }
   }

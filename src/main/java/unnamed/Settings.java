@@ -34,6 +34,8 @@ public final class Settings {
     private int status = 0;
     private boolean connected = false;
     private boolean syncing = false;
+    private boolean twitterEnabled = false;
+    private boolean facebookEnabled = false;
 
     /**
      * Create settings manager and load from RMS.
@@ -154,7 +156,7 @@ public final class Settings {
     }
 
     public final void setLocationEnabled(boolean enabled) {
-        this.location = "true";
+        this.location = enabled ? "true" : "false";
     }
 
     // Drafts directory
@@ -262,6 +264,15 @@ public final class Settings {
 
     final void setSyncing(boolean syncing) {
         this.syncing = syncing;
+    }
+
+    // Social networks set up in the profile
+    public final void setTwitterEnabled(boolean enabled) {
+        this.twitterEnabled = enabled;
+    }
+
+    public final void setFacebookEnabled(boolean enabled) {
+        this.facebookEnabled = enabled;
     }
 
     // UUID

@@ -24,21 +24,21 @@ public final class SplashScreen extends Screen2 {
     public SplashScreen() {
         this.status = "failed";
         setTitle("");
-        this.getStyle().setAlignment(0);
+        this.getStyle().setTextAlign(0);
         this.splashImage = Main.resources.getImage("splash").scale(AppInit.getInstance().getDisplayWidth() - (40 * AppInit.getInstance().getDisplayWidth() / 100));
-        this.buildLayout();
+        this.buildContent();
         finishLayout();
     }
 
     /**
-     * @see unnamed.Screen2#buildLayout()
+     * @see unnamed.Screen2#buildContent()
      */
-    public void buildLayout() {
+    public void buildContent() {
         Text splashText = new Text();
 
-        splashText.getStyle().setIcon(splashImage);
-        splashText.getStyle().setVerticalAlign((byte) 5);
-        splashText.getStyle().setHorizontalAlign((byte) -91);
+        splashText.getStyle().setBgImage(splashImage);
+        splashText.getStyle().setBackgroundType((byte) 5);
+        splashText.getStyle().setBackgroundAlignment((byte) -91);
         System.out.println("Getting version string");
         String versionString = "V." + Main.update.getVersion();
 
@@ -50,7 +50,7 @@ public final class SplashScreen extends Screen2 {
 
         Text versionText = new Text(versionString);
         System.out.println("Version string got: " + versionString);
-        versionText.setAnchor(4);
+        versionText.setAlignment(4);
 
         this.setTicker(new Ticker());
 
@@ -73,10 +73,10 @@ public final class SplashScreen extends Screen2 {
      * Go to the first screen for actual usage, if first run goes to onboarding
      */
     public void navigateNext() {
-        if (!Main.settings.isConfigured()) {
+        if (!Main.settings.isTutorialDone()) {
             Main.loadNewScreen(new OnboardingScreen());
         } else {
-            if (Main.settings.hasSession()) {
+            if (Main.settings.isAutoLogin()) {
 
                 timeoutTask = new LoadingScreen(new ProfileFetchTask(this), 30000L);
                 timeoutTask.show();
@@ -85,8 +85,8 @@ public final class SplashScreen extends Screen2 {
 
                     Enumeration xmlData;
                     try {
-                        xmlData = Main.apiClient.fetchProfile(Main.settings.getUserName(), Main.settings.getUserName(), null);
-                        Hashtable dataHashtable = Main.apiClient.parseResponse(xmlData);
+                        xmlData = Main.apiClient.getProfile(Main.settings.getUserName(), Main.settings.getUserName(), null);
+                        Hashtable dataHashtable = Main.apiClient.toHashtable(xmlData);
                         Hashtable elementData1 = (Hashtable) dataHashtable.get("profile");
                         UserProfile profile = new UserProfile(elementData1);
                         Main.settings.setTwitterEnabled(profile.isTwitterConfigured());
@@ -118,8 +118,6 @@ public final class SplashScreen extends Screen2 {
                 }
             }
         }
-
-        finishNavigation();
     }
 
     static void startUpdateCheck(SplashScreen splashScreen) {

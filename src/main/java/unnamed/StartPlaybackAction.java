@@ -17,7 +17,7 @@ final class StartPlaybackAction implements CommandListener {
     this.screen = screen;
   }
 
-  public final void onCommand(final CommandEvent commandEvent) {
+  public final void commandAction(final CommandEvent commandEvent) {
     if (AudioRecordScreen.getRecorder(screen).getStatus() == 1) {
       try {
         if (false) {
@@ -26,7 +26,7 @@ final class StartPlaybackAction implements CommandListener {
         AudioRecordScreen.getRecorder(screen).play();
         // Every play starts the count from 0. Resuming differs: it only calls start, so the count
         // continues from where it stopped.
-        AudioRecordScreen.getCounter(screen).setTime(0);
+        AudioRecordScreen.getCounter(screen).resetElapsed(0);
         AudioRecordScreen.getCounter(screen).start();
         AudioRecordScreen.getSpacer(screen).setActive(true);
         AudioRecordScreen.getStopButton(screen)

@@ -16,7 +16,7 @@ final class StopPlaybackAction implements CommandListener {
     this.screen = screen;
   }
 
-  public final void onCommand(final CommandEvent commandEvent) {
+  public final void commandAction(final CommandEvent commandEvent) {
     // Both status checks must fail for anything to happen. For example, status 2 passes, while
     // status 1 or 3 leaves the screen untouched.
     if (AudioRecordScreen.getRecorder(screen).getStatus() != 1

@@ -5,14 +5,14 @@ import java.util.TimerTask;
 
 final class StopTask extends TimerTask {
     
-    private final AudioPlayer owner;
+    private final AudioRecorder owner;
     
-    StopTask(final AudioPlayer owner) {
+    StopTask(final AudioRecorder owner) {
         this.owner = owner;
     }
     
     public final void run() {
-        if (AudioPlayer.getMediaPlayer(owner) != null) {
+        if (AudioRecorder.getMediaPlayer(owner) != null) {
             try {
                 owner.stop();
             } catch (IOException ex) {

@@ -2,19 +2,19 @@ package unnamed;
 
 final class SyncActionListener implements CommandListener
 {
-    private final ComposeScreen screen;
+    private final ProfileEditScreen screen;
 
     /**
      * Creates a new instance of SyncActionListener
      */
-    SyncActionListener(ComposeScreen screen)
+    SyncActionListener(ProfileEditScreen screen)
     {
         this.screen = screen;
     }
 
-    public synchronized final void onCommand(CommandEvent event) {
+    public synchronized final void commandAction(CommandEvent event) {
         try {
-            ComposeScreen.syncDraft(this.screen);
+            ProfileEditScreen.runUpload(this.screen);
         } catch (Exception e) {
         }
     }

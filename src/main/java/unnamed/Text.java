@@ -1,6 +1,6 @@
 /*
  * A label component that holds a localized string and an optional icon. It paints and creates its
- * peer through the painter in UIContext. Text can scroll sideways: startScrolling records a period
+ * peer through the painter in ThemeManager. Text can scroll sideways: startScrolling records a period
  * and a direction, and the scheduler then polls tick, which moves scrollOffset 2 pixels each time
  * a period has passed. Attaching, detaching and focus decide when the item is registered with the
  * scheduler. Both the animation flag and the scroll flag can only be switched off through their
@@ -79,7 +79,7 @@ public class Text extends RepaintTarget
         setFocusable(false);
         // Only this constructor reads the painter's default; the two-argument one leaves
         // scrollEnabled at true.
-        this.scrollEnabled = UIContext.getInstance().getPainter().isScrollEnabledDefault();
+        this.scrollEnabled = ThemeManager.getInstance().getPainter().isScrollEnabledDefault();
     }
 
     /**
@@ -136,7 +136,7 @@ public class Text extends RepaintTarget
      */
     private void localizeText()
     {
-        this.text = UIContext.getInstance().localize(text, text);
+        this.text = ThemeManager.getInstance().localize(text, text);
     }
 
     void onAttach()
@@ -145,7 +145,7 @@ public class Text extends RepaintTarget
         // Only an initialized item is handed to a painter that is text-aware.
         if (this.isInitialized())
         {
-            ScrollBarPainter jsp = UIContext.getInstance().getPainter();
+            ScrollBarPainter jsp = ThemeManager.getInstance().getPainter();
             if (jsp instanceof TextAwarePainter)
             {
                 ((TextAwarePainter)jsp).attachText(this);
@@ -157,7 +157,7 @@ public class Text extends RepaintTarget
             // scheduler after re-attaching, so tick keeps being polled.
             if (scrolling && !this.hasFocus())
             {
-                getScheduler().register((Pollable)this);
+                getScheduler().registerAnimation((Pollable)this);
             }
         }
     }
@@ -197,10 +197,10 @@ public class Text extends RepaintTarget
         // Registration happens only for an animated icon and only when a scheduler is available.
         if (icon != null && icon.isAnimated())
         {
-            AnimationScheduler scheduler = getScheduler();
+            BaseForm scheduler = getScheduler();
             if (scheduler != null)
             {
-                scheduler.registerComponent(this);
+                scheduler.registerAnimation(this);
             }
         }
     }
@@ -229,14 +229,14 @@ public class Text extends RepaintTarget
     }
 
     /**
-     * Sets the horizontal alignment of the text; one of 4, 0 or 2.
+     * Sets the horizontal alignment of the text; a side code from 0 to 4 (1 left, 3 right, 4 centre).
      * @param alignment alignment code.
      */
     public final void setAlignment(int alignment)
     {
-        // Any other code, such as 1 or 3, throws IllegalArgumentException and leaves the alignment
+        // Any other code throws IllegalArgumentException and leaves the alignment
         // unchanged.
-        if (alignment != 4 && alignment != 0 && alignment != 2)
+        if (alignment < 0 || alignment > 4)
         {
             throw new IllegalArgumentException("Alignment can't be set to " +
                                                alignment);
@@ -330,7 +330,7 @@ public class Text extends RepaintTarget
         }
 
         VisualComponent textEditor = getStyle();
-        Font font = textEditor.getFont();
+        AppFont font = textEditor.getFont();
         int textWidth = font.stringWidth(this.text);
         int visibleWidth = getAvailableWidth();
 
@@ -363,8 +363,8 @@ public class Text extends RepaintTarget
         // Removes the side paddings at indices 3 and 1, and the icon width when the icon alignment
         // is 3 or 1. Width 100 with paddings 2 and 2 and a 16-pixel icon leaves 80; gap is not
         // subtracted.
-        width -= textEditor.getSidePadding(isRTL(), 3);
-        width -= textEditor.getSidePadding(isRTL(), 1);
+        width -= textEditor.getPadding(isRTL(), 3);
+        width -= textEditor.getPadding(isRTL(), 1);
 
         Bitmap icon = findIcon();
         if (icon != null)
@@ -397,10 +397,10 @@ public class Text extends RepaintTarget
         // As in onAttach, the item registers for polling only while it has no focus.
         if(!this.hasFocus())
         {
-            AnimationScheduler scheduler = getScheduler();
+            BaseForm scheduler = getScheduler();
             if (scheduler != null)
             {
-                scheduler.register((Pollable)this);
+                scheduler.registerAnimation((Pollable)this);
             }
         }
 
@@ -434,7 +434,7 @@ public class Text extends RepaintTarget
 
         // The offset goes back to 0 before the refresh, so the text is redrawn at its start
         // position.
-        refresh();
+        repaint();
     }
 
     final void onResize()
@@ -497,19 +497,19 @@ public class Text extends RepaintTarget
      *
      * @param gc a platform graphics context object.
      */
-    public void render(ListenerEvent gc)
+    public void paintContent(ListenerEvent gc)
     {
         // All drawing is left to the painter, which reads this item's fields through its getters.
-        UIContext.getInstance().getPainter().paintText(gc, this);
+        ThemeManager.getInstance().getPainter().paintText(gc, this);
     }
 
     /**
      * Creates a peer for this item.
      * @return A peer.
      */
-    protected ComponentPeer createView()
+    protected Dimension computePreferredSize()
     {
-        return UIContext.getInstance().getPainter().createTextPeer(this);
+        return ThemeManager.getInstance().getPainter().textLayout(this);
     }
 
     /**

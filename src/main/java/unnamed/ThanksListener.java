@@ -2,7 +2,7 @@ package unnamed;
 
 import main.Main;
 
-final class ThanksListener implements ConfirmListener
+final class ThanksListener implements DialogActions
 {
     ThanksListener(final AbuseReportScreen abuseReportScreen) {
     }
@@ -11,6 +11,6 @@ final class ThanksListener implements ConfirmListener
         AlertHelper.show(Main.getTextLocal("Thanks"));
     }
     
-    public final void onDismiss() {
+    public final void onCancel() {
     }
 }

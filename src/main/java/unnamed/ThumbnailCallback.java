@@ -2,30 +2,30 @@ package unnamed;
 
 final class ThumbnailCallback implements ImageReadyCallback
 {
-    private final ComposeScreen screen;
+    private final ProfileEditScreen screen;
 
     /**
      * Creates a new instance of ThumbnailCallback
      */
-    ThumbnailCallback(ComposeScreen screen)
+    ThumbnailCallback(ProfileEditScreen screen)
     {
         this.screen = screen;
     }
 
     public final void onImageReady()
     {
-        ComposeScreen.setPreviewImage(this.screen, ComposeScreen.getCapture(this.screen).getImage());
+        ProfileEditScreen.setPhotoBytes(this.screen, ProfileEditScreen.getUploader(this.screen).getImageData());
 
-        if (ComposeScreen.getImageBytes(screen) != null)
+        if (ProfileEditScreen.getPhotoBytes(screen) != null)
         {
             int size = (AppInit.getInstance().getDisplayWidth() / 4);
 
-            ComposeScreen.getPreviewSprite(this.screen).setImage(Bitmap.createFromBytes(ComposeScreen.getImageBytes(screen), 0, ComposeScreen.getImageBytes(screen).length).scale(size, size));
+            ProfileEditScreen.getPhotoButton(this.screen).setIcon(Bitmap.createBitmap(ProfileEditScreen.getPhotoBytes(screen), 0, ProfileEditScreen.getPhotoBytes(screen).length).scale(size, size));
 
-            ComposeScreen.getPreviewSprite(this.screen).setPreferredWidth(ComposeScreen.getPreviewSprite(this.screen).getImageWidth());
-            ComposeScreen.getPreviewSprite(this.screen).setPreferredHeight(ComposeScreen.getPreviewSprite(this.screen).getImageWidth());
+            ProfileEditScreen.getPhotoButton(this.screen).setPreferredWidth(ProfileEditScreen.getPhotoButton(this.screen).getIcon().getWidth());
+            ProfileEditScreen.getPhotoButton(this.screen).setPreferredHeight(ProfileEditScreen.getPhotoButton(this.screen).getIcon().getWidth());
 
-            ComposeScreen.getPreviewSprite(this.screen).repaint();
+            ProfileEditScreen.getPhotoButton(this.screen).repaint();
 
             this.screen.finishLayout();
         }

@@ -29,6 +29,10 @@ public final class TimeProgressBar extends RepaintTarget {
         repaint();
     }
 
+    public final void setCompact(boolean compact) {
+        displayMode = compact ? modeElapsed : modeElapsedTotal;
+    }
+
     public final void setProgress(long progress, long duration, long elapsed) {
         this.progress = progress;
         this.times = duration;
@@ -72,7 +76,7 @@ public final class TimeProgressBar extends RepaintTarget {
     public final void paintContent(ListenerEvent graphics) {
         int progressWidth = (int) ((progress / 100f) * getWidth());
 
-        VisualComponent theme = getTheme();
+        VisualComponent theme = getStyle();
 
         // Determine the progress label
         String label = "Loading";
@@ -93,7 +97,7 @@ public final class TimeProgressBar extends RepaintTarget {
         int arc = getHeight() / 2 - 1;
         graphics.fillRoundRect(getX(), getY(), getWidth() - 1, getHeight() - 1, arc, arc);
 
-        graphics.setColor(theme.getBorderColor());
+        graphics.setColor(theme.getForegroundColor());
         graphics.drawRoundRect(getX(), getY(), getWidth() - 1, getHeight() - 1, arc, arc);
 
         graphics.setColor(0);

@@ -9,9 +9,9 @@ public final class TimelineSelectScreen extends Screen2 implements CommandListen
     private Command backCommand;
     private Command selectCommand;
 
-    private ChoiceGroup typeChoice;
+    private SingleSelectGroup typeChoice;
 
-    private ChoiceItem typeItem;
+    private RadioButton typeItem;
 
     private String[] timelineTypes;
 
@@ -25,11 +25,11 @@ public final class TimelineSelectScreen extends Screen2 implements CommandListen
         addCommand(backCommand);
         setDefaultCommand(backCommand);
         setCommandListener(this);
-        buildLayout();
+        buildContent();
         finishLayout();
     }
 
-    public void buildLayout() {
+    public void buildContent() {
 
         this.setTicker(new Ticker());
         Panel panel = new BorderPanel();
@@ -37,17 +37,17 @@ public final class TimelineSelectScreen extends Screen2 implements CommandListen
         Text header = new Text(Main.getTextLocal("Select TimeLine type:"));
         panel.addChild(header);
 
-        typeChoice = new ChoiceGroup();
+        typeChoice = new SingleSelectGroup();
         for (int i = 0; i < timelineTypes.length; i++) {
 
-            typeItem = new ChoiceItem(Main.getTextLocal(timelineTypes[i]));
-            typeItem.setSpacing(10);
+            typeItem = new RadioButton(Main.getTextLocal(timelineTypes[i]));
+            typeItem.setGap(10);
 
-            if (timelineTypes[i].equals(Main.settings.getTimelineType())) {
+            if (timelineTypes[i].equals(Main.settings.getStartView())) {
                 typeItem.setSelected(true);
             }
 
-            typeChoice.add(typeItem);
+            typeChoice.addItem(typeItem);
 
             panel.addChild(typeItem);
 
@@ -57,12 +57,12 @@ public final class TimelineSelectScreen extends Screen2 implements CommandListen
     }
 
     private void saveTimelineChoice() {
-        Main.settings.setTimelineType(timelineTypes[typeChoice.getSelectedIndex()]);
-        System.out.println("Que seteo al Entrar al My Posts " + Main.settings.getTimelineType());
+        Main.settings.setStartView(timelineTypes[typeChoice.getSelectedIndex()]);
+        System.out.println("Que seteo al Entrar al My Posts " + Main.settings.getStartView());
 
     }
 
-    public void onCommand(CommandEvent event) {
+    public void commandAction(CommandEvent event) {
         final Command command = event.getCommand();
         if (command.equals(selectCommand)) {
             if ("Drafts".equals(timelineTypes[typeChoice.getSelectedIndex()])) {
@@ -75,7 +75,7 @@ public final class TimelineSelectScreen extends Screen2 implements CommandListen
             else if ("PROXIMITY".equals(timelineTypes[typeChoice.getSelectedIndex()])) {
                 try {
                     if (Main.getLocation().getLatitude2() != null && Main.getLocation().getLongitude() != null) {
-                        Main.apiClient.updateLocation(Main.settings.getUserName(), Main.getLocation().getLatitude2(), Main.getLocation().getLongitude(), null);
+                        Main.apiClient.updatePosition(Main.settings.getUserName(), Main.getLocation().getLatitude2(), Main.getLocation().getLongitude(), null);
                         saveTimelineChoice();
 
                         reloadScreen();

@@ -16,7 +16,7 @@ public final class ToastPopup implements unnamed.Pollable, unnamed.EventCallback
 
     private Timer timer = new Timer();
 
-    private TextFont font = Main.resources.getFont("SmallFont");
+    private AppFont font = Main.resources.getFont("SmallFont");
 
     private Tween fadeAnimation;
     private long time = 0;
@@ -67,7 +67,7 @@ public final class ToastPopup implements unnamed.Pollable, unnamed.EventCallback
             x = bounds.getSize().getWidth() - popupWidth - 4;
         }
 
-        g.drawImage(offDiseno.withAlpha((byte) alpha, 0), x, y);
+        g.drawImage(offDiseno.withTransparency((byte) alpha, 0), x, y);
     }
 
     public final void onEvent(ListenerEvent event) {

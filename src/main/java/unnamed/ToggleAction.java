@@ -2,16 +2,16 @@ package unnamed;
 
 final class ToggleAction implements CommandListener {
 
-    private final DraftManager owner;
+    private final PostComposeScreen owner;
 
-    ToggleAction(DraftManager owner) {
+    ToggleAction(PostComposeScreen owner) {
         this.owner = owner;
     }
-    public final void perform(CommandEvent event) {
-        if(DraftManager.isActive(owner)) {
-            DraftManager.deactivate(owner);
+    public final void commandAction(CommandEvent event) {
+        if(PostComposeScreen.isActive(owner)) {
+            PostComposeScreen.deactivate(owner);
             return;
         }
-        DraftManager.activate(owner);
+        PostComposeScreen.activate(owner);
     }
 }

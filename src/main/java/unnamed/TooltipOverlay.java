@@ -5,10 +5,10 @@ package unnamed;
 final class TooltipOverlay implements EventCallback {
 
     private Text tooltip = new Text();
-    private final ScreenCanvas canvas;
+    private final BaseForm canvas;
     private boolean needsRepaint;
 
-    public TooltipOverlay(ScreenCanvas canvas) {
+    public TooltipOverlay(BaseForm canvas) {
         this.canvas = canvas;
         this.needsRepaint = true;
         this.tooltip = new Text();
@@ -24,7 +24,7 @@ final class TooltipOverlay implements EventCallback {
         }
 
         needsRepaint = true;
-        canvas.repaint(t.getAbsoluteX() - 2, t.getAbsoluteY() - 2, t.getWidth() + 4, t.getHeight() + 4);
+        canvas.repaint();
 
         t.setText(btn.getText());
         t.setSize(t.getPreferredSize());
@@ -35,7 +35,7 @@ final class TooltipOverlay implements EventCallback {
         int raisedY = btn.getAbsoluteY() - (t.getPreferredHeight() << 2) / 3;
         t.setY(raisedY);
 
-        canvas.repaint(t.getAbsoluteX() - 2, t.getAbsoluteY() - 2, t.getPreferredWidth() + 4, t.getPreferredHeight() + 4);
+        canvas.repaint();
     }
 
     // Paints the tooltip only while it is visible.

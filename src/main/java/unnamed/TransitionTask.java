@@ -99,7 +99,7 @@ final class TransitionTask implements Pollable, Runnable
                 final Tween heightTween = Tween.create(target.getHeight(), target.getTargetHeight(), zoom);
                 widthTween.start();
                 heightTween.start();
-                target.setSize(new Size(target.getWidth(), target.getHeight()));
+                target.setSize(new Dimension(target.getWidth(), target.getHeight()));
                 target.getAnimationQueue().add(new ResizeTask(target, widthTween, heightTween));
                 target.getAnimationQueue().refresh();
             }

@@ -4,13 +4,13 @@ public final class UiState
 {
     private int x;
     private int y;
-    private Size  size;
+    private Dimension  size;
     
     public UiState() {
-        this.size = new Size();
+        this.size = new Dimension();
     }
     
-    public UiState(final int x, final int y, final Size size) {
+    public UiState(final int x, final int y, final Dimension size) {
         this.x = x;
         this.y = y;
         this.size = size;
@@ -19,14 +19,14 @@ public final class UiState
     public UiState(final int x, final int y, final int width, final int height) {
         this.x = x;
         this.y = y;
-        this.size = new Size(width, height);
+        this.size = new Dimension(width, height);
     }
     
     public UiState(final UiState uiState) {
         this(uiState.x, uiState.y, uiState.size.getWidth(), uiState.size.getHeight());
     }
     
-    public final Size getSize() {
+    public final Dimension getSize() {
         return this.size;
     }
     

@@ -15,7 +15,7 @@ final class UpdateCheckTask implements Runnable
     public final void run() {
         try {
             Main.update.checkForUpdate();
-        } catch (UpdateException updateException) {
+        } catch (ServerException updateException) {
 
         } catch (IOException ioException) {
 

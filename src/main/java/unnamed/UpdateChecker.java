@@ -6,7 +6,7 @@ import java.util.Vector;
 
 public final class UpdateChecker {
 
-  private final WebRequest connection;
+  private final HttpRequest2 connection;
   private boolean updateAvailable = false;
   private boolean critical = false;
   private String updateUrl = null;
@@ -19,7 +19,7 @@ public final class UpdateChecker {
    */
   public UpdateChecker(String resource) {
     try {
-      final PropertyFile properties = new PropertyFile();
+      final PropertyMap properties = new PropertyMap();
       InputStream is = null;
       if (resource != null && resource.length() > 0) {
         is = properties.getClass().getResourceAsStream(resource);
@@ -30,7 +30,7 @@ public final class UpdateChecker {
         throw new IOException("Could find file in jar: " + resource);
       }
 
-      connection = new WebRequest(properties.getProperty("url"), (byte) 1);
+      connection = new HttpRequest2(properties.getProperty("url"), (byte) 1);
       // Values from properties
       String stageStr = properties.getProperty("stage");
       // Set stage
@@ -72,7 +72,7 @@ public final class UpdateChecker {
   public final void checkForUpdate() throws IOException, ServerException {
     connection.execute();
     if (connection.getResponseCode() == 200) {
-      final String answer = connection.getResponseText();
+      final String answer = connection.readResponse();
       String rest = answer;
       String[] response;
       final String delimiter = "|";
@@ -111,8 +111,7 @@ public final class UpdateChecker {
     }
 
     if (connection != null) {
-      connection.closeStreams();
-      connection.disconnect();
+      connection.close();
     }
   }
 

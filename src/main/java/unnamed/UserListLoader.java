@@ -8,12 +8,12 @@ import main.Main;
 public final class UserListLoader implements Runnable {
     private DraftSink postList;
     private String userQuery;
-    private UserListView listener;
+    private SearchScreen listener;
     private int limit;
     private int offset;
     private final LoadingDialog loadingPanel;
 
-    UserListLoader(DraftSink postList, String userQuery, int offset, int limit, UserListView listener) {
+    UserListLoader(DraftSink postList, String userQuery, int offset, int limit, SearchScreen listener) {
         this.postList = postList;
         this.userQuery = userQuery;
         this.listener = listener;
@@ -30,14 +30,14 @@ public final class UserListLoader implements Runnable {
         try {
             try {
                 // one extra user is requested to tell whether a next page exists
-                Enumeration posts = Main.apiClient.searchUsers(Main.settings.getLoginName(), this.userQuery, "0", "0", this.offset, this.limit + 1, null);
+                Enumeration posts = Main.apiClient.searchUsers(Main.settings.getUserName(), this.userQuery, "0", "0", this.offset, this.limit + 1, null);
                 Hashtable responseHash = Main.apiClient.toHashtable(posts);
                 Object[] postsArray = (Object[]) responseHash.get("users");
                 boolean hasNext = postsArray.length > this.limit;
                 boolean hasPrevious = this.offset > 0;
-                this.listener.setPaging(hasNext, hasPrevious);
+                this.listener.setNavigation(hasNext, hasPrevious);
                 if (postsArray.length > 0) {
-                    this.listener.setEmpty(false);
+                    this.listener.markResultsLoaded(false);
                 }
                 for (int i = 0; i < postsArray.length && i < this.limit; i++) {
                     Hashtable postData = (Hashtable) postsArray[i];

@@ -102,11 +102,11 @@ public final class UserProfile {
   }
 
   private String profileImageUrl;
-  private final static Picture unknownImage = Main.resources.getImage("Unknown");
+  private final static Bitmap unknownImage = Main.resources.getImage("Unknown");
 
-  public final Picture getImage(int side) {
+  public final Bitmap getImage(int side) {
     if (profileImageUrl != null) {
-      return loadImage(Renderer.imageUrl(profileImageUrl, side + "x" + side, Main.IMG_CONVERSOR_EXT));
+      return loadImage(ListenerEvent.applyTemplate(profileImageUrl, side + "x" + side, Main.IMG_CONVERSOR_EXT));
     }
 
     return unknownImage.scale(side, side);
@@ -138,6 +138,11 @@ public final class UserProfile {
     return username;
   }
 
+  /** A row of the user search results shows the login name. */
+  public final String toString() {
+    return username;
+  }
+
   public final String getTitle() {
     return displayName;
   }
@@ -146,7 +151,7 @@ public final class UserProfile {
     return emailNotification;
   }
 
-  private static Picture loadImage(String url) {
+  private static Bitmap loadImage(String url) {
     if (url == null) {
       return unknownImage;
     }
@@ -156,21 +161,21 @@ public final class UserProfile {
     }
 
     // Check the cache first
-    final Picture cached = ImageCache.fetch(url);
+    final Bitmap cached = ImageCache.fetch(url);
 
     if (cached != null) {
       return cached;
     }
 
-    WebRequest connect;
+    HttpRequest2 connect;
 
     try {
-      connect = new WebRequest(url, (byte) 1);
+      connect = new HttpRequest2(url, (byte) 1);
       connect.execute();
       byte[] data = connect.getResponseBytes();
-      connect.disconnect();
+      connect.close();
       if (data != null) {
-        final Picture loaded = Picture.create(data, 0, data.length);
+        final Bitmap loaded = Bitmap.createBitmap(data, 0, data.length);
         ImageCache.store(loaded, url);
         return loaded;
       }

@@ -32,14 +32,14 @@ public final class WobbleSprite extends RepaintTarget
      */
     public WobbleSprite()
     {
-        this.shadowImage = Assets.getShadowImage();
+        this.shadowImage = ButtonIcons.getMicrophone();
 
         int sqrSize = 6;
         int color = 16053492;
 
         Bitmap b = Bitmap.createImage(sqrSize * 2, sqrSize, -1);
 
-        Surface g = b.getGraphics();
+        ListenerEvent g = b.getGraphics();
 
         g.setColor(color);
         g.fillRect(0, 0, sqrSize * 2, sqrSize);
@@ -49,9 +49,9 @@ public final class WobbleSprite extends RepaintTarget
         this.random = new Random();
     }
 
-    protected final Size getPreferredSize()
+    protected final Dimension computePreferredSize()
     {
-        return new Size(this.width, this.height);
+        return new Dimension(this.width, this.height);
     }
 
     public final int getWidth2()
@@ -66,15 +66,17 @@ public final class WobbleSprite extends RepaintTarget
 
     public final void setWidth(int width)
     {
+        super.setWidth(width);
         this.width = width;
     }
 
     public final void setHeight(int height)
     {
+        super.setHeight(height);
         this.height = height;
     }
 
-    public final void paintWobble(Surface g)
+    public final void paintContent(ListenerEvent g)
     {
         if (this.needsRedraw)
         {
@@ -85,7 +87,7 @@ public final class WobbleSprite extends RepaintTarget
 
             Bitmap b = Bitmap.createImage(w, h, -1);
 
-            Surface bg = b.getGraphics();
+            ListenerEvent bg = b.getGraphics();
 
             if (this.shaking)
             {
@@ -116,7 +118,7 @@ public final class WobbleSprite extends RepaintTarget
         g.drawImage(this.frame, x, y);
     }
 
-    public final void setShaking(boolean shaking)
+    public final void setActive(boolean shaking)
     {
         if (!this.shaking && shaking)
         {

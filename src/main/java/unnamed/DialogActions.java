@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Answers of a confirm dialog.
+ */
+public interface DialogActions
+{
+    void onConfirm();
+
+    void onCancel();
+}

@@ -1,0 +1,65 @@
+package unnamed;
+
+import main.Main;
+
+/**
+ * The search form: a query and whether it searches users or posts.
+ */
+public final class SearchFormScreen extends Screen2 implements CommandListener {
+
+    private SoftKeys queryField;
+    private SingleSelectGroup scopeChoice;
+    private RadioButton usersScope;
+    private RadioButton postsScope;
+    private Command backCommand;
+
+    SearchFormScreen() {
+        this.backCommand = new Command(Main.getTextLocal("Back"));
+        this.addCommand(this.backCommand);
+        this.setBackCommand(this.backCommand);
+        this.setCommandListener((CommandListener)this);
+        this.buildContent();
+        this.show();
+    }
+
+    public final void buildContent() {
+        setLayout(new EdgeLayout());
+        final Panel localPane = new BorderPanel();
+        localPane.addComponent(new Text(Main.getTextLocal("Search")));
+        this.queryField = new SoftKeys("");
+        localPane.addComponent(this.queryField);
+        this.scopeChoice = new SingleSelectGroup();
+        this.usersScope = new RadioButton(Main.getTextLocal("User"));
+        this.usersScope.setSelected(true);
+        this.postsScope = new RadioButton(Main.getTextLocal("Posts"));
+        this.scopeChoice.addItem(this.usersScope);
+        this.scopeChoice.addItem(this.postsScope);
+        localPane.addComponent(this.usersScope);
+        localPane.addComponent(this.postsScope);
+        final Button searchButton = new Button(Main.getTextLocal("Search"));
+        searchButton.setAlignment(4);
+        searchButton.addActionListener(new SearchActionListener(this));
+        localPane.addComponent(searchButton);
+        this.addComponent((Object)"Center", (RepaintTarget)localPane);
+    }
+
+    public final void commandAction(final CommandEvent commandEvent) {
+        Main.getLastScreen();
+    }
+
+    static SoftKeys getQueryField(final SearchFormScreen searchFormScreen) {
+        return searchFormScreen.queryField;
+    }
+
+    static SingleSelectGroup getScopeChoice(final SearchFormScreen searchFormScreen) {
+        return searchFormScreen.scopeChoice;
+    }
+
+    static RadioButton getDefaultScope(final SearchFormScreen searchFormScreen) {
+        return searchFormScreen.usersScope;
+    }
+
+    static RadioButton getPostsScope(final SearchFormScreen searchFormScreen) {
+        return searchFormScreen.postsScope;
+    }
+}
