@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /** An image: wraps an lcdui Image; IndexedImage keeps palette indices instead. */
@@ -18,8 +19,9 @@ public class Bitmap {
     /** A mutable image filled with the RGB part of argb. */
     public static Bitmap createImage(int width, int height, int argb) {
         Image img = Image.createImage(width, height);
-        img.getGraphics().setColor(argb & 0xFFFFFF);
-        img.getGraphics().fillRect(0, 0, width, height);
+        Graphics g = img.getGraphics();
+        g.setColor(argb & 0xFFFFFF);
+        g.fillRect(0, 0, width, height);
         return new Bitmap(img);
     }
 

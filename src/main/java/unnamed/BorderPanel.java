@@ -4,5 +4,6 @@ package unnamed;
 public class BorderPanel extends Panel {
     public BorderPanel() {
         super(new Layout(2));
+        setScrollableY(true);
     }
 }

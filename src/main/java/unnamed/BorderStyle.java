@@ -52,7 +52,7 @@ public class BorderStyle extends Button
         VisualComponent s = getStyle();
         int size = s.getFont().getHeight() - 2;
         int arc = this instanceof RadioButton ? size : 0;
-        Bitmap mark = Bitmap.createImage(size, size, 0);
+        Bitmap mark = Bitmap.createImage(size, size, s.getBackgroundColor());
         ListenerEvent g = mark.getGraphics();
         g.setColor(s.getForegroundColor());
         g.drawRoundRect(0, 0, size - 1, size - 1, arc, arc);

@@ -34,7 +34,6 @@ public final class AppTestSupport {
 
     /** Starts the MIDlet once and waits until its start (splash, update check) has opened the first-run tutorial. */
     public static synchronized void midlet() throws Exception {
-        System.setProperty("microedition.location.version", "1.0");
         server();
         if (Main.main == null) {
             Headless.main(new String[] {"--appclassloader", "system", "--device",
