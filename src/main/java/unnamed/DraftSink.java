@@ -39,6 +39,12 @@ public class DraftSink extends RepaintTarget
         setModel(model);
     }
 
+    /** A focused list keeps its own background: the focus widget marks the selected row. */
+    public VisualComponent getStyle()
+    {
+        return hasFocus() && isEnabled() ? getUnselectedStyle() : super.getStyle();
+    }
+
     public String getTypeName()
     {
         return "List";
@@ -228,7 +234,7 @@ public class DraftSink extends RepaintTarget
     public void paintContent(ListenerEvent g)
     {
         VisualComponent s = getStyle();
-        int y = getY() + s.getPadding(0);
+        int y = getY() + s.getPadding(0) - getScrollY();
         for (int i = 0; i < size(); i++)
         {
             int height = getCell(i).getPreferredHeight();
@@ -256,6 +262,13 @@ public class DraftSink extends RepaintTarget
                 }
                 break;
             }
+        }
+        if (scrollToSelected && newIndex >= 0 && newIndex < size())
+        {
+            // a list cut shorter than its rows (Layout) scrolls its own rows
+            int top = rowTop(newIndex);
+            int bottom = top + getCell(newIndex).getPreferredHeight();
+            setScrollY(Math.max(0, Math.min(Math.max(Math.min(getScrollY(), top), bottom - getHeight()), getPreferredHeight() - getHeight())));
         }
         repaint();
     }
@@ -286,7 +299,7 @@ public class DraftSink extends RepaintTarget
     {
         for (int i = size() - 1; i >= 0; i--)
         {
-            if (y >= getAbsoluteY() + rowTop(i))
+            if (y >= getAbsoluteY() - getScrollY() + rowTop(i))
             {
                 setSelectedIndex(i);
                 fireAction();

@@ -103,6 +103,27 @@ public class ToolkitCoreTest {
     }
 
     @Test
+    public void listInAFixedPaneTakesTheHeightLeftAndScrollsItself() {
+        BaseForm form = new BaseForm("Title");
+        form.setScrollable(false);
+        Object[] rows = new Object[40];
+        for (int i = 0; i < rows.length; i++) {
+            rows[i] = "Row " + i;
+        }
+        DraftSink list = new DraftSink(new ItemListModel(rows));
+        Box bottom = new Box(40, 20);
+        form.addComponent(new Box(40, 20));
+        form.addComponent(list);
+        form.addComponent(bottom);
+        form.show();
+
+        Panel content = form.getContentPane();
+        assertEquals(content.getHeight() - content.getStyle().getPadding(2) - 22, bottom.getY());
+        list.setSelectedIndex(39);
+        assertEquals(list.getPreferredHeight() - list.getHeight(), list.getScrollY(), 2);
+    }
+
+    @Test
     public void tableLayoutSpansCells() {
         BaseForm form = new BaseForm();
         TableLayout table = new TableLayout(2, 2);
