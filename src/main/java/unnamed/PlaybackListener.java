@@ -5,7 +5,7 @@ import javax.microedition.media.PlayerListener;
 
 /**
  * Follows the playback of a post: when it starts, closes the loading dialog and
- * starts the progress bar; at the end of the media, marks the post stopped and
+ * shows and starts the progress bar; at the end of the media, marks the post stopped and
  * closes the player.
  */
 final class PlaybackListener implements PlayerListener {
@@ -19,6 +19,7 @@ final class PlaybackListener implements PlayerListener {
         PostListScreen screen = PlaybackSelectListener.getScreen(AudioPlayTask.getOwner(this.task));
         if (PlayerListener.STARTED.equals(event)) {
             PostListScreen.getActiveDialog(screen).dismiss();
+            PostListScreen.getCurrentPost().setDownloadable(true);
             new Thread(PostListScreen.setPlayerScreen(new MediaProgressTracker(PostListScreen.getPostList(screen),
                     PostListScreen.getDataCache(), PostListScreen.getCurrentPost()))).start();
         } else if (PlayerListener.END_OF_MEDIA.equals(event)) {

@@ -86,10 +86,11 @@ public class TimelineTest {
         PlaybackSelectListener select = new PlaybackSelectListener(screen);
         select.commandAction(null);
         ContentInfo post = PostListScreen.getCurrentPost();
-        for (int i = 0; i < 100 && PostListScreen.getDataCache().getStatus() == 1; i++) {
+        for (int i = 0; i < 100 && !post.isDownloadable(); i++) {
             Thread.sleep(100);
         }
         assertTrue(post.isShared());
+        assertTrue(post.isDownloadable());
         assertEquals("1", serverPost(post.getContentId()).get("timesPlayed").toString());
         select.commandAction(null);
         assertFalse(post.isShared());
