@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Places a panel's children. This base is the box layout: axis 1 puts them side by side at their
  * preferred widths, axis 2 one below the other at their preferred heights, each filling the other
- * direction (in a panel that does not scroll, the first list takes the height left over). Margins
+ * direction (in a panel that does not scroll, the first list or scrolling panel takes the height left over). Margins
  * are kept around every child; positions are relative to the panel.
  */
 public class Layout {
@@ -20,7 +20,7 @@ public class Layout {
     public void layoutContainer(Panel panel) {
         VisualComponent s = panel.getStyle();
         int pos = axis == 1 ? s.getPadding(1) : s.getPadding(0);
-        // in a panel that does not scroll, a list takes the height the others leave and scrolls itself
+        // in a panel that does not scroll, a list or scrolling panel takes the height the others leave and scrolls itself
         int spare = axis == 2 && !panel.isScrollableY() ? innerHeight(panel) - getPreferredSize(panel).getHeight() : 0;
         for (int i = 0; i < panel.getChildCount(); i++) {
             RepaintTarget c = panel.getChild(i);
@@ -29,8 +29,9 @@ public class Layout {
                 place(c, pos, s.getPadding(0), c.getPreferredWidth() + m.getMargin(1) + m.getMargin(3), innerHeight(panel));
                 pos += c.getPreferredWidth() + m.getMargin(1) + m.getMargin(3);
             } else {
-                int h = Math.max(0, c.getPreferredHeight() + m.getMargin(0) + m.getMargin(2) + (c instanceof DraftSink ? spare : 0));
-                spare = c instanceof DraftSink ? 0 : spare;
+                boolean scrollsItself = c instanceof DraftSink || c instanceof Panel && ((Panel) c).scrollableY;
+                int h = Math.max(0, c.getPreferredHeight() + m.getMargin(0) + m.getMargin(2) + (scrollsItself ? spare : 0));
+                spare = scrollsItself ? 0 : spare;
                 place(c, s.getPadding(1), pos, innerWidth(panel), h);
                 pos += h;
             }

@@ -11,7 +11,7 @@ public class Panel extends RepaintTarget {
     private static boolean animationsEnabled = true;
     private final Vector children = new Vector();
     private Layout layout;
-    private boolean scrollableY;
+    boolean scrollableY;
     private boolean scrollVisible = true;
     private Vector transitions;
 

@@ -41,6 +41,7 @@ public class ProfileSearchTest {
         ProfileEditScreen screen = profileOfNewUser();
         assertEquals(Main.settings.getUserName() + "@example.org", ProfileEditScreen.getEmailField(screen).getText());
         assertTrue(ProfileEditScreen.getEmailCheckbox(screen).isSelected());
+        assertTrue("the fields scroll down to Change", ProfileEditScreen.getPhotoButton(screen).getContainer().isScrollableY());
         ProfileEditScreen.getNameField(screen).setText("Ana");
         ProfileEditScreen.getLocationField(screen).setText("Recife");
         ProfileEditScreen.getWebField(screen).setText("ana.example");
