@@ -19,7 +19,7 @@ final class PostSubmitTask implements Runnable {
             String latitude = null;
             String longitude = null;
             if (PostComposeScreen.isLocationAttached(this.screen) && Main.settings.isLocationEnabled()) {
-                Main.getLocation();
+                Main.initLocation();
                 latitude = LocationTracker.getLatitude2();
                 Main.getLocation();
                 longitude = LocationTracker.getLongitude();

@@ -151,7 +151,7 @@ public class ProfileSearchTest {
     }
 
     @Test
-    public void allowedLocationGoesWithChangeAndWithReblavs() throws Exception {
+    public void allowedLocationGoesWithPostsChangeAndReblavs() throws Exception {
         System.setProperty("stub.location", "1.5,2.5");
         String author = newUser();
         post(logIn(author), author, "far");
@@ -165,6 +165,9 @@ public class ProfileSearchTest {
         BaseForm prompt = AppInit.getInstance().getCurrent();
         prompt.fireCommand((Command) field(prompt, "yesCommand"));
         assertTrue(Main.settings.isLocationEnabled());
+        PostComposeScreen compose = new PostComposeScreen(new byte[8044], "audio/x-wav", 1);
+        PostComposeScreen.getTitleField(compose).setText("near");
+        new PostSubmitTask(compose).run();
         new PostSubmitTask2(screen).run();
         assertEquals("1.5", serverProfile().get("latitude"));
         Main.settings.setStartView("ALL");
@@ -174,5 +177,6 @@ public class ProfileSearchTest {
         ApiClient api = logIn(me);
         Object[] mine = (Object[]) api.toHashtable(api.getPosts(me, "MINE", 0, 10, null)).get("posts");
         assertEquals("2.5", ((Hashtable) mine[0]).get("longitude"));
+        assertEquals("1.5", ((Hashtable) mine[1]).get("latitude"));
     }
 }
