@@ -10,11 +10,6 @@ public class ConfirmDialog extends Config implements CommandListener
     private final DialogActions actions;
     private final Command yesCommand = new Command(Main.getTextLocal("Yes"));
 
-    public ConfirmDialog(DialogActions actions)
-    {
-        this("", actions);
-    }
-
     public ConfirmDialog(String text, DialogActions actions)
     {
         super("");

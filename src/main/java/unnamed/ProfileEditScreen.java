@@ -289,7 +289,7 @@ public final class ProfileEditScreen extends Screen2 implements CommandListener
             Main.getLastScreen();
         }
         else if (localCommand.equals(this.deleteAccountCommand)) {
-            new ConfirmDialog(new ExitRefreshListener(this));
+            new ConfirmDialog(Main.getTextLocal("DeleteAccount"), new ExitRefreshListener(this));
         }
     }
 
