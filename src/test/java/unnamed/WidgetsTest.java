@@ -173,7 +173,7 @@ public class WidgetsTest {
     public void confirmDialogCallsTheAnswerChosen() {
         Answers answers = new Answers();
         press(new ConfirmDialog("Sure?", answers), -6);
-        press(new ConfirmDialog(answers), -7);
+        press(new ConfirmDialog("Sure?", answers), -7);
         assertEquals("confirm", answers.given.elementAt(0));
         assertEquals("cancel", answers.given.elementAt(1));
         assertSame(previous, AppInit.getInstance().getCurrent());
