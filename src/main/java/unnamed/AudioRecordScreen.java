@@ -77,7 +77,7 @@ public final class AudioRecordScreen extends Screen2 implements CommandListener
             if (!wideScreen) {setBackCommand(backButton);}
             setCommandListener((CommandListener)this);
             buildContent();
-            revalidate();
+            show();
         }
     }
 

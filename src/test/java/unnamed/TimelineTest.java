@@ -78,6 +78,8 @@ public class TimelineTest {
         assertEquals("MINE", Main.settings.getStartView());
         new FavoriteMenuListener(null).commandAction(null);
         assertEquals("FAVORITE", Main.settings.getStartView());
+        new RecordMenuListener(null).commandAction(null);
+        assertTrue(AppInit.getInstance().getCurrent() instanceof AudioRecordScreen);
     }
 
     @Test
