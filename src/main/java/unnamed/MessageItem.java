@@ -172,8 +172,8 @@ final class MessageItem extends Panel implements WidgetFactory {
                 final int width = 23;
                 localIcon.setIcon(Bitmap.createImage(width, height, -1));
                 if(sink.isHighlighted()){ reblogIcon.getStyle().setAlpha(255);}
-            reblavLabel.setText("");
             }
+            reblavLabel.setText("");
         }
         if (task.getPublishTime() == 0L || task.getServerTime() == 0L) {
             dateLabel.setVisible(false);
