@@ -78,6 +78,7 @@ public final class AudioRecordScreen extends Screen2 implements CommandListener
             setCommandListener((CommandListener)this);
             buildContent();
             revalidate();
+            show();
         }
     }
 
@@ -379,6 +380,10 @@ public final class AudioRecordScreen extends Screen2 implements CommandListener
         screen.playButton.setFocusable(screen.playButton.isEnabled());
         screen.postButton.setFocusable(screen.postButton.isEnabled());
         screen.linkButtons();
+        // the listeners ask for focus before the button takes focus: a disabled focused button hands it on
+        if (screen.getFocused() instanceof Button && !screen.getFocused().isEnabled()) {
+            (screen.playButton.isEnabled() ? screen.playButton : screen.stopButton.isEnabled() ? screen.stopButton : screen.recordButton).requestFocus();
+        }
     }
 
 }

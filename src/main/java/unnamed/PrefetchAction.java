@@ -30,7 +30,7 @@ final class PrefetchAction implements CommandListener {
         // The recorder and counter are paused before the UI changes. If pause throws, the buttons
         // keep their previous layout and the error screen is shown instead.
         AudioRecordScreen.getRecorder(screen).pause();
-        AudioRecordScreen.getCounter(screen).stop();
+        AudioRecordScreen.getCounter(screen).reset();
         AudioRecordScreen.getSpacer(screen).setActive(false);
         AudioRecordScreen.getDiscardButton(screen)
             .setIcon(ButtonIcons.getDiscardIcon());

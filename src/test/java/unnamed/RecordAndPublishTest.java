@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static unnamed.AppTestSupport.*;
 
@@ -65,12 +66,14 @@ public class RecordAndPublishTest {
     public void fiveButtonsFollowTheRecorderStatus() throws Exception {
         AudioRecordScreen screen = new AudioRecordScreen();
         Main.loadNewScreen(screen);
+        assertSame(screen, AppInit.getInstance().getCurrent());
         AudioRecorder recorder = AudioRecordScreen.getRecorder(screen);
         assertEquals(3, recorder.getStatus());
         press(AudioRecordScreen.getPlayButton(screen));
         assertEquals(3, recorder.getStatus());
         press(AudioRecordScreen.getRecordButton(screen));
         assertEquals(2, recorder.getStatus());
+        assertTrue(AudioRecordScreen.getStopButton(screen).hasFocus());
         press(AudioRecordScreen.getDiscardButton(screen));
         assertEquals(2, recorder.getStatus());
         Thread.sleep(600);
