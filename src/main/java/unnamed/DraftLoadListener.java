@@ -141,6 +141,7 @@ public final class DraftLoadListener extends BaseScreen implements CommandListen
 		title.setFocusable(false);
 		addWidget(title);
 		addWidget(draftList);
+		draftList.requestFocus();
 		try
 		{
 			// Passes the screen itself along with the page range. If loading throws, the method

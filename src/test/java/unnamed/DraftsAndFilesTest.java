@@ -135,6 +135,7 @@ public class DraftsAndFilesTest {
         command(drafts, "nextButton");
         command(drafts, "nextButton");
         assertEquals(1, list(drafts).size());
+        assertTrue(list(drafts).hasFocus());
         assertEquals(Boolean.FALSE, field(drafts, "hasNext"));
         command(drafts, "previousButton");
         assertEquals(10, list(drafts).size());
