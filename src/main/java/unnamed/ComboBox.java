@@ -291,6 +291,11 @@ public class ComboBox extends DraftSink implements Runnable {
     }
     
   public final void keyPressed(int key) {}
+
+  /** The arrows move the focus on; the popup chooses the item. */
+  protected boolean handlesKey(int gameAction) {
+    return false;
+  }
   
   public final void pointerPressed(int x, int y) {
     // We wait for pointer release to open the pop-up form.

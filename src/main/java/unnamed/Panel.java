@@ -158,6 +158,11 @@ public class Panel extends RepaintTarget {
     /** The layout must run again before the next paint. */
     public void invalidate() {
         setSizeChanged(true);
+        BaseForm form = getScheduler();
+        if (form != null && form != this) {
+            form.invalidate();
+            form.repaint();
+        }
     }
 
     /** Lays the form out again and repaints. */
