@@ -118,11 +118,13 @@ public class Main extends MIDlet {
             textTable = resources.getTable("Texto", locale);
             countryTable = resources.getTable("CountryList", locale);
             language = locale;
+            ThemeManager.getInstance().setBundle(textTable);
             return;
         }
         textTable = resources.getTable("Texto", defaultLanguage);
         countryTable = resources.getTable("CountryList", defaultLanguage);
         language = defaultLanguage;
+        ThemeManager.getInstance().setBundle(textTable);
     }
 
     /**

@@ -95,8 +95,11 @@ public class BaseForm extends Panel {
         this.tint = tint;
     }
 
-    /** The ticker runs below the title. */
+    /** The ticker runs below the title, in place of an earlier one. */
     public void setTicker(RepaintTarget ticker) {
+        if (titleArea.getComponentCount() > 1) {
+            titleArea.removeComponent(titleArea.getComponentAt(1));
+        }
         titleArea.addComponent(ticker);
         showPart(titleArea, "North", true);
     }

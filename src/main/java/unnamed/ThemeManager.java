@@ -17,6 +17,8 @@ import java.util.Hashtable;
 public final class ThemeManager {
     private static final ThemeManager instance = new ThemeManager();
     private Hashtable theme = new Hashtable();
+    private static final String[] LABELS = { "menu", "select", "cancel", "ok" };
+    private final Hashtable bundle = new Hashtable();
     private ScrollBarPainter lookAndFeel;
 
     private ThemeManager() {
@@ -110,9 +112,18 @@ public final class ThemeManager {
         return s;
     }
 
-    /** Strings are the keys themselves here: the app localizes through its own tables. */
+    /** Takes the toolkit's own labels from the app's texts. */
+    public void setBundle(Hashtable texts) {
+        for (int i = 0; i < LABELS.length; i++) {
+            if (texts.containsKey(LABELS[i])) {
+                bundle.put(LABELS[i], texts.get(LABELS[i]));
+            }
+        }
+    }
+
     public String localize(String key, String def) {
-        return def;
+        Object v = bundle.get(key);
+        return v == null ? def : (String) v;
     }
 
     private Object get(String styleName, String state, String key) {

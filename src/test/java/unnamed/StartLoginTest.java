@@ -113,6 +113,7 @@ public class StartLoginTest {
         group1.setSelectedItem(group1.getItem(1));
         LanguageScreen.doApplyLanguage(screen);
         assertEquals("es", new Settings().getLanguage());
+        assertEquals("Menú", ThemeManager.getInstance().localize("menu", "Menu"));
         String spanish = Main.getTextLocal("Back");
         SingleSelectGroup group2 = (SingleSelectGroup) field(screen, "languageGroup");
         group2.setSelectedItem(group2.getItem(2));
