@@ -155,12 +155,11 @@ public class Panel extends RepaintTarget {
         panel.transitions = transitions;
     }
 
-    /** The layout must run again before the next paint. */
+    /** The layout must run again before the next paint, which the showing form is asked for. */
     public void invalidate() {
         setSizeChanged(true);
         BaseForm form = getScheduler();
         if (form != null && form != this) {
-            form.invalidate();
             form.repaint();
         }
     }
