@@ -248,7 +248,8 @@ public class StandInServer implements HttpHandler {
                 boolean response = "true".equals(p.get("isResponse"));
                 boolean dm = "true".equals(p.get("directMessage"));
                 User target = users.get(p.getOrDefault("targetLoginName", ""));
-                if ((reblav || response) && source == null || dm && (target == null || target.deleted)) return status(3);
+                // refused: 1, since the app counts every status starting with 3 as a post made
+                if ((reblav || response) && source == null || dm && (target == null || target.deleted)) return status(1);
                 if (!reblav && !files.containsKey("file")) return status(1);
                 Post t = new Post();
                 t.id = posts.size() + 1;

@@ -80,6 +80,10 @@ public final class ImageCache {
         }
     }
 
+    public static void clear() {
+        cache.clear();
+    }
+
     public static boolean contains(final String key) {
         return cache.containsKey(key);
     }

@@ -6,16 +6,16 @@ package unnamed;
 
 final class ItemListScreen implements WidgetFactory {
     private final Text row = new Text("");
+    private final Text focus = new Text("", "ListRendererFocus");
 
     public final RepaintTarget createWidget(DraftSink list, Object value, int index, boolean selected) {
         DraftEntry draft = (DraftEntry) value;
         String title = draft.getTitle().length() > 0 ? draft.getTitle() : draft.getFileName();
         row.setText(title + " (" + draft.getDuration() + "s) " + draft.getTags());
-        row.getStyle().setBgTransparency(selected ? 255 : 0);
         return row;
     }
 
     public final RepaintTarget createDefaultWidget(DraftSink list) {
-        return null;
+        return focus;
     }
 }

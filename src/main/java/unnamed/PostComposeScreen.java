@@ -139,8 +139,8 @@ public final class PostComposeScreen extends Screen2 implements CommandListener 
         Toast.show(Main.getTextLocal("success"));
     }
 
-    /** Lets the user pick the drafts folder (FileBrowser, mode 3); it is kept in the settings once chosen. */
-    static void selectDraftsDirectory(PostComposeScreen screen) throws IOException {
+    /** Lets the user pick the drafts folder (FileBrowser, mode 3); it is kept in the settings and the draft saved there. */
+    static void selectDraftsDirectory(final PostComposeScreen screen) throws IOException {
         final FileBrowser browser = new FileBrowser(3);
         Main.loadNewScreen(browser);
         new Thread() {
@@ -154,6 +154,11 @@ public final class PostComposeScreen extends Screen2 implements CommandListener 
                 Main.settings.setDraftsPath(browser.getPath());
                 Main.settings.saveSettings();
                 Main.getLastScreen();
+                try {
+                    saveDraft(screen);
+                } catch (IOException e) {
+                    AlertHelper.showMessage(Main.getTextLocal("Could not save draft"));
+                }
             }
         }.start();
     }

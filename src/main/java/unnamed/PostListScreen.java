@@ -327,13 +327,15 @@ public final class PostListScreen extends Screen2 implements CommandListener {
             Main.main.notifyDestroyed();
         }
         if (command == this.messageCommand && (messagePost = (ContentInfo) this.postList.getSelected()) != null) {
-            removeAll();
+            clearComponents();
+            clearCache();
             System.gc();
             Main.loadNewScreen(new AudioRecordScreen(messagePost.getContentId(), (byte) 2, messagePost.getUsername()));
             System.out.println(new StringBuffer().append("getContentId    ").append(messagePost.getContentId()).append(" getUsername ").append(messagePost.getUsername()).toString());
         }
         if (command == this.answerCommand && (answerPost = (ContentInfo) this.postList.getSelected()) != null) {
-            removeAll();
+            clearComponents();
+            clearCache();
             System.gc();
             Main.loadNewScreen(new AudioRecordScreen(answerPost.getContentId(), (byte) 1, answerPost.getUsername()));
             System.out.println(new StringBuffer().append("getContentId    ").append(answerPost.getContentId()).append(" getUsername ").append(answerPost.getUsername()).toString());
@@ -499,6 +501,16 @@ public final class PostListScreen extends Screen2 implements CommandListener {
         } catch (Exception e) {
             Toast.show("API ERROR - follow");
         }
+    }
+
+    /** Before the recorder opens: a playing post stops; the rows stay, so Back shows the list as it was. */
+    private void clearComponents() {
+        releaseResources();
+    }
+
+    /** Drops the images kept for later rows; the rows keep the ones they show. */
+    private void clearCache() {
+        ImageCache.clear();
     }
 
     public static void releaseResources() {

@@ -107,6 +107,17 @@ public final class AppTestSupport {
         throw new AssertionError("no " + type.getSimpleName() + " on top, but " + top());
     }
 
+    /** Waits up to 20 s for the display to show a form of the type (a screen or a dialog). */
+    public static BaseForm shown(Class type) throws Exception {
+        for (int i = 0; i < 200 && !type.isInstance(AppInit.getInstance().getCurrent()); i++) {
+            Thread.sleep(100);
+        }
+        if (!type.isInstance(AppInit.getInstance().getCurrent())) {
+            throw new AssertionError("no " + type.getSimpleName() + " shown, but " + AppInit.getInstance().getCurrent());
+        }
+        return AppInit.getInstance().getCurrent();
+    }
+
     /** A private field of an app object, for what its screen only shows. */
     public static Object field(Object owner, String name) throws Exception {
         for (Class c = owner.getClass(); c != null; c = c.getSuperclass()) {

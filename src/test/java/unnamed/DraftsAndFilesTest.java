@@ -153,16 +153,16 @@ public class DraftsAndFilesTest {
         fire(browser, root);
         fire(browser, dir);
         command(browser, "createDirCommand");
-        NewDirectoryForm form = (NewDirectoryForm) AppInit.getInstance().getCurrent();
+        NewDirectoryForm form = (NewDirectoryForm) shown(NewDirectoryForm.class);
         ((SoftKeys) field(form, "nameField")).setText("mine");
         ((Button) field(form, "okButton")).pointerReleased(0, 0);
         assertTrue(names("file:///" + root + dir).contains("mine/"));
 
         command(browser, "createDirCommand");
-        form = (NewDirectoryForm) AppInit.getInstance().getCurrent();
+        form = (NewDirectoryForm) shown(NewDirectoryForm.class);
         ((SoftKeys) field(form, "nameField")).setText("mine");
         ((Button) field(form, "okButton")).pointerReleased(0, 0);
-        assertTrue(AppInit.getInstance().getCurrent() instanceof AlertHelper);
+        shown(AlertHelper.class);
         AlertHelper.getInstance().dispose();
         form.dispose();
 
@@ -170,6 +170,10 @@ public class DraftsAndFilesTest {
         command(browser, "selectCommand");
         waitFor(PostComposeScreen.class);
         assertEquals("file:///" + root + dir + "mine/", Main.settings.getDraftsPath());
+        for (int i = 0; i < 100 && names(Main.settings.getDraftsPath()).size() < 2; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals("the first Save draft writes the draft", 2, names(Main.settings.getDraftsPath()).size());
     }
 
     @Test

@@ -49,7 +49,7 @@ public class ProfileSearchTest {
         ProfileEditScreen.getEmailField(screen).setText("ana@example.org");
         ProfileEditScreen.getEmailCheckbox(screen).setSelected(false);
         new SyncActionListener(screen).commandAction(null);
-        assertEquals(Main.getTextLocal("ChangeOK"), ((Label) field(AppInit.getInstance().getCurrent(), "message")).getText());
+        assertEquals(Main.getTextLocal("ChangeOK"), ((Label) field(shown(AlertHelper.class), "message")).getText());
         Hashtable profile = serverProfile();
         assertEquals("Ana", profile.get("name"));
         assertEquals("Recife", profile.get("userLocation"));
@@ -143,10 +143,10 @@ public class ProfileSearchTest {
         logInApp(newUser());
         Main.resetScreens(new PostListScreen());
         SearchFormScreen form = search("", false);
-        assertEquals(Main.getTextLocal("SearchEmpty"), ((Label) field(AppInit.getInstance().getCurrent(), "message")).getText());
+        assertEquals(Main.getTextLocal("SearchEmpty"), ((Label) field(shown(AlertHelper.class), "message")).getText());
         assertTrue(top() == form);
         form = search("nobody" + System.currentTimeMillis(), false);
-        assertEquals(Main.getTextLocal("ResultEmptySearch"), ((Label) field(AppInit.getInstance().getCurrent(), "message")).getText());
+        assertEquals(Main.getTextLocal("ResultEmptySearch"), ((Label) field(shown(AlertHelper.class), "message")).getText());
         assertTrue(top() == form);
     }
 
@@ -162,7 +162,7 @@ public class ProfileSearchTest {
         BorderStyle box = ProfileEditScreen.getLocationCheckbox(screen);
         assertNotNull(field(box, "parent"));
         box.pointerReleased(0, 0);
-        BaseForm prompt = AppInit.getInstance().getCurrent();
+        BaseForm prompt = shown(ConfirmDialog.class);
         prompt.fireCommand((Command) field(prompt, "yesCommand"));
         assertTrue(Main.settings.isLocationEnabled());
         PostComposeScreen compose = new PostComposeScreen(new byte[8044], "audio/x-wav", 1);

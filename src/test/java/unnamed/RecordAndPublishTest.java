@@ -66,7 +66,7 @@ public class RecordAndPublishTest {
     public void fiveButtonsFollowTheRecorderStatus() throws Exception {
         AudioRecordScreen screen = new AudioRecordScreen();
         Main.loadNewScreen(screen);
-        assertSame(screen, AppInit.getInstance().getCurrent());
+        assertSame(screen, shown(AudioRecordScreen.class));
         AudioRecorder recorder = AudioRecordScreen.getRecorder(screen);
         assertEquals(3, recorder.getStatus());
         press(AudioRecordScreen.getPlayButton(screen));
@@ -115,6 +115,13 @@ public class RecordAndPublishTest {
     public void replyAndDirectMessageCarryTheirTarget() throws Exception {
         String author = newUser();
         int id = post(logIn(author), author, "source");
+        Main.settings.setStartView("ALL");
+        Main.resetScreens(new PostListScreen());
+        PostListScreen list = (PostListScreen) top();
+        command(list, "answerCommand");
+        command(waitFor(AudioRecordScreen.class), "backButton");
+        assertSame(list, shown(PostListScreen.class));
+        assertSame("the rows stay after Back", list, PostListScreen.getPostList(list).getScheduler());
         PostComposeScreen reply = postRecording(record(new AudioRecordScreen(id, (byte) 1, author), 200));
         assertTrue(PostComposeScreen.getChannel(reply));
         assertFalse(PostComposeScreen.getPostKind(reply));

@@ -52,7 +52,7 @@ public class StartLoginTest {
             Main.settings.setAutoLogin(false);
             Main.resetScreens(new MessageScreen(""));
             SplashScreen.startUpdateCheck(new SplashScreen());
-            ((ConfirmDialog) AppInit.getInstance().getCurrent()).commandAction(new CommandEvent(null));
+            ((ConfirmDialog) shown(ConfirmDialog.class)).commandAction(new CommandEvent(null));
             waitFor(LoginScreen.class);
         } finally {
             System.clearProperty("standin.latest");

@@ -79,7 +79,7 @@ public class TimelineTest {
         new FavoriteMenuListener(null).commandAction(null);
         assertEquals("FAVORITE", Main.settings.getStartView());
         new RecordMenuListener(null).commandAction(null);
-        assertTrue(AppInit.getInstance().getCurrent() instanceof AudioRecordScreen);
+        shown(AudioRecordScreen.class);
     }
 
     @Test
