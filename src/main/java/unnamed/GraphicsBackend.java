@@ -120,14 +120,23 @@ public class GraphicsBackend {
         drawRGB(target, rgb, 0, x, y, w, h, true);
     }
 
-    /** Draws only the part inside the clip: the emulator's drawRGB does not clip. */
+    /**
+     * Draws only the part inside the clip: the emulator's drawRGB does not clip. Its drawRGB also
+     * draws every alpha but 0 as opaque, so data with alpha goes as an image, which it blends.
+     */
     public void drawRGB(Object target, int[] rgb, int offset, int x, int y, int width, int height, boolean processAlpha) {
         Graphics g = (Graphics) target;
         int left = Math.max(x, g.getClipX());
         int top = Math.max(y, g.getClipY());
         int right = Math.min(x + width, g.getClipX() + g.getClipWidth());
         int bottom = Math.min(y + height, g.getClipY() + g.getClipHeight());
-        if (right > left && bottom > top) {
+        if (right > left && bottom > top && processAlpha) {
+            int[] part = new int[(right - left) * (bottom - top)];
+            for (int row = top; row < bottom; row++) {
+                System.arraycopy(rgb, offset + (row - y) * width + (left - x), part, (row - top) * (right - left), right - left);
+            }
+            g.drawImage(Image.createRGBImage(part, right - left, bottom - top, true), left, top, Graphics.TOP | Graphics.LEFT);
+        } else if (right > left && bottom > top) {
             g.drawRGB(rgb, offset + (top - y) * width + (left - x), width, left, top, right - left, bottom - top, processAlpha);
         }
     }

@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
 import java.util.Hashtable;
@@ -227,6 +228,10 @@ public class ToolkitCoreTest {
         int[] rgb = screen.toRGB();
         assertEquals(0x00FF00, rgb[(a.getAbsoluteY() + 5) * 240 + a.getAbsoluteX() + 5] & 0xFFFFFF);
         assertEquals(0x808080, rgb[(b.getAbsoluteY() + 5) * 240 + b.getAbsoluteX() + 5] & 0xFFFFFF);
+        b.getDisabledStyle().setBgTransparency(128);
+        form.paintComponent(screen.getGraphics());
+        int blue = screen.toRGB()[(b.getAbsoluteY() + 5) * 240 + b.getAbsoluteX() + 5] & 0xFF;
+        assertTrue("a translucent background blends with the white under it", blue > 0x80 && blue < 0xFF);
         form.keyPressed(-5);
         assertEquals(0xFF0000, a.getStyle().getBackgroundColor());
         form.keyReleased(-5);
