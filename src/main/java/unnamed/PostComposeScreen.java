@@ -154,11 +154,7 @@ public final class PostComposeScreen extends Screen2 implements CommandListener 
                 Main.settings.setDraftsPath(browser.getPath());
                 Main.settings.saveSettings();
                 Main.getLastScreen();
-                try {
-                    saveDraft(screen);
-                } catch (IOException e) {
-                    AlertHelper.showMessage(Main.getTextLocal("Could not save draft"));
-                }
+                new DraftsDirAction(screen).commandAction(null);
             }
         }.start();
     }
