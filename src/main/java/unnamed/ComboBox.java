@@ -170,9 +170,9 @@ public class ComboBox extends DraftSink implements Runnable {
     	hint.getTitleArea().setStyle("Container");
     	hint.setEnterTransition(TransitionFactory.slide(1, true, 200));
     	hint.setExitTransition(TransitionFactory.slide(1, false, 200));
-    	// The top margin is the display height minus the title's preferred height, and the other
-    	// margins are zero.
-    	c = hint.show(AppInit.getInstance().getDisplayHeight()-hint.getTitleComponent().getPreferredHeight(),0,0,0,true,true);
+    	// The top margin is the display height minus the preferred heights of the list's content
+    	// and the title, and the other margins are zero.
+    	c = hint.show(AppInit.getInstance().getDisplayHeight()-(hint.dialogContent.getPreferredHeight()+hint.getTitleComponent().getPreferredHeight()),0,0,0,true,true);
     } else { 
     	if (ThemeManager.getInstance().getBoolean("centeredPopupBool", false)) {
     		// A theme flag can centre the popup instead of anchoring it to the box.

@@ -72,9 +72,9 @@ public class Command implements CommandListener {
     public void commandAction(CommandEvent event) {
     }
 
-    // clears the flag regardless of the argument
+    // sets the flag to the argument
     final void setSelectable(boolean selectable) {
-        this.selectable = false;
+        this.selectable = selectable;
     }
 
     final boolean isSelectable() {

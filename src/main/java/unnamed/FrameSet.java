@@ -23,8 +23,8 @@ final class FrameSet{
 	}
 	
 	/**
-	 * v1 holds Integer keys and v2 holds the matching byte arrays at the same positions. At least
-	 * one entry is required, because the key range starts from rowKeys[0].
+	 * v1 holds Integer keys and v2 holds the matching byte arrays at the same positions. With no
+	 * entry the key range stays 0, as in an empty frame.
 	 */
 	private void load(Vector v1, Vector v2){
 		rowKeys = new int[v1.size()];
@@ -33,6 +33,7 @@ final class FrameSet{
 			rowKeys[i] = ((Integer)v1.elementAt(i)).intValue();
 			rows[i] = (byte[]) v2.elementAt(i);
 		}
+		if(rowKeys.length == 0) return;
 		minKey = rowKeys[0];
 		maxKey = rowKeys[0];
 		for(int i = 1; i < rowKeys.length; i++){

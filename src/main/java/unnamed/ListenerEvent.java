@@ -165,12 +165,12 @@ public class ListenerEvent
 
 	public final void fillArc(int x, int y, int width, int height, int startAngle, int arcAngle)
 	{
-		graphics.fillArc(target, translateX + x, translateY + y, width, height, 0, 360);
+		graphics.fillArc(target, translateX + x, translateY + y, width, height, startAngle, arcAngle);
 	}
 
 	public final void drawArc(int x, int y, int width, int height, int startAngle, int arcAngle)
 	{
-		graphics.drawArc(target, translateX + x, translateY + y, width, height, 0, 360);
+		graphics.drawArc(target, translateX + x, translateY + y, width, height, startAngle, arcAngle);
 	}
 
 	private void drawTextInternal(String text, int x, int y)
@@ -318,7 +318,7 @@ public class ListenerEvent
 
 	final void drawRgb(int[] rgbData, int offset, int x, int y, int width, int height, boolean processAlpha)
 	{
-		graphics.drawRGB(target, rgbData, 0, x + translateX, y + translateY, width, height, processAlpha);
+		graphics.drawRGB(target, rgbData, offset, x + translateX, y + translateY, width, height, processAlpha);
 	}
 
 	public final void drawBlended(int x, int y, int width, int height, byte color)

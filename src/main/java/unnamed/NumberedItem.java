@@ -37,9 +37,9 @@ final class NumberedItem extends TextItem {
     private static String toLetters(int num, char ch) {
         String str = "";
         while (num > 0) {
-            char c = (char) ((num % ('z'-'a'+1)) + ch - 1);
+            char c = (char) (((num - 1) % ('z'-'a'+1)) + ch);
             str = c+str;
-            num /= ('z'-'a'+1);
+            num = (num - 1) / ('z'-'a'+1);
         }
         return str+". ";
     }

@@ -166,8 +166,8 @@ final class SubmitField extends Command {
                                 }
                             }
 
-                            // Texte repris de l'element courant de l'affichage s'il y en a un
-                            if (f.display.getCurrentItem() != null) {
+                            // Texte repris de l'element courant de l'affichage s'il s'agit de ce champ
+                            if (f.display.getCurrentItem() == labfield) {
                                 textfield = f.display.getCurrentItem().getText();
                             }
 

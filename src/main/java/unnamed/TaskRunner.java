@@ -72,9 +72,9 @@ final class TaskRunner implements Runnable {
             failure = ex;
           }
           break;
-          // Wait until finished.
+          // Wait until the runner given as task is finished.
         case 2:
-          while (!finished) {
+          while (!((TaskRunner) task).isFinished()) {
             synchronized (Dispatcher.lock) {
               try {
                 Dispatcher.lock.wait(10);
@@ -116,6 +116,7 @@ final class TaskRunner implements Runnable {
   }
 
   static void enqueue(Runnable toRun) {
+    synchronized (queueLock) {
     if (idleCount == 0 && threadCount < maxThreads) {
       Thread t;
       threadCount++;
@@ -123,7 +124,6 @@ final class TaskRunner implements Runnable {
       t.start();
     }
 
-    synchronized (queueLock) {
       pending.addElement(toRun);
       queueLock.notify();
     }

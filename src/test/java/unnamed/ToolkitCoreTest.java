@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -238,5 +239,15 @@ public class ToolkitCoreTest {
         a.setFocusable(false);
         form.setFocused(null);
         assertEquals(0x0000FF, a.getStyle().getBackgroundColor());
+    }
+
+    @Test
+    public void scalingAFrameLeavesOutRowsItsSourceLacks() {
+        Vector keys = new Vector();
+        Vector rows = new Vector();
+        keys.addElement(Integer.valueOf(0));
+        rows.addElement(new byte[] {7, 8});
+        FrameSet half = new FrameSet(2, null, new FrameSet(1, null, keys, rows, false), 1 << 16, 2 << 16, 2, 1);
+        assertNull(FrameSet.getRow(half, 0));
     }
 }
