@@ -145,12 +145,13 @@ public final class DraftLoadListener extends BaseScreen implements CommandListen
 		try
 		{
 			// Passes the screen itself along with the page range. If loading throws, the method
-			// returns without repainting.
+			// shows the error in the title and returns without repainting.
 			MultipartPart.loadDrafts(draftList, draftIndex, pageSize, this);
 			repaint();
 		}
 		catch (Exception r)
 		{
+			title.setText(Main.getTextLocal("failed"));
 			return;
 		}
 	}

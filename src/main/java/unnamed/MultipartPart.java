@@ -141,7 +141,9 @@ public class MultipartPart {
 
             listener.setNavigation(hasMore, hasPrevious);
         } catch (IOException e) {
+            throw new RuntimeException(e.getMessage());
         } catch (SecurityException e) {
+            throw e;
         }
     }
 

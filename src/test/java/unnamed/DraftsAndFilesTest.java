@@ -144,6 +144,17 @@ public class DraftsAndFilesTest {
     }
 
     @Test
+    public void draftThatCannotBeLoadedShowsAnError() throws Exception {
+        String path = draftsFolder("unreadable");
+        FileStore.writeFile(path + "20240101_1.inf", "title=t\nduration=\n".getBytes("UTF-8"));
+        FileStore.writeFile(path + "20240101_1.snd", new byte[] {1});
+        DraftLoadListener drafts = new DraftLoadListener();
+        Main.loadNewScreen(drafts);
+        assertEquals(Main.getTextLocal("failed"), ((Text) drafts.getComponentAt(0)).getText());
+        Main.getLastScreen();
+    }
+
+    @Test
     public void draftsFolderIsChosenAndMadeInTheFileBrowser() throws Exception {
         Main.settings.setDraftsPath("");
         PostComposeScreen compose = new PostComposeScreen(wav(8000, 1), "audio/x-wav", 1);
