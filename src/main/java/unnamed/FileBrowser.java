@@ -269,8 +269,8 @@ public final class FileBrowser extends Screen2 implements CommandListener {
 
 	/**
 	 * Reads the whole entry into data when it is loadable. Otherwise it marks the browser as
-	 * loading and opens the rejection dialog without setting ready. Any failure while reading is
-	 * swallowed and ready still becomes true, so data may remain null.
+	 * loading and opens the rejection dialog without setting ready. A failure while reading shows
+	 * an error and leaves ready unset, so the user can pick another file.
 	 */
 	static void openFile(FileBrowser browser, FileEntry entry) {
 		try {
@@ -284,15 +284,22 @@ public final class FileBrowser extends Screen2 implements CommandListener {
 			}
 			browser.data = entry.readBytes();
 		} catch (SecurityException e) {
+			AlertHelper.showError("Unable to access filesystem");
+			return;
 		} catch (NullPointerException e) {
+			AlertHelper.showError("Unable to access filesystem");
+			return;
 		} catch (Throwable e) {
+			AlertHelper.showError(Main.getTextLocal("failed"));
+			return;
 		}
 		browser.ready = true;
 	}
 
 	/**
 	 * Silently returns for files of 1024 bytes or fewer and for files the player cannot be created
-	 * for. The player is prefetched and realized before its duration is queried. Accepted audio
+	 * for. The player is prefetched and realized before its duration is queried, and closed once
+	 * the file is accepted or rejected. Accepted audio
 	 * goes to a new AudioUploadScreen with its bytes, content type and scaled duration.
 	 */
 	static void openAudio(FileBrowser browser, FileEntry entry) {
@@ -312,6 +319,7 @@ public final class FileBrowser extends Screen2 implements CommandListener {
 				duration = duration / 1000000L;
 			}
 			if (duration > 120L) {
+				player.close();
 				browser.loading = true;
 				final Text l;
 				(l = new Text(Main.resources.getImage("Loading"))).getVisual().setBgTransparency(0);
@@ -319,6 +327,7 @@ public final class FileBrowser extends Screen2 implements CommandListener {
 				return;
 			}
 			Main.loadNewScreen(new PostComposeScreen(entry.readBytes(), player.getContentType(), duration));
+			player.close();
 		} catch (IOException e) {
 			browser.reloadScreen();
 			AlertHelper.showError(Main.getTextLocal("Failed to upload audio"));

@@ -2,7 +2,7 @@ package unnamed;
 
 public final class MediaProgressTracker implements Runnable
 {
-    private boolean stopped = false;
+    private volatile boolean stopped = false;
 
     private ContentInfo mediaItem;
 

@@ -72,7 +72,11 @@ final class NewDirectoryForm extends Config implements CommandListener
         {
           AlertHelper.showMessage(localIOException.getMessage());
         }
-        catch (SecurityException localSecurityException) {}catch (IllegalArgumentException localIllegalArgumentException)
+        catch (SecurityException localSecurityException)
+        {
+          AlertHelper.showMessage("Unable to access filesystem");
+        }
+        catch (IllegalArgumentException localIllegalArgumentException)
         {
           AlertHelper.showMessage(Main.getTextLocal("Invalid format"));
         }

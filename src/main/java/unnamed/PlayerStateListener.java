@@ -13,6 +13,8 @@ import java.io.IOException;
 import javax.microedition.media.Player;
 import javax.microedition.media.PlayerListener;
 
+import main.Main;
+
 final class PlayerStateListener implements PlayerListener {
   private final AudioRecordScreen screen;
 
@@ -89,8 +91,8 @@ final class PlayerStateListener implements PlayerListener {
         }
         AudioRecordScreen.getStopButton(screen).setEnabled(false);
         // recorder.stop() is the only call here that can throw IOException. It runs after the Play
-        // and Stop buttons are updated, so a failure keeps those updates but skips the counter,
-        // spacer and focus refresh.
+        // and Stop buttons are updated, so a failure keeps those updates; the catch then stops the
+        // counter and spacer, refreshes the focus and shows the error.
         AudioRecordScreen.getRecorder(screen).stop();
         AudioRecordScreen.getCounter(screen).stop();
         AudioRecordScreen.getSpacer(screen).setActive(false);
@@ -98,7 +100,11 @@ final class PlayerStateListener implements PlayerListener {
           AudioRecordScreen.setCurrentButton(screen, AudioRecordScreen.getPlayButton(screen));
         }
         AudioRecordScreen.updateFocus(screen);
-      } catch (final IOException ignored) {
+      } catch (final IOException e) {
+        AudioRecordScreen.getCounter(screen).stop();
+        AudioRecordScreen.getSpacer(screen).setActive(false);
+        AudioRecordScreen.updateFocus(screen);
+        Main.loadNewScreen(new MessageScreen(e.getMessage()));
       }
     }
   }

@@ -3,8 +3,8 @@
  * the elapsed-time counter and activates the spacer. The button row is rewired so Stop is the only
  * enabled control and holds focus, while Record and Play show their pressed or static icons. All
  * state lives on the shared AudioRecordScreen and is reached through its static accessors. An
- * IOException or MediaException replaces the current screen with an ErrorScreen carrying the
- * exception message.
+ * IOException, MediaException or SecurityException replaces the current screen with an ErrorScreen
+ * carrying the exception message.
  */
 package unnamed;
 
@@ -66,6 +66,8 @@ final class ResumePlaybackAction implements CommandListener {
         Main.loadNewScreen(
             new MessageScreen(e.getMessage()));
       } catch (final SecurityException e) {
+        Main.loadNewScreen(
+            new MessageScreen(e.getMessage()));
       }
     }
   }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import main.Main;
+
 final class SyncActionListener implements CommandListener
 {
     private final ProfileEditScreen screen;
@@ -16,6 +18,7 @@ final class SyncActionListener implements CommandListener
         try {
             ProfileEditScreen.runUpload(this.screen);
         } catch (Exception e) {
+            AlertHelper.showMessage(Main.getTextLocal("failed"));
         }
     }
 }
