@@ -13,7 +13,7 @@ public class HttpAuthenticator {
     public HttpAuthenticator(String username, String password, byte type) {
         this.username = username;
         this.password = password;
-        this.authType = 2;
+        this.authType = type;
     }
 
     public final boolean handleChallenge(ContentType challenge, HttpHeaders headers, String uri, byte method) {
@@ -21,6 +21,7 @@ public class HttpAuthenticator {
             if (this.authType == 1) {
                 if (this.basicToken == null) {
                     this.basicToken = Base64Encoder.encodeBasicAuth(this.username, this.password);
+                    headers.setHeader(this.authHeaderName, "Basic " + this.basicToken);
                     return true;
                 }
             } else if (this.authType == 2) {

@@ -68,10 +68,10 @@ public final class Md5Digest extends BaseDigest
 	public final int digest(byte[] data, int offset)
 	{
 		finish();
-		writeIntLE(stateA, data, 0);
-		writeIntLE(stateB, data, 4);
-		writeIntLE(stateC, data, 8);
-		writeIntLE(stateD, data, 12);
+		writeIntLE(stateA, data, offset);
+		writeIntLE(stateB, data, offset + 4);
+		writeIntLE(stateC, data, offset + 8);
+		writeIntLE(stateD, data, offset + 12);
 		reset();
 		return 16;
 	}

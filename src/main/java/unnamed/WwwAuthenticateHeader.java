@@ -14,8 +14,10 @@ final class WwwAuthenticateHeader extends Header {
         Vector values = splitValues(',');
         String[] str = (String[])values.elementAt(0);
         int index = str[0].indexOf(' ');
-        type.setTypeByName(str[0].substring(0, index));
-        type.attributes.put(str[0].substring(index + 1), str[1]);
+        type.setTypeByName(index < 0 ? str[0] : str[0].substring(0, index));
+        if (index >= 0) {
+            type.attributes.put(str[0].substring(index + 1), str[1]);
+        }
         int numValues = values.size();
         for (int i = 1; i < numValues; ++i) {
             str = (String[]) values.elementAt(i);

@@ -13,6 +13,7 @@ import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.security.MessageDigest;
+import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -48,15 +49,19 @@ public class ApiClientTest {
         local.stop(0);
     }
 
-    /** /text answers plain text, /json one value of each kind, /digest asks for Digest auth first. */
+    /**
+     * /text answers plain text, /json one value of each kind, /digest asks for Digest auth first,
+     * /negotiate always asks for auth by a bare scheme name.
+     */
     private static void answer(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         String body = path.equals("/text") ? "<html>busy</html>"
                 : "{\"status\":0,\"int\":7,\"long\":12345678901,\"double\":1.5,\"text\":\"a\\\"\\u00e9\","
                         + "\"yes\":true,\"none\":null,\"object\":{\"k\":\"v\"},\"array\":[1,\"x\"]}";
-        if (path.equals("/digest") && !digestValid(ex)) {
+        if (path.equals("/digest") && !digestValid(ex) || path.equals("/negotiate")) {
             challenges++;
-            ex.getResponseHeaders().add("WWW-Authenticate", "Digest realm=\"api\", nonce=\"abc123\", qop=\"auth\", opaque=\"xyz\"");
+            ex.getResponseHeaders().add("WWW-Authenticate", path.equals("/negotiate") ? "Negotiate"
+                    : "Digest realm=\"api\", nonce=\"abc123\", qop=\"auth\", opaque=\"xyz\"");
             ex.sendResponseHeaders(401, -1);
             ex.close();
             return;
@@ -152,6 +157,30 @@ public class ApiClientTest {
         // Later calls carry the answer (next nonce count) without a new challenge.
         assertEquals(0, ApiClient.getStatusCode(client.viewPost("a", "1", null)));
         assertEquals(1, challenges);
+    }
+
+    @Test
+    public void otherChallenges() throws Exception {
+        // A bare scheme name is no Digest challenge: the 401 is left to the caller.
+        HttpRequest2 http = new HttpRequest2(localUrl + "/negotiate", (byte) 1);
+        http.setCredentials("KEY", "APP");
+        http.execute();
+        assertEquals(401, http.getResponseCode());
+        http.close();
+        // An authenticator made for Basic answers a Basic challenge with the credentials.
+        HttpHeaders headers = new HttpHeaders();
+        headers.addHeader("WWW-Authenticate", "Basic realm=\"api\"");
+        assertTrue(new HttpAuthenticator("KEY", "APP", (byte) 1).handleChallenge(headers.getWwwAuthenticate(), headers, "/", (byte) 1));
+        assertTrue(headers.toString().contains("Authorization: Basic S0VZOkFQUA=="));
+    }
+
+    @Test
+    public void md5DigestIsWrittenAtTheOffset() {
+        Md5Digest digest = new Md5Digest();
+        digest.update("abc".getBytes(), 0, 3);
+        byte[] out = new byte[20];
+        digest.digest(out, 4);
+        assertEquals(md5("abc"), String.format("%032x", new BigInteger(1, Arrays.copyOfRange(out, 4, 20))));
     }
 
     @Test
