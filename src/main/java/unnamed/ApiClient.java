@@ -639,9 +639,8 @@ public final class ApiClient {
                 }
 
                 // Any other exception, e.g. a ClassCastException when the body parses to something
-                // other than a JsonObject, makes the call return null, so callers must handle a
-                // null result.
-                return null;
+                // other than a JsonObject, surfaces as ApiException carrying its message.
+                throw new ApiException(e.getMessage());
                 
             } finally {
                 // Runs on every path, including the nested sendRequest inside refreshToken,

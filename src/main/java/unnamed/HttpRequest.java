@@ -50,7 +50,7 @@ public final class HttpRequest extends AbstractRenderable {
       return;
     }
 
-    for (Enumeration e = params.elements(); e.hasMoreElements(); ) {
+    for (Enumeration e = getParameters().elements(); e.hasMoreElements(); ) {
       Parameter element = (Parameter) e.nextElement();
       if (key.equals(element.getKey())) {
         params.removeElement(element);
@@ -260,13 +260,15 @@ public final class HttpRequest extends AbstractRenderable {
         }
 
         int bytesRead;
-        while ((bytesRead = data.read(buffer)) != -1) {
-          writeBytes(buffer, bytesRead);
-        }
-
         try {
-          data.close();
-        } catch (IOException ignored) {}
+          while ((bytesRead = data.read(buffer)) != -1) {
+            writeBytes(buffer, bytesRead);
+          }
+        } finally {
+          try {
+            data.close();
+          } catch (IOException ignored) {}
+        }
       }
 
       writeBytes(Newline.BYTES, Newline.BYTES.length);

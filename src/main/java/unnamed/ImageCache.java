@@ -63,9 +63,13 @@ public final class ImageCache {
         try {
             System.out.println("Cacheando : " + key);
             final HttpRequest2 httpClient = new HttpRequest2(key, (byte) 1);
-            httpClient.execute();
-            final byte[] bytes = httpClient.getResponseBytes();
-            httpClient.close();
+            final byte[] bytes;
+            try {
+                httpClient.execute();
+                bytes = httpClient.getResponseBytes();
+            } finally {
+                httpClient.close();
+            }
             if (bytes == null) {
                 return null;
             }

@@ -3,7 +3,7 @@ package unnamed;
 public final class ImageLoader implements Runnable {
 
     private static Thread worker;
-    private static boolean cancelled;
+    private static volatile boolean cancelled;
     
     private final RepaintTarget canvas;
     private final ContentInfo[] images;
