@@ -71,49 +71,49 @@ public final class UpdateChecker {
 
   public final void checkForUpdate() throws IOException, ServerException {
     try {
-      connection.execute();
-      if (connection.getResponseCode() == 200) {
-        final String answer = connection.readResponse();
-        String rest = answer;
-        String[] response;
-        final String delimiter = "|";
-        int indexCount = 0;
-        final Vector list = new Vector();
-        while ((indexCount = rest.indexOf(delimiter)) >= 0) {
-          list.addElement(rest.substring(0, indexCount));
-          rest = rest.substring(indexCount + delimiter.length());
-        }
-        list.addElement(rest);
+    connection.execute();
+    if (connection.getResponseCode() == 200) {
+      final String answer = connection.readResponse();
+      String rest = answer;
+      String[] response;
+      final String delimiter = "|";
+      int indexCount = 0;
+      final Vector list = new Vector();
+      while ((indexCount = rest.indexOf(delimiter)) >= 0) {
+        list.addElement(rest.substring(0, indexCount));
+        rest = rest.substring(indexCount + delimiter.length());
+      }
+      list.addElement(rest);
 
-        response = new String[list.size()];
-        if (list.size() > 0) {
-          for (int i = 0; i < list.size(); i++) {
-            response[i] = (String) list.elementAt(i);
-          }
+      response = new String[list.size()];
+      if (list.size() > 0) {
+        for (int i = 0; i < list.size(); i++) {
+          response[i] = (String) list.elementAt(i);
         }
-        if (response.length != 3) {
-          throw new ServerException("Incorrect response from update server: " + answer);
-        }
+      }
+      if (response.length != 3) {
+        throw new ServerException("Incorrect response from update server: " + answer);
+      }
 
-        if (response[0].equals("1")) {
-          updateAvailable = true;
-          updateUrl = response[1];
+      if (response[0].equals("1")) {
+        updateAvailable = true;
+        updateUrl = response[1];
 
-          if (response[2].equals("1")) {
-            critical = true;
-          } else {
-            critical = false;
-          }
+        if (response[2].equals("1")) {
+          critical = true;
         } else {
-          updateAvailable = false;
-          updateUrl = null;
           critical = false;
         }
+      } else {
+        updateAvailable = false;
+        updateUrl = null;
+        critical = false;
       }
+    }
     } finally {
-      if (connection != null) {
-        connection.close();
-      }
+    if (connection != null) {
+      connection.close();
+    }
     }
   }
 
