@@ -70,6 +70,7 @@ public final class UpdateChecker {
   }
 
   public final void checkForUpdate() throws IOException, ServerException {
+    try {
     connection.execute();
     if (connection.getResponseCode() == 200) {
       final String answer = connection.readResponse();
@@ -109,9 +110,10 @@ public final class UpdateChecker {
         critical = false;
       }
     }
-
+    } finally {
     if (connection != null) {
       connection.close();
+    }
     }
   }
 
