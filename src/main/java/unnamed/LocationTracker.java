@@ -52,8 +52,10 @@ public final class LocationTracker implements LocationListener, ProximityListene
         } catch (IOException e) {
         } catch (LandmarkException e) {
         } catch (LocationException e) {
+            Toast.show(Main.getTextLocal("failed location"));
         } catch (InterruptedException e) {
         } catch (SecurityException e) {
+            Toast.show(Main.getTextLocal("failed location"));
         } catch (IllegalArgumentException e) {
         } catch (NullPointerException e) {
         }
@@ -62,6 +64,9 @@ public final class LocationTracker implements LocationListener, ProximityListene
     @Override // javax.microedition.location.LocationListener
     public final void locationUpdated(LocationProvider provider, Location location) {
         QualifiedCoordinates coords = location.getQualifiedCoordinates();
+        if (coords == null) {
+            return;
+        }
         latitude = String.valueOf(coords.getLatitude());
         longitude = String.valueOf(coords.getLongitude());
         if (coords.getLatitude() == 0.0d && coords.getLongitude() == 0.0d) {

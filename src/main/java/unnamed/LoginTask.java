@@ -53,6 +53,9 @@ final class LoginTask implements Runnable
                 }
                 LoginScreen.showResult(this.mOuterClass, ex.getMessage());
             }
+            else {
+                LoginScreen.showResult(this.mOuterClass, ex instanceof ConnectionNotFoundException ? "NetworkNotAvailable" : "failed");
+            }
         }
     }
 }

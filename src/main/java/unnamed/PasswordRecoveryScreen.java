@@ -55,10 +55,13 @@ public final class PasswordRecoveryScreen extends BaseScreen implements
             }
         } catch (final IOException e) {
             e.printStackTrace();
+            AlertHelper.show(Main.getTextLocal("PasswordRecoverMsg"));
         } catch (final ServerException e) {
             e.printStackTrace();
+            AlertHelper.show(Main.getTextLocal("PasswordRecoverMsg"));
         } catch (final ApiException e) {
             e.printStackTrace();
+            AlertHelper.show(Main.getTextLocal("PasswordRecoverMsg"));
         }
     }
 

@@ -74,6 +74,10 @@ public final class ProfileEditScreen extends Screen2 implements CommandListener
             catch (Exception ex2) {}
         }
         catch (Exception ex) {}
+        if (this.profile == null) {
+            this.addComponent(new Text(Main.getTextLocal("failed")));
+            return;
+        }
         this.setLayout(new Layout(2));
         final TableLayout layout = new TableLayout(15, 2);
         final Panel mainPanel = new Panel(layout);

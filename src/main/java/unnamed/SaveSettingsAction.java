@@ -17,6 +17,8 @@ final class SaveSettingsAction implements CommandListener
             Main.settings.setAutoLogin(LoginScreen.getRememberBox(this.mOuterClass).getValue());
             Main.loadNewScreen(new RegisterScreen());
         }
-        catch (Throwable t) {}
+        catch (Throwable t) {
+            AlertHelper.showMessage(Main.getTextLocal("failed"));
+        }
     }
 }

@@ -67,9 +67,11 @@ public final class Settings {
         userName = "";
         startView = "TIMELINE";
 
+        RecordStore recordStore = null;
+        RecordEnumeration records = null;
         try {
-            RecordStore recordStore = RecordStore.openRecordStore("Blaving", false);
-            RecordEnumeration records = recordStore.enumerateRecords(null, null, false);
+            recordStore = RecordStore.openRecordStore("Blaving", false);
+            records = recordStore.enumerateRecords(null, null, false);
             Hashtable settings = new Hashtable();
 
             while (records.hasNextElement()) {
@@ -84,9 +86,7 @@ public final class Settings {
                     key += (char)ch;
                 }
 
-                while ((ch = input.read()) != -1) {
-                    value += (char)ch;
-                }
+                value = new String(data, data.length - input.available(), input.available(), "UTF-8");
 
                 settings.put(key, value);
             }
@@ -105,7 +105,15 @@ public final class Settings {
             recordStore.closeRecordStore();
 
         } catch (Exception e) {
-            // Initialization failed - use defaults
+            // Initialization failed - use defaults, releasing what was opened
+            try {
+                records.destroy();
+            } catch (Exception ignored) {
+            }
+            try {
+                recordStore.closeRecordStore();
+            } catch (Exception ignored) {
+            }
         }
     }
 
@@ -147,7 +155,7 @@ public final class Settings {
     }
 
     public final void setTutorialDone(boolean done) {
-        this.tutorialDone = "true";
+        this.tutorialDone = done ? "true" : "false";
     }
 
     // Location services
@@ -200,8 +208,9 @@ public final class Settings {
      * @return true if successful
      */
     public final boolean saveSettings() {
+        RecordStore recordStore = null;
         try {
-            RecordStore recordStore = RecordStore.openRecordStore("Blaving", true);
+            recordStore = RecordStore.openRecordStore("Blaving", true);
             RecordEnumeration records = recordStore.enumerateRecords(null, null, false);
 
             // Delete existing records
@@ -213,31 +222,31 @@ public final class Settings {
             // Save each setting
             byte[] data;
 
-            data = new String("user=" + userName).getBytes();
+            data = new String("user=" + userName).getBytes("UTF-8");
             recordStore.addRecord(data, 0, data.length);
 
-            data = new String("pass=" + password).getBytes();
+            data = new String("pass=" + password).getBytes("UTF-8");
             recordStore.addRecord(data, 0, data.length);
 
-            data = new String("auto_login=" + autoLogin).getBytes();
+            data = new String("auto_login=" + autoLogin).getBytes("UTF-8");
             recordStore.addRecord(data, 0, data.length);
 
-            data = new String("updatePosition=" + updatePosition).getBytes();
+            data = new String("updatePosition=" + updatePosition).getBytes("UTF-8");
             recordStore.addRecord(data, 0, data.length);
 
-            data = new String("language=" + language).getBytes();
+            data = new String("language=" + language).getBytes("UTF-8");
             recordStore.addRecord(data, 0, data.length);
 
-            data = new String("tutorial=" + tutorialDone).getBytes();
+            data = new String("tutorial=" + tutorialDone).getBytes("UTF-8");
             recordStore.addRecord(data, 0, data.length);
 
-            data = new String("drafts_path=" + draftsPath).getBytes();
+            data = new String("drafts_path=" + draftsPath).getBytes("UTF-8");
             recordStore.addRecord(data, 0, data.length);
 
-            data = new String("location=" + location).getBytes();
+            data = new String("location=" + location).getBytes("UTF-8");
             recordStore.addRecord(data, 0, data.length);
 
-            data = new String("uuid=" + uuid).getBytes();
+            data = new String("uuid=" + uuid).getBytes("UTF-8");
             recordStore.addRecord(data, 0, data.length);
 
             recordStore.closeRecordStore();
@@ -245,6 +254,10 @@ public final class Settings {
 
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                recordStore.closeRecordStore();
+            } catch (Exception ignored) {
+            }
             return false;
         }
     }

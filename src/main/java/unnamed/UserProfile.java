@@ -167,7 +167,7 @@ public final class UserProfile {
       return cached;
     }
 
-    HttpRequest2 connect;
+    HttpRequest2 connect = null;
 
     try {
       connect = new HttpRequest2(url, (byte) 1);
@@ -179,7 +179,11 @@ public final class UserProfile {
         ImageCache.store(loaded, url);
         return loaded;
       }
-    } catch (Exception ignored) {}
+    } catch (Exception ignored) {
+      if (connect != null) {
+        connect.close();
+      }
+    }
 
     return unknownImage;
   }

@@ -63,6 +63,18 @@ public class ProfileSearchTest {
     }
 
     @Test
+    public void profileThatCannotBeFetchedSaysSo() throws Exception {
+        logInApp(newUser());
+        ApiClient api = Main.apiClient;
+        Main.apiClient = new ApiClient("http://127.0.0.1:1/", "API_KEY", "APP_ID"); // the network is down
+        try {
+            assertEquals(Main.getTextLocal("failed"), ((Text) new ProfileEditScreen().getComponentAt(0)).getText());
+        } finally {
+            Main.apiClient = api;
+        }
+    }
+
+    @Test
     public void cameraPhotoIsShownAndSentWithChange() throws Exception {
         ProfileEditScreen screen = profileOfNewUser();
         ProfileEditScreen.getPhotoButton(screen).pointerReleased(0, 0);

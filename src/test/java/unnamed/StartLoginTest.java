@@ -35,6 +35,7 @@ public class StartLoginTest {
             // nothing stored yet
         }
         Main.settings = new Settings();
+        Main.settings.setPassword("se\u00f1or");
         new SplashScreen().navigateNext();
         OnboardingScreen tutorial = (OnboardingScreen) waitFor(OnboardingScreen.class);
         for (int i = 0; i < 3; i++) {
@@ -42,6 +43,7 @@ public class StartLoginTest {
         }
         waitFor(LoginScreen.class);
         assertTrue(new Settings().isTutorialDone());
+        assertEquals("se\u00f1or", new Settings().getPassword());
     }
 
     @Test
@@ -66,6 +68,14 @@ public class StartLoginTest {
         ((SoftKeys) field(screen, "usernameField")).setText(newUser());
         PasswordRecoveryScreen.triggerRecovery(screen);
         assertEquals(Main.getTextLocal("PasswordRecoverMsgOK"), alert.getText());
+        ApiClient api = Main.apiClient;
+        Main.apiClient = new ApiClient("http://127.0.0.1:1/", "API_KEY", "APP_ID"); // the network is down
+        try {
+            PasswordRecoveryScreen.triggerRecovery(screen);
+        } finally {
+            Main.apiClient = api;
+        }
+        assertEquals(Main.getTextLocal("PasswordRecoverMsg"), alert.getText());
         ((SoftKeys) field(screen, "usernameField")).setText("nobody");
         PasswordRecoveryScreen.triggerRecovery(screen);
         assertEquals(Main.getTextLocal("PasswordRecoverMsg"), alert.getText());
