@@ -14,7 +14,6 @@ import java.util.regex.Pattern;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.microemu.app.Headless;
 
 import unnamed.AppFont;
 import unnamed.ThemeManager;
@@ -35,11 +34,8 @@ public class ResourcesTest {
     };
 
     @BeforeClass
-    public static void startApp() {
-        if (Main.main == null) {
-            Headless.main(new String[] {"--appclassloader", "system", "--device",
-                "org/microemu/device/large/device.xml", "main.Main"});
-        }
+    public static void startApp() throws Exception {
+        unnamed.AppTestSupport.midlet();
     }
 
     @Test
