@@ -136,7 +136,11 @@ public final class ContentInfo {
                         System.out
                                 .println("rank***********= " + rank);
                     } else {
-                        rank = Short.parseShort(value);
+                        try {
+                            rank = Short.parseShort(value);
+                        } catch (final NumberFormatException nef) {
+                            rank = 0;
+                        }
                         System.out
                                 .println("rank***********= " + rank);
                     }
@@ -182,7 +186,7 @@ public final class ContentInfo {
     }
 
     public final long getPercentPlayed() {
-        if (position > 0) {
+        if (position > 0 && duration > 0) {
             return position * 100 / duration;
         }
         return 0;

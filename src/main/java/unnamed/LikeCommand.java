@@ -20,12 +20,15 @@ final class LikeCommand implements CommandListener
         }
         catch (IOException ex) {
             ex.printStackTrace();
+            Toast.show(Main.getTextLocal("NetworkFailure"));
         }
         catch (ApiException ex) {
             ex.printStackTrace();
+            Toast.show(Main.getTextLocal("failed"));
         }
         catch (ServerException ex) {
             ex.printStackTrace();
+            Toast.show(Main.getTextLocal("NetworkFailure"));
         }
     }
 }

@@ -179,6 +179,7 @@ final class MessageItem extends Panel implements WidgetFactory {
             dateLabel.setVisible(false);
         }
         else {
+            dateLabel.setVisible(true);
             dateLabel.setText(formatTimeAgo(task.getPublishTime(), task.getServerTime()));
         }
         timeLabel.setText(task.getContentLength().substring((int)3, task.getContentLength().length()));

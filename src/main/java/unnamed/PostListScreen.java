@@ -228,7 +228,7 @@ public final class PostListScreen extends Screen2 implements CommandListener {
             reloadScreen();
             Main.loadNewScreen(new TimelineSelectScreen());
         }
-        if (command.equals(this.removeCommand)) {
+        if (command.equals(this.removeCommand) && this.postList.size() > 0) {
             Main.loadNewScreen(new Screen(((ContentInfo) this.postList.getSelected()).getContentId()));
         }
         if (command.equals(this.followCommand)) {
@@ -237,8 +237,10 @@ public final class PostListScreen extends Screen2 implements CommandListener {
             } catch (Exception e) {
             }
         }
-        if (command.equals(this.gustoCommand)) {
+        if (command.equals(this.gustoCommand) && this.postList.size() > 0) {
+            int selected = this.postList.getSelectedIndex();
             reloadScreen();
+            this.postList.setSelectedIndex(selected);
             openPostDetails();
         }
         if (command.equals(this.logoutCommand)) {
@@ -289,6 +291,7 @@ public final class PostListScreen extends Screen2 implements CommandListener {
                         Toast.show("API ERROR - favorite");
                     }
                 } catch (Exception e) {
+                    Toast.show("API ERROR - favorite");
                 }
             } catch (Exception e) {
             }
@@ -426,7 +429,7 @@ public final class PostListScreen extends Screen2 implements CommandListener {
     @Override
     public final void keyPressed(int keycode) {
         int gameAction = AppInit.getInstance().getGameAction(keycode);
-        if (gameAction == 5 && this.postList.hasFocus() && !this.inPostView) {
+        if (gameAction == 5 && this.postList.hasFocus() && !this.inPostView && this.postList.size() > 0) {
             openPostDetails();
             return;
         }

@@ -204,7 +204,7 @@ public final class PostScreen extends Panel
         likePanel.getStyle().setPadding(10, 0, 0, 0);
         likePanel.getStyle().setMargin(0, 0, 0, 0);
         likePanel.getStyle().setBgColor(0xFFFFFF);
-        likePanel.getSelectedStyle().setBgColor(808080);
+        likePanel.getSelectedStyle().setBgColor(0x808080);
         likePanel.getStyle().setBgTransparency(0);
         likePanel.setScrollVisible(true);
         likePanel.setLayout(likeLayout);

@@ -110,6 +110,39 @@ public class TimelineTest {
     }
 
     @Test
+    public void likeDislikeOpensTheSelectedPostAndAnEmptyListNoPost() throws Exception {
+        PostListScreen screen = timeline("TIMELINE");
+        PostListScreen.getPostList(screen).setSelectedIndex(2);
+        int id = selected(screen).getContentId();
+        command(screen, "gustoCommand");
+        assertEquals(id, PostScreen.getPost((PostScreen) field(screen, "currentView")).getContentId());
+        screen = timeline("MINE");
+        PostListScreen.getPostList(screen).requestFocus();
+        screen.keyPressed(-4);
+        command(screen, "gustoCommand");
+        command(screen, "removeCommand");
+        assertEquals(Boolean.FALSE, field(screen, "inPostView"));
+        assertTrue(top() == screen);
+    }
+
+    @Test
+    public void rowsShowEachPostsDateAndPlayBeforeTheDurationIsKnown() throws Exception {
+        MessageItem row = new MessageItem();
+        Hashtable data = new Hashtable();
+        data.put("loginName", author);
+        data.put("contentName", "blav");
+        data.put("profileImageUrlDynamic", "");
+        data.put("contentLength", "00:00:01");
+        ContentInfo undated = new ContentInfo(data, true);
+        undated.setPosition(500);
+        row.createWidget(new DraftSink(), undated, 0, true);
+        data.put("publishDateUnix", "100");
+        data.put("serverDateUnix", "160");
+        row.createWidget(new DraftSink(), new ContentInfo(data, true), 1, false);
+        assertTrue(((Text) field(row, "dateLabel")).isVisible());
+    }
+
+    @Test
     public void likeAndDislikeReachTheServer() throws Exception {
         PostListScreen screen = timeline("TIMELINE");
         PostScreen details = new PostScreen(selected(screen));
