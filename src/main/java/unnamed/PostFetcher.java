@@ -50,9 +50,9 @@ public final class PostFetcher implements Runnable {
 				
 				final Hashtable h = Main.apiClient.parse(en);
 				final Object objs[] = (Object[]) h.get("posts");
-				// For example, with page 2, three returned posts set hasMorePages and two clear
-				// it.
-				if (objs.length > page)
+				// For example, with a page size of 20, twenty returned posts set hasMorePages and
+				// nineteen clear it.
+				if (objs.length >= pageSize)
 					hasMorePages = true;
 				else
 					hasMorePages = false;
@@ -62,6 +62,7 @@ public final class PostFetcher implements Runnable {
 					paged = false;
 				this.posts = objs;
 			} catch (final Exception e) {
+				AlertHelper.showError(Main.getTextLocal("NetworkFailure"));
 			}
 		} catch (final Exception ito) {
 			((ProgressDialog) null).dispose();

@@ -48,6 +48,7 @@ final class PostSubmitTask2 implements Runnable
         }
         catch (Exception e)
         {
+            ProfileEditScreen.setResponseKeys(this.screen, null);
         }
     }
 }

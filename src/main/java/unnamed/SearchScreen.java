@@ -128,13 +128,14 @@ public final class SearchScreen extends Screen2 implements CommandListener {
 			} else
 				repaint();
 		} catch (Exception e) {
+			Toast.show(Main.getTextLocal("NetworkFailure"));
 		}
 	}
 
 	private boolean searchEmpty = true;
 
 	public final void markResultsLoaded(boolean empty) {
-		searchEmpty = false;
+		searchEmpty = empty;
 	}
 
 	static DraftSink getResultList(SearchScreen screen) {

@@ -45,6 +45,7 @@ public final class UserListLoader implements Runnable {
                     this.postList.addItem(profile);
                 }
             } catch (Exception e) {
+                throw e;
             }
         } catch (Exception e) {
             this.loadingPanel.dismiss();

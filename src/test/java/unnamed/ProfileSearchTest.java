@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static unnamed.AppTestSupport.*;
 
 import java.util.Hashtable;
+import java.util.Vector;
 
 import main.Main;
 
@@ -148,6 +149,27 @@ public class ProfileSearchTest {
         form = search("nobody" + System.currentTimeMillis(), false);
         assertEquals(Main.getTextLocal("ResultEmptySearch"), ((Label) field(shown(AlertHelper.class), "message")).getText());
         assertTrue(top() == form);
+    }
+
+    @Test
+    public void failedPageOfUsersShowsTheNetworkFailure() throws Exception {
+        String me = newUser();
+        logInApp(me);
+        Main.resetScreens(new PostListScreen());
+        search(me, false);
+        SearchScreen results = (SearchScreen) waitFor(SearchScreen.class);
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            command(results, "nextButton");
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+        Vector overlays = (Vector) field(results, "overlays");
+        for (int i = 0; i < 10 && overlays.isEmpty(); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(overlays.size() == 1 && overlays.firstElement() instanceof Toast);
     }
 
     @Test
