@@ -20,6 +20,7 @@ final class DislikeAltCommand implements CommandListener
         }
         catch (Exception ex) {
             ex.printStackTrace();
+            Toast.show(Main.getTextLocal("failed"));
         }
     }
 }

@@ -282,7 +282,9 @@ public final class ProfileEditScreen extends Screen2 implements CommandListener
             try {
                 this.uploadProfile();
             }
-            catch (Exception ex) {}
+            catch (Exception ex) {
+                AlertHelper.showMessage(Main.getTextLocal("failed"));
+            }
         }
         else if (localCommand.equals(this.changePhotoCommand)) {
             this.uploader = new ImagePicker(new ThumbnailCallback(this));
