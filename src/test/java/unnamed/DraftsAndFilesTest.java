@@ -21,7 +21,7 @@ import main.Main;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Issue 12: drafts in a folder of the phone, the drafts list, and posting an audio file. */
+/** Drafts in a folder of the phone, the drafts list, and posting an audio file. */
 public class DraftsAndFilesTest {
     private static String root;
     private static String dir;

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.microemu.MIDletBridge;
 import org.microemu.MIDletContext;
 
-/** Issue 13: profile and photo, delete account, search, a user's posts, location. */
+/** Profile and photo, delete account, search, a user's posts, location. */
 public class ProfileSearchTest {
 
     @BeforeClass

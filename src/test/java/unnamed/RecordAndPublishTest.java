@@ -18,7 +18,7 @@ import main.Main;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Issue 11: record, play back, discard, compose and publish (post, reply, direct message, photo). */
+/** Record, play back, discard, compose and publish (post, reply, direct message, photo). */
 public class RecordAndPublishTest {
     private static String me;
 

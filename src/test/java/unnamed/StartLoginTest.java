@@ -11,7 +11,7 @@ import main.Main;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Issue 9: start, log in, register, password recovery, language, help, log out. */
+/** Start, log in, register, password recovery, language, help, log out. */
 public class StartLoginTest {
 
     @BeforeClass

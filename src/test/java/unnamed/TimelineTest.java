@@ -14,7 +14,7 @@ import main.Main;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Issue 10: the timeline and the jobs on its posts. */
+/** The timeline and the jobs on its posts. */
 public class TimelineTest {
     private static String author;
     private static int lastPost;
