@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Vector;
+import javax.microedition.lcdui.Canvas;
 
 /**
  * A form: a title at the top, the content pane (where addComponent and setLayout go) and the
@@ -484,7 +485,7 @@ public class BaseForm extends Panel {
         }
     }
 
-    /** The nearest focusable component in the direction of the game action (1 up, 6 down, 2 left, 5 right). */
+    /** The nearest focusable component in the direction of the game action. */
     private RepaintTarget findNext(int action) {
         Vector v = new Vector();
         collectFocusables(v);
@@ -508,12 +509,12 @@ public class BaseForm extends Panel {
                 int cl = c.getAbsoluteX();
                 int cr = cl + c.getWidth();
                 long along;
-                if (action == 6) {
+                if (action == Canvas.DOWN) {
                     along = pass == 0 ? (ct >= bottom ? ct - bottom : -1) : ct;
-                } else if (action == 1) {
+                } else if (action == Canvas.UP) {
                     along = pass == 0 ? (cb <= top ? top - cb : -1) : 100000 - cb;
                 } else if (cb > top && ct < bottom) {
-                    along = action == 5 ? (cl >= right ? cl - right : -1) : (cr <= left ? left - cr : -1);
+                    along = action == Canvas.RIGHT ? (cl >= right ? cl - right : -1) : (cr <= left ? left - cr : -1);
                 } else {
                     along = -1;
                 }
@@ -523,7 +524,7 @@ public class BaseForm extends Panel {
                     bestScore = score;
                 }
             }
-            if (!cyclicFocus || action == 2 || action == 5) {
+            if (!cyclicFocus || action == Canvas.LEFT || action == Canvas.RIGHT) {
                 break;
             }
         }
@@ -536,14 +537,14 @@ public class BaseForm extends Panel {
             return;
         }
         RepaintTarget next = focused.getNextFocus(action);
-        if (next == null && (action == 1 || action == 6) && contentPane.isScrollableY()) {
+        if (next == null && (action == Canvas.UP || action == Canvas.DOWN) && contentPane.isScrollableY()) {
             int step = contentPane.getHeight() / 4;
             RepaintTarget candidate = findNext(action);
             boolean inView = candidate != null && candidate.getAbsoluteY() + candidate.getHeight() > contentPane.getAbsoluteY()
                 && candidate.getAbsoluteY() < contentPane.getAbsoluteY() + contentPane.getHeight();
             int before = contentPane.getScrollY();
-            if (!inView || (action == 6) != (candidate.getAbsoluteY() > focused.getAbsoluteY())) {
-                contentPane.scrollBy(action == 6 ? step : -step);
+            if (!inView || (action == Canvas.DOWN) != (candidate.getAbsoluteY() > focused.getAbsoluteY())) {
+                contentPane.scrollBy(action == Canvas.DOWN ? step : -step);
                 if (contentPane.getScrollY() != before) {
                     return;
                 }
@@ -569,23 +570,23 @@ public class BaseForm extends Panel {
         int action = AppInit.getInstance().getGameAction(keyCode);
         if (menuShown) {
             int size = menuCommands().size();
-            if (action == 1 || action == 6) {
-                menuIndex = (menuIndex + (action == 6 ? 1 : size - 1)) % size;
+            if (action == Canvas.UP || action == Canvas.DOWN) {
+                menuIndex = (menuIndex + (action == Canvas.DOWN ? 1 : size - 1)) % size;
                 repaint();
-            } else if (action == 8) {
+            } else if (action == Canvas.FIRE) {
                 softKey(true);
             }
             return;
         }
         keyComponent = null;
-        boolean arrow = action == 1 || action == 6 || action == 2 || action == 5;
+        boolean arrow = action == Canvas.UP || action == Canvas.DOWN || action == Canvas.LEFT || action == Canvas.RIGHT;
         if (arrow && (focused == null || !focused.handlesKey(action))) {
             moveFocus(action);
             return;
         }
         if (focused != null) {
             keyComponent = focused;
-            if (action == 8) {
+            if (action == Canvas.FIRE) {
                 focused.setPressed(true);
             }
             focused.keyPressed(keyCode);
@@ -656,7 +657,7 @@ public class BaseForm extends Panel {
     void attach() {
         super.attach();
         if (focused == null) {
-            setFocused(findNext(6));
+            setFocused(findNext(Canvas.DOWN));
         }
     }
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Hashtable;
 import java.util.Vector;
+import javax.microedition.lcdui.Canvas;
 
 /**
  * The base of every component. Its bounds are relative to its parent's top-left corner; it paints
@@ -378,16 +379,16 @@ public class RepaintTarget implements Pollable {
         setNextFocusRight(c);
     }
 
-    /** The component an explicit focus link names for a game action (1 up, 6 down, 2 left, 5 right). */
+    /** The component an explicit focus link names for a game action. */
     RepaintTarget getNextFocus(int gameAction) {
         switch (gameAction) {
-            case 1:
+            case Canvas.UP:
                 return nextFocusUp;
-            case 6:
+            case Canvas.DOWN:
                 return nextFocusDown;
-            case 2:
+            case Canvas.LEFT:
                 return nextFocusLeft;
-            case 5:
+            case Canvas.RIGHT:
                 return nextFocusRight;
             default:
                 return null;
