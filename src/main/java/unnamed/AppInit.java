@@ -121,7 +121,7 @@ public final class AppInit {
         form.setY(0);
         form.layoutContainer();
         form.attach();
-        DualPanel t = old == null ? null : old.getExitTransition() != null ? old.getExitTransition() : form.getTransition();
+        DualPanel t = old == null ? null : old.getExitTransition() != null ? old.getExitTransition() : form.getEnterTransition();
         transition = null;
         if (t != null) {
             t.setNodes(old, form);

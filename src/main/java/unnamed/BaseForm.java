@@ -183,7 +183,7 @@ public class BaseForm extends Panel {
         exitTransition = transition;
     }
 
-    DualPanel getTransition() {
+    DualPanel getEnterTransition() {
         return enterTransition;
     }
 
