@@ -94,7 +94,7 @@ public final class AppInit {
 
     /** True when the theme puts the back command on the left soft key. */
     public boolean isSoftButtonsSwapped() {
-        return ThemeManager.getInstance().getLookAndFeel().isPrefetchEnabled();
+        return ThemeManager.getInstance().getLookAndFeel().isReverseSoftButtons();
     }
 
     GraphicsBackend getGraphicsBackend() {

@@ -694,7 +694,7 @@ public abstract class ScrollBarPainter {
   /**
    * Returns tintColor, the ARGB value loaded from the theme's tintColor entry.
    */
-  public final int getFormTransitionFrames() {
+  public final int getTintColor() {
     return this.tintColor;
   }
 
@@ -713,7 +713,7 @@ public abstract class ScrollBarPainter {
   /**
    * Returns reverseSoftButtons as loaded from reverseSoftButtonsBool.
    */
-  public final boolean isPrefetchEnabled() {
+  public final boolean isReverseSoftButtons() {
     return this.reverseSoftButtons;
   }
 
