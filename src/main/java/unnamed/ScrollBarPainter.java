@@ -1,7 +1,7 @@
 /*
  * Holds theme-driven look-and-feel settings and draws scroll bars, scroll-edge fades and tensile
  * highlights; subclasses supply the per-component paint and layout methods. loadSettings reads
- * every value from the Theme singleton and pushes some of them into global state on AppInit,
+ * every value from the ThemeManager singleton and pushes some of them into global state on AppInit,
  * Config, Text, Label and DraftSink. It also builds the form, menu and dialog transitions through
  * loadTransition. Scroll painting lazily creates four styled Text components for the bars and
  * thumbs and positions them from the target component's geometry and its scroll fractions. It also
@@ -208,31 +208,31 @@ public abstract class ScrollBarPainter {
     // The command-behavior strings are matched case-insensitively and map to the codes 2 through 6
     // and 10. An unrecognised string changes nothing, while a missing key resets the behavior to
     // 1.
-    final String cmcb = m.getThemeString("commandBehavior", null);
-    if (cmcb != null) {
-      if (cmcb.equalsIgnoreCase("SoftKey")) {
+    final String commandBehavior = m.getThemeString("commandBehavior", null);
+    if (commandBehavior != null) {
+      if (commandBehavior.equalsIgnoreCase("SoftKey")) {
         AppInit.getInstance().setCommandBehavior(
             2
         );
       }
-      if (cmcb.equalsIgnoreCase("Touch")) {
+      if (commandBehavior.equalsIgnoreCase("Touch")) {
         AppInit.getInstance()
             .setCommandBehavior(3);
       }
-      if (cmcb.equalsIgnoreCase("Bar")) {
+      if (commandBehavior.equalsIgnoreCase("Bar")) {
         AppInit.getInstance().setCommandBehavior(
             4
         );
       }
-      if (cmcb.equalsIgnoreCase("Title")) {
+      if (commandBehavior.equalsIgnoreCase("Title")) {
         AppInit.getInstance()
             .setCommandBehavior(5);
       }
-      if (cmcb.equalsIgnoreCase("Right")) {
+      if (commandBehavior.equalsIgnoreCase("Right")) {
         AppInit.getInstance()
             .setCommandBehavior(6);
       }
-      if (cmcb.equalsIgnoreCase("Native")) {
+      if (commandBehavior.equalsIgnoreCase("Native")) {
         AppInit.getInstance()
             .setCommandBehavior(10);
       }
@@ -280,18 +280,18 @@ public abstract class ScrollBarPainter {
   /**
    * Resolves one transition. An image entry named themeElement plus "Image" wins. Otherwise the
    * string entry picks slide, fslide, fade, slidefade or pulse, matched case-insensitively. A
-   * missing or unrecognised string returns the passed panel unchanged. For slide and fslide,
+   * missing or unrecognised string returns the passed transition unchanged. For slide and fslide,
    * defaultDir "horizontal" selects direction 0 and anything else selects 1. For example, "slide"
    * with "vertical" yields TransitionFactory.slide(1, reversed, speed).
    */
-  private static DualPanel loadTransition(DualPanel panel, final String themeElement,
+  private static DualPanel loadTransition(DualPanel transition, final String themeElement,
       final String defaultDir, final int speed, final boolean reversed) {
-    Bitmap result;
-    if ((result =
+    Bitmap image;
+    if ((image =
         ThemeManager.getInstance().getThemeImage(themeElement
             + "Image"
         )) != null) {
-      return TransitionFactory.fromImage(result);
+      return TransitionFactory.fromImage(image);
     }
     final String transitionType =
         ThemeManager.getInstance().getThemeString(
@@ -299,18 +299,18 @@ public abstract class ScrollBarPainter {
             null
         );
     if (transitionType == null) {
-      return panel;
+      return transition;
     }
     if (transitionType
         .equalsIgnoreCase("slide")) {
       if (defaultDir
           .equalsIgnoreCase("horizontal")) {
-        panel = TransitionFactory.slide(0,
+        transition = TransitionFactory.slide(0,
             reversed,
             speed
         );
       } else {
-        panel = TransitionFactory.slide(1,
+        transition = TransitionFactory.slide(1,
             reversed,
             speed
         );
@@ -319,31 +319,31 @@ public abstract class ScrollBarPainter {
         .equalsIgnoreCase("fslide")) {
       if (defaultDir
           .equalsIgnoreCase("horizontal")) {
-        panel = TransitionFactory.fastSlide(0,
+        transition = TransitionFactory.fastSlide(0,
             reversed,
             speed
         );
       } else {
-        panel = TransitionFactory.fastSlide(1,
+        transition = TransitionFactory.fastSlide(1,
             reversed,
             speed
         );
       }
     } else if (transitionType
         .equalsIgnoreCase("fade")) {
-      panel = TransitionFactory.fade(speed);
+      transition = TransitionFactory.fade(speed);
     } else if (transitionType
         .equalsIgnoreCase("slidefade")) {
-      panel =
+      transition =
           TransitionFactory.slideFade(reversed,
               speed
           );
     } else if (transitionType
         .equalsIgnoreCase("pulse")) {
       // pulse uses neither the speed nor the reversed flag.
-      panel = TransitionFactory.pulse();
+      transition = TransitionFactory.pulse();
     }
-    return panel;
+    return transition;
   }
 
   /**
@@ -392,18 +392,18 @@ public abstract class ScrollBarPainter {
               .getThickness();
     }
     final int x = cmp.getX();
-    final int tempX;
+    final int barX;
     // In left-to-right layouts the bar sits against the right edge, inside the border. In
     // right-to-left layouts it sits at the left edge, just after the border. For example, x 0,
-    // width 240, bar width 6 and border 2 give tempX 232.
+    // width 240, bar width 6 and border 2 give barX 232.
     if (!cmp.isRightToLeft()) {
-      tempX = x + (cmp.getWidth() - this.getVerticalScrollWidth() - addX);
+      barX = x + (cmp.getWidth() - this.getVerticalScrollWidth() - addX);
     } else {
-      tempX = x + addX;
+      barX = x + addX;
     }
     final int y = cmp.getY();
     final int height = cmp.getHeight();
-    this.paintScrollBar(graphics, cmp, scrollY, scrollHeight, true, tempX, y,
+    this.paintScrollBar(graphics, cmp, scrollY, scrollHeight, true, barX, y,
         this.getVerticalScrollWidth(), height,
         this.verticalScrollBar, this.verticalScrollThumb
     );
@@ -593,20 +593,20 @@ public abstract class ScrollBarPainter {
     }
     // The side-1 padding depends on right-to-left, so mirrored layouts inset from the other side.
     // Sides 0 and 2 are always read left-to-right.
-    int border = barGfx.getPadding(cmp.isRightToLeft(),
+    int leftPadding = barGfx.getPadding(cmp.isRightToLeft(),
         1
     );
-    int border2 = barGfx.getPadding(false,
+    int topPadding = barGfx.getPadding(false,
         0
     );
-    scrollX += border;
-    scrollWidth -= border + barGfx.getPadding(cmp.isRightToLeft(), 3);
-    final int tmpScrollY = scrollY + border2;
-    final int tmpScrollHeight = scrollHeight - (border2 + barGfx.getPadding(false, 2));
+    scrollX += leftPadding;
+    scrollWidth -= leftPadding + barGfx.getPadding(cmp.isRightToLeft(), 3);
+    final int barY = scrollY + topPadding;
+    final int barHeight = scrollHeight - (topPadding + barGfx.getPadding(false, 2));
     scrollBar.setX(scrollX);
-    scrollBar.setY(tmpScrollY);
+    scrollBar.setY(barY);
     scrollBar.setWidth(scrollWidth);
-    scrollBar.setHeight(tmpScrollHeight);
+    scrollBar.setHeight(barHeight);
     // The clip is saved before the bar paints and restored both before and after the thumb paints.
     // Any clipping done by either component therefore never reaches the thumb or the caller.
     final int oldClipX = graphics.getClipX();
@@ -614,14 +614,14 @@ public abstract class ScrollBarPainter {
     final int oldClipWidth = graphics.getClipWidth();
     final int oldClipHeight = graphics.getClipHeight();
     scrollBar.paintComponent(graphics);
-    border = thumbGfx.getPadding(cmp.isRightToLeft(),
+    leftPadding = thumbGfx.getPadding(cmp.isRightToLeft(),
         1
     );
-    border2 = thumbGfx.getPadding(false, 0);
-    final int thumbX = scrollX + border;
-    final int thumbWidth = scrollWidth - (border + thumbGfx.getPadding(cmp.isRightToLeft(), 3));
-    final int thumbY = tmpScrollY + border2;
-    final int thumbHeight = tmpScrollHeight - (border2 + thumbGfx.getPadding(false, 2));
+    topPadding = thumbGfx.getPadding(false, 0);
+    final int thumbX = scrollX + leftPadding;
+    final int thumbWidth = scrollWidth - (leftPadding + thumbGfx.getPadding(cmp.isRightToLeft(), 3));
+    final int thumbY = barY + topPadding;
+    final int thumbHeight = barHeight - (topPadding + thumbGfx.getPadding(false, 2));
     final int length;
     final int offset;
     if (vertical) {
@@ -776,8 +776,8 @@ public abstract class ScrollBarPainter {
    * when the theme has no commandBehavior entry, so a themeless touch device counts.
    */
   public static boolean isSoftKeyCommandBehavior() {
-    final int index = AppInit.getInstance().getCommandBehavior();
-    return index == 3 || (index == 1
+    final int behavior = AppInit.getInstance().getCommandBehavior();
+    return behavior == 3 || (behavior == 1
         && AppInit.getInstance().isTouchScreen());
   }
 
