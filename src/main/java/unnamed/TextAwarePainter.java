@@ -32,17 +32,17 @@ public class TextAwarePainter extends ScrollBarPainter implements FocusListener 
         VisualComponent s = text.getStyle();
         AppFont font = s.getFont();
         Bitmap icon = text.findIcon();
-        String str = text.getText() == null ? "" : text.getText();
+        String content = text.getText() == null ? "" : text.getText();
         int pos = text.getIconAlignment();
-        int gap = icon == null || str.length() == 0 ? 0 : text.getGap();
+        int gap = icon == null || content.length() == 0 ? 0 : text.getGap();
         int x = text.getX() + s.getPadding(text.isRTL(), 1);
         int y = text.getY() + s.getPadding(0);
         int w = text.getWidth() - s.getPadding(1) - s.getPadding(3);
         int h = text.getHeight() - s.getPadding(0) - s.getPadding(2);
         int iw = icon == null ? 0 : icon.getWidth();
         int ih = icon == null ? 0 : icon.getHeight();
-        int tw = font.stringWidth(str);
-        int th = str.length() == 0 ? 0 : font.getHeight();
+        int tw = font.stringWidth(content);
+        int th = content.length() == 0 ? 0 : font.getHeight();
         boolean beside = pos == 1 || pos == 3;
         int cw = beside ? iw + gap + tw : Math.max(iw, tw);
         int ch = beside ? Math.max(ih, th) : ih + gap + th;
@@ -58,7 +58,7 @@ public class TextAwarePainter extends ScrollBarPainter implements FocusListener 
         if (icon != null) {
             g.drawImage(icon, ix, iy);
         }
-        if (str.length() > 0) {
+        if (content.length() > 0) {
             g.setFont(font);
             g.setColor(text.isEnabled() ? s.getForegroundColor() : getDisabledColorValue());
             if (text.isScrolling()) {
@@ -67,10 +67,10 @@ public class TextAwarePainter extends ScrollBarPainter implements FocusListener 
                 if (text.getScrollOffset() < -tw) {
                     text.setScrollOffset(text.getAvailableWidth());
                 }
-                g.drawPlainString(str, tx + text.getScrollOffset(), ty);
+                g.drawPlainString(content, tx + text.getScrollOffset(), ty);
                 g.setClip2(clip);
             } else {
-                g.drawPlainString(str, tx, ty);
+                g.drawPlainString(content, tx, ty);
             }
         }
     }
@@ -79,12 +79,12 @@ public class TextAwarePainter extends ScrollBarPainter implements FocusListener 
         VisualComponent s = text.getStyle();
         AppFont font = s.getFont();
         Bitmap icon = text.findIcon();
-        String str = text.getText() == null ? "" : text.getText();
-        int gap = icon == null || str.length() == 0 ? 0 : text.getGap();
+        String content = text.getText() == null ? "" : text.getText();
+        int gap = icon == null || content.length() == 0 ? 0 : text.getGap();
         int iw = icon == null ? 0 : icon.getWidth();
         int ih = icon == null ? 0 : icon.getHeight();
-        int tw = font.stringWidth(str);
-        int th = str.length() == 0 && icon != null ? 0 : font.getHeight();
+        int tw = font.stringWidth(content);
+        int th = content.length() == 0 && icon != null ? 0 : font.getHeight();
         boolean beside = text.getIconAlignment() == 1 || text.getIconAlignment() == 3;
         int w = beside ? iw + gap + tw : Math.max(iw, tw);
         int h = beside ? Math.max(ih, th) : ih + gap + th;
