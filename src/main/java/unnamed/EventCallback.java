@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Receives an event together with a UI state object.
+ * Paints with the graphics into the given bounds.
  */
 public interface EventCallback {
-    void onEvent(ListenerEvent event, UiState payload);
+    void onEvent(ListenerEvent graphics, UiState bounds);
 }

@@ -2,5 +2,5 @@ package unnamed;
 
 public interface Pollable {
     boolean isReady();
-    void onEvent(ListenerEvent event);
+    void onEvent(ListenerEvent graphics);
 }
