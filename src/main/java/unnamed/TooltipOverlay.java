@@ -5,12 +5,12 @@ package unnamed;
 final class TooltipOverlay implements EventCallback {
 
     private Text tooltip = new Text();
-    private final BaseForm canvas;
-    private boolean needsRepaint;
+    private final BaseForm form;
+    private boolean visible;
 
-    public TooltipOverlay(BaseForm canvas) {
-        this.canvas = canvas;
-        this.needsRepaint = true;
+    public TooltipOverlay(BaseForm form) {
+        this.form = form;
+        this.visible = true;
         this.tooltip = new Text();
         this.tooltip.setStyleName("VKBtooltip");
     }
@@ -18,13 +18,12 @@ final class TooltipOverlay implements EventCallback {
     // No-op if the button's text is already being shown.
     public final void showTooltipFor(Button btn) {
         Text t = this.tooltip;
-        String currentText = t.getText();
-        if (currentText.equals(btn.getText())) {
+        if (t.getText().equals(btn.getText())) {
             return;
         }
 
-        needsRepaint = true;
-        canvas.repaint();
+        visible = true;
+        form.repaint();
 
         t.setText(btn.getText());
         t.setSize(t.getPreferredSize());
@@ -35,19 +34,19 @@ final class TooltipOverlay implements EventCallback {
         int raisedY = btn.getAbsoluteY() - (t.getPreferredHeight() << 2) / 3;
         t.setY(raisedY);
 
-        canvas.repaint();
+        form.repaint();
     }
 
     // Paints the tooltip only while it is visible.
     @Override
     public final void onEvent(ListenerEvent graphics, UiState state) {
-        if (!needsRepaint) return;
+        if (!visible) return;
         tooltip.paintComponent(graphics);
     }
 
-    // Hides the tooltip and repaints the whole canvas.
-    static void markClean(TooltipOverlay overlay) {
-        overlay.needsRepaint = false;
-        overlay.canvas.repaint();
+    // Hides the tooltip and repaints the whole form.
+    static void hide(TooltipOverlay overlay) {
+        overlay.visible = false;
+        overlay.form.repaint();
     }
 }
