@@ -401,10 +401,8 @@ public abstract class ScrollBarPainter {
     } else {
       barX = x + addX;
     }
-    final int y = cmp.getY();
-    final int height = cmp.getHeight();
-    this.paintScrollBar(graphics, cmp, scrollY, scrollHeight, true, barX, y,
-        this.getVerticalScrollWidth(), height,
+    this.paintScrollBar(graphics, cmp, scrollY, scrollHeight, true, barX, cmp.getY(),
+        this.getVerticalScrollWidth(), cmp.getHeight(),
         this.verticalScrollBar, this.verticalScrollThumb
     );
     // The fades are drawn only when the theme enables them. The top fade shows whenever content is
