@@ -435,12 +435,12 @@ public abstract class ScrollBarPainter {
         // there is more. Returning here is safe because nothing follows.
         if (cmp.getScrollY()
             + cmp.getHeight() + cmp.getStyle()
-            .getPaddingSide(0) + cmp.getStyle()
-            .getPaddingSide(
+            .getPadding(0) + cmp.getStyle()
+            .getPadding(
                 2
             ) + cmp.getStyle()
-            .getMarginSide(0) + cmp.getStyle()
-            .getMarginSide(
+            .getMargin(0) + cmp.getStyle()
+            .getMargin(
                 2
             ) >= cmp.getScrollSize()
                 .getHeight()) {
@@ -524,12 +524,12 @@ public abstract class ScrollBarPainter {
         if (cmp
             .getScrollX()
             + cmp.getWidth() + cmp
-            .getStyle().getPaddingSide(1) + cmp
-            .getStyle().getPaddingSide(
+            .getStyle().getPadding(1) + cmp
+            .getStyle().getPadding(
                 3
             ) + cmp.getStyle()
-            .getMarginSide(1) + cmp.getStyle()
-            .getMarginSide(
+            .getMargin(1) + cmp.getStyle()
+            .getMargin(
                 3
             ) >= cmp.getScrollSize()
                 .getWidth()) {

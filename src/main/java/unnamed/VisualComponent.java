@@ -153,10 +153,6 @@ public class VisualComponent {
         return margin[side];
     }
 
-    public int getMarginSide(int side) {
-        return margin[side];
-    }
-
     public void setPadding(int top, int bottom, int left, int right) {
         padding[0] = top;
         padding[2] = bottom;
@@ -173,10 +169,6 @@ public class VisualComponent {
     }
 
     public int getPadding(int side) {
-        return padding[side];
-    }
-
-    public int getPaddingSide(int side) {
         return padding[side];
     }
 
