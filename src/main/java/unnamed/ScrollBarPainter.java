@@ -384,10 +384,10 @@ public abstract class ScrollBarPainter {
     if (this.verticalScrollBar == null) {
       this.initScrollImages();
     }
-    int addX = 0;
+    int borderThickness = 0;
     if (cmp.getStyle()
         .getBorder() != null) {
-      addX =
+      borderThickness =
           cmp.getStyle().getBorder()
               .getThickness();
     }
@@ -397,9 +397,9 @@ public abstract class ScrollBarPainter {
     // right-to-left layouts it sits at the left edge, just after the border. For example, x 0,
     // width 240, bar width 6 and border 2 give barX 232.
     if (!cmp.isRightToLeft()) {
-      barX = x + (cmp.getWidth() - this.getVerticalScrollWidth() - addX);
+      barX = x + (cmp.getWidth() - this.getVerticalScrollWidth() - borderThickness);
     } else {
-      barX = x + addX;
+      barX = x + borderThickness;
     }
     this.paintScrollBar(graphics, cmp, scrollY, scrollHeight, true, barX, cmp.getY(),
         this.getVerticalScrollWidth(), cmp.getHeight(),
@@ -482,10 +482,10 @@ public abstract class ScrollBarPainter {
     if (this.horizontalScrollBar == null) {
       this.initScrollImages();
     }
-    int addX = 0;
+    int borderThickness = 0;
     if (cmp.getStyle()
         .getBorder() != null) {
-      addX =
+      borderThickness =
           cmp.getStyle().getBorder()
               .getThickness();
     }
@@ -493,7 +493,7 @@ public abstract class ScrollBarPainter {
             .getX(),
         cmp.getY() + cmp.getHeight() - this
             .getHorizontalScrollHeight()
-            - addX,
+            - borderThickness,
         cmp.getWidth(), this.getHorizontalScrollHeight(),
         this.horizontalScrollBar, this.horizontalScrollThumb
     );
