@@ -94,7 +94,7 @@ public final class AppInit {
 
     /** True when the theme puts the back command on the left soft key. */
     public boolean isSoftButtonsSwapped() {
-        return ThemeManager.getInstance().getLookAndFeel().isPrefetchEnabled();
+        return ThemeManager.getInstance().getLookAndFeel().isReverseSoftButtons();
     }
 
     GraphicsBackend getGraphicsBackend() {
@@ -121,7 +121,7 @@ public final class AppInit {
         form.setY(0);
         form.layoutContainer();
         form.attach();
-        DualPanel t = old == null ? null : old.getExitTransition() != null ? old.getExitTransition() : form.getTransition();
+        DualPanel t = old == null ? null : old.getExitTransition() != null ? old.getExitTransition() : form.getEnterTransition();
         transition = null;
         if (t != null) {
             t.setNodes(old, form);
