@@ -58,13 +58,11 @@ public final class UiState
         return this.x <= x && this.y <= y && this.x + this.size.getWidth() >= x && this.y + this.size.getHeight() >= y;
     }
     
-    public final boolean isSeparateFrom(final int x, final int y, final int width, final int height) {
-        final int ownWidth = this.size.getWidth();
-        final int ownHeight = this.size.getHeight();
-        return areSeparate(this.x, this.y, ownWidth, ownHeight, x, y, width, height);
+    public final boolean intersects(final int x, final int y, final int width, final int height) {
+        return intersects(this.x, this.y, this.size.getWidth(), this.size.getHeight(), x, y, width, height);
     }
     
-    public static boolean areSeparate(final int x1, final int y1, final int width1, final int height1, final int x2, final int y2, final int width2, final int height2) {
+    public static boolean intersects(final int x1, final int y1, final int width1, final int height1, final int x2, final int y2, final int width2, final int height2) {
         if (width2 > 0 && height2 > 0 && width1 > 0 && height1 > 0) {
             final int right2 = width2 + x2;
             final int bottom2 = height2 + y2;
