@@ -85,16 +85,16 @@ public class Text extends RepaintTarget
     /**
      * Creates an instance of {@code Text} with the specified text and style.
      * @param text text string.
-     * @param textId style id.
+     * @param styleName style id.
      */
-    Text(String text, String textId)
+    Text(String text, String styleName)
     {
         this.text = text;
         this.localizeText();
         setFocusable(false);
         // The style name is set last here, unlike the one-argument constructor, which sets it
         // before the text.
-        setStyleName(textId);
+        setStyleName(styleName);
     }
 
     /**
@@ -145,10 +145,10 @@ public class Text extends RepaintTarget
         // Only an initialized item is handed to a painter that is text-aware.
         if (this.isInitialized())
         {
-            ScrollBarPainter jsp = ThemeManager.getInstance().getPainter();
-            if (jsp instanceof TextAwarePainter)
+            ScrollBarPainter painter = ThemeManager.getInstance().getPainter();
+            if (painter instanceof TextAwarePainter)
             {
-                ((TextAwarePainter)jsp).attachText(this);
+                ((TextAwarePainter)painter).attachText(this);
             }
         }
         if (this.animationEnabled)
@@ -157,7 +157,7 @@ public class Text extends RepaintTarget
             // scheduler after re-attaching, so tick keeps being polled.
             if (scrolling && !this.hasFocus())
             {
-                getScheduler().registerAnimation((Pollable)this);
+                getScheduler().registerAnimation(this);
             }
         }
     }
@@ -329,8 +329,8 @@ public class Text extends RepaintTarget
             return false;
         }
 
-        VisualComponent textEditor = getStyle();
-        AppFont font = textEditor.getFont();
+        VisualComponent style = getStyle();
+        AppFont font = style.getFont();
         int textWidth = font.stringWidth(this.text);
         int visibleWidth = getAvailableWidth();
 
@@ -357,14 +357,14 @@ public class Text extends RepaintTarget
      */
     int getAvailableWidth()
     {
-        VisualComponent textEditor = getStyle();
+        VisualComponent style = getStyle();
         int width = getWidth();
 
         // Removes the side paddings at indices 3 and 1, and the icon width when the icon alignment
         // is 3 or 1. Width 100 with paddings 2 and 2 and a 16-pixel icon leaves 80; gap is not
         // subtracted.
-        width -= textEditor.getPadding(isRTL(), 3);
-        width -= textEditor.getPadding(isRTL(), 1);
+        width -= style.getPadding(isRTL(), 3);
+        width -= style.getPadding(isRTL(), 1);
 
         Bitmap icon = findIcon();
         if (icon != null)
@@ -400,7 +400,7 @@ public class Text extends RepaintTarget
             BaseForm scheduler = getScheduler();
             if (scheduler != null)
             {
-                scheduler.registerAnimation((Pollable)this);
+                scheduler.registerAnimation(this);
             }
         }
 
@@ -504,8 +504,8 @@ public class Text extends RepaintTarget
     }
 
     /**
-     * Creates a peer for this item.
-     * @return A peer.
+     * Computes the preferred size of this item through the painter.
+     * @return the preferred size.
      */
     protected Dimension computePreferredSize()
     {
