@@ -43,12 +43,10 @@ public class ComboBox extends DraftSink implements Runnable {
     setScrollToSelected(false);
     setSmoothScrolling(false);
     setFixedSelection(1);
-    WidgetFactory crt;
-    RepaintTarget ci;
     // The renderer gets the item style only when it is itself a component. The focus widget gets
     // the focus style only when one exists.
-    if ((crt = getRenderer()) instanceof RepaintTarget) {
-      (ci = (RepaintTarget)getRenderer()).setStyle("ComboBoxItem");
+    if (getRenderer() instanceof RepaintTarget) {
+      ((RepaintTarget)getRenderer()).setStyle("ComboBoxItem");
     }
     RepaintTarget cf;
     if ((cf = getRenderer().createDefaultWidget(this)) != null) {
@@ -67,10 +65,8 @@ public class ComboBox extends DraftSink implements Runnable {
     // For example, "ComboBox" gives "ComboBoxItem" to the renderer and "ComboBoxFocus" to its
     // focus widget.
     super.setStyle(styleName);
-    WidgetFactory crt;
-    RepaintTarget ci;
-    if ((crt = getRenderer()) instanceof RepaintTarget) {
-      (ci = (RepaintTarget)getRenderer()).setStyle(styleName + "Item");
+    if (getRenderer() instanceof RepaintTarget) {
+      ((RepaintTarget)getRenderer()).setStyle(styleName + "Item");
     }
     RepaintTarget cf;
     if ((cf = getRenderer().createDefaultWidget(this)) != null) {
