@@ -112,9 +112,9 @@ public class ComboBox extends DraftSink implements Runnable {
     list.owner = this;
     list.popupMode = true;
     // the form tint is cleared while the popup is shown and restored afterwards
-    final BaseForm disp = getScheduler();
-    final int selected = disp.getTint();
-    disp.setTint(0);
+    final BaseForm form = getScheduler();
+    final int tint = form.getTint();
+    form.setTint(0);
     final Config info = new Config(getStyleName() + "Popup", getStyleName() + "PopupTitle");
     info.setAutoDispose(false);
     info.getContentPane().setScrollEnabled(false);
@@ -124,7 +124,7 @@ public class ComboBox extends DraftSink implements Runnable {
     info.setEnterTransition(TransitionFactory.none());
     info.setExitTransition(TransitionFactory.none());
     info.setLayout(new EdgeLayout());
-    info.addComponent("Center", (RepaintTarget)list);
+    info.addComponent("Center", list);
     final Config hint = info;
     final int defaultIndex = getSelectedIndex();
     // The static flag holds this box's cancel setting only while the popup is open and is cleared
@@ -240,7 +240,7 @@ public class ComboBox extends DraftSink implements Runnable {
 
     // The flag reset and the tint restore happen after every popup, whatever command closed it.
     BaseForm.cancelEnabled = false;
-    disp.setTint(selected);
+    form.setTint(tint);
     /* If the popup was cancelled, restore the previous selection. */
     if (c == hint.getMenuBar().getCancelCommand())
       super.setSelectedIndex(defaultIndex, false);
