@@ -8,6 +8,8 @@
  */
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 /** 
  * Shows the selected item of a list and lets the user pick another one from a popup.
  */
@@ -276,9 +278,7 @@ public class ComboBox extends DraftSink implements Runnable {
      * @param key The key code.
      */
     public final void keyReleased(final int key) {
-        final int act;
-        // 8 is the fire game action
-        if ((act = AppInit.getInstance().getGameAction(key)) == 8) {
+        if (AppInit.getInstance().getGameAction(key) == Canvas.FIRE) {
             new Thread(this).start();
             return;
         } 
@@ -318,9 +318,9 @@ public class ComboBox extends DraftSink implements Runnable {
   /**
    * Delegates to the look and feel.
    */
-    public final void paintContent(ListenerEvent il)  {
+    public final void paintContent(ListenerEvent g)  {
     	// Paints the box by handing the ListenerEvent to the look and feel's combo painter.
-    	ThemeManager.getInstance().getLookAndFeel().paintCombo(il, this);
+    	ThemeManager.getInstance().getLookAndFeel().paintCombo(g, this);
     }
   
   protected final Dimension computePreferredSize() {
