@@ -305,10 +305,7 @@ public class ListenerEvent
 			graphics.drawImageAnchored(this.target, target, x + translateX, y + translateY, anchor);
 			return;
 		}
-		int py = y;
-		int px = x;
-		ListenerEvent ob = this;
-		graphics.drawImage(ob.target, target, px + ob.translateX, py + ob.translateY);
+		graphics.drawImage(this.target, target, x + translateX, y + translateY);
 	}
 
 	public final void fillTriangle(int x1, int y1, int x2, int y2, int x3, int y3)
@@ -358,7 +355,6 @@ public class ListenerEvent
 	{
 		int width = image.getWidth();
 		int height = image.getHeight();
-		int size = image.getWidth();
 		Bitmap roundedFrame = Bitmap.create(width, height, -1);
 		ListenerEvent rg = roundedFrame.getGraphics();
 
@@ -376,7 +372,6 @@ public class ListenerEvent
 	{
 		int width = image.getWidth();
 		int height = image.getHeight();
-		int size = image.getWidth();
 		Bitmap roundedFrame = Bitmap.create(width, height, -1);
 		ListenerEvent rg = roundedFrame.getGraphics();
 
@@ -428,22 +423,21 @@ public class ListenerEvent
 
 	public static Bitmap fetchImage(String url)
 	{
-		String u = url;
 		// Fetches only URLs that start with HTTP in any case, so HTTPS as well; null and any other
 		// string give null.
 		if(url != null && url.toUpperCase().startsWith("HTTP"))
 		{
 			Bitmap cached;
-			if((cached = ImageCache.fetch(u)) != null)
+			if((cached = ImageCache.fetch(url)) != null)
 			{
 				return cached;
 			}
 			try
 			{
-				HttpRequest2 getHttpImage;
-				(getHttpImage = new HttpRequest2(u, (byte)1)).execute();
-				byte[] bytes = getHttpImage.getResponseBytes();
-				getHttpImage.close();
+				HttpRequest2 request = new HttpRequest2(url, (byte)1);
+				request.execute();
+				byte[] bytes = request.getResponseBytes();
+				request.close();
 				// A null body returns null and caches nothing.
 				if(bytes == null)
 				{
@@ -451,10 +445,10 @@ public class ListenerEvent
 				}
 				// The decoded bitmap is cached under the URL string before being returned. Any
 				// exception from the request or from decoding gives null.
-				ImageCache.store(cached = Bitmap.createBitmap(bytes, 0, bytes.length), u);
+				ImageCache.store(cached = Bitmap.createBitmap(bytes, 0, bytes.length), url);
 				return cached;
 			}
-			catch (Exception r) {}
+			catch (Exception e) {}
 		}
 		return null;
 	}
