@@ -195,9 +195,9 @@ public class ListenerEvent
 		do
 		{
 			// flags 8 and 16 first draw a dark or light shadow, then the text itself
-			boolean isStrikethrough = (anchor & 8) != 0;
-			boolean isOutline = (anchor & 16) != 0;
-			if(!isStrikethrough && !isOutline)
+			boolean darkShadow = (anchor & 8) != 0;
+			boolean lightShadow = (anchor & 16) != 0;
+			if(!darkShadow && !lightShadow)
 			{
 				drawTextInternal(text, x, y);
 				// Flag 1 draws a line along the bottom pixel row, flag 2 across the middle and
@@ -224,7 +224,7 @@ public class ListenerEvent
 			int color = 0;
 			// If both flags are set, 16 wins: a white shadow 2 pixels down instead of a black one
 			// 2 pixels up.
-			if(isOutline)
+			if(lightShadow)
 			{
 				yo = 2;
 				color = 16777215;
@@ -318,14 +318,14 @@ public class ListenerEvent
 		graphics.drawRGB(target, rgbData, offset, x + translateX, y + translateY, width, height, processAlpha);
 	}
 
-	public final void drawBlended(int x, int y, int width, int height, byte color)
+	public final void drawBlended(int x, int y, int width, int height, byte alpha)
 	{
-		if(color != 0)
+		if(alpha != 0)
 		{
 			int originalAlpha = graphics.getAlpha();
 			// The byte becomes an unsigned alpha, so (byte)-128 fills at alpha 128 in the current
 			// colour, and 0 draws nothing. The previous alpha is restored afterwards.
-			graphics.setAlpha(color & 255);
+			graphics.setAlpha(alpha & 255);
 			graphics.fillRect(target, x + translateX, y + translateY, width, height);
 			graphics.setAlpha(originalAlpha);
 		}
