@@ -140,9 +140,9 @@ public class ListenerEvent
 		graphics.drawRect(target, translateX + x, translateY + y, width, height);
 	}
 
-	public final void drawRoundRect(int x, int y, int width, int height, int arcHeight, int arcWidth)
+	public final void drawRoundRect(int x, int y, int width, int height, int arcWidth, int arcHeight)
 	{
-		graphics.drawRoundRect(target, translateX + x, translateY + y, width, height, arcHeight, arcWidth);
+		graphics.drawRoundRect(target, translateX + x, translateY + y, width, height, arcWidth, arcHeight);
 	}
 
 	public final void lighten(int luminous)
@@ -158,9 +158,9 @@ public class ListenerEvent
 		setColor(Math.max(0, ((color >> 16) & 255) - luminous) << 16 & 16711680 | Math.max(0, ((color >> 8) & 255) - luminous) << 8 & 65280 | Math.max(0, (color & 255) - luminous) & 255);
 	}
 
-	public final void fillRoundRect(int x, int y, int width, int height, int arcHeight, int arcWidth)
+	public final void fillRoundRect(int x, int y, int width, int height, int arcWidth, int arcHeight)
 	{
-		graphics.fillRoundRect(target, translateX + x, translateY + y, width, height, arcHeight, arcWidth);
+		graphics.fillRoundRect(target, translateX + x, translateY + y, width, height, arcWidth, arcHeight);
 	}
 
 	public final void fillArc(int x, int y, int width, int height, int startAngle, int arcAngle)
