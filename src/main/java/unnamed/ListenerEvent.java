@@ -387,9 +387,9 @@ public class ListenerEvent
 		return roundedFrame.withTransparency((byte)-1, 0);
 	}
 
-	public static String applyTemplate(String parameters, String queryParams, String extension)
+	public static String applyTemplate(String template, String queryParams, String extension)
 	{
-		String raw = parameters;
+		String raw = template;
 		// PARAMS is replaced first, so an ##EXT## inside queryParams is replaced as well.
 		// "a?##PARAMS##.##EXT##" with "x=1" and "jpg" gives "a?x=1.jpg".
 		raw = replaceAll("##PARAMS##", queryParams, raw);
