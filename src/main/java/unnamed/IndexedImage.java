@@ -87,15 +87,15 @@ public class IndexedImage extends Bitmap {
 			scratchRow = new int[this.width * 3];
 		}
 		
-		int mgy = c.getClipY();
-		int mgymg = mgy + c.getClipHeight();
+		int clipTop = c.getClipY();
+		int clipBottom = clipTop + c.getClipHeight();
 		int starty = 0;
 		int sty = this.height;
 		
 		// Only rows inside the clip are converted; starty and sty bound that span relative to the
 		// image's top.
-		if(mgy > y) starty = (mgy - y);
-		if(mgymg < (y + this.height)) {sty = (mgymg - y);}
+		if(clipTop > y) starty = (clipTop - y);
+		if(clipBottom < (y + this.height)) {sty = (clipBottom - y);}
 		
 		for(int rowy = starty; rowy < sty; rowy += 3) {
 			int idx = rowy * this.width;
@@ -137,10 +137,10 @@ public class IndexedImage extends Bitmap {
 			return this;
 		}
 
-		Dimension renderer = new Dimension(width, height);
-		this.prepareScale(renderer);
+		Dimension size = new Dimension(width, height);
+		this.prepareScale(size);
 		Bitmap newBm = new IndexedImage(width, height, this.palette, scaleIndices(this.pixels, width, height));
-		this.storeScaled(renderer, newBm);
+		this.storeScaled(size, newBm);
 		return newBm;
 	}
 
