@@ -138,7 +138,6 @@ public class IndexedImage extends Bitmap {
 		}
 
 		Dimension size = new Dimension(width, height);
-		this.prepareScale(size);
 		Bitmap newBm = new IndexedImage(width, height, this.palette, scaleIndices(this.pixels, width, height));
 		this.storeScaled(size, newBm);
 		return newBm;
