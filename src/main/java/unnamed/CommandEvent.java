@@ -14,23 +14,18 @@ public final class CommandEvent
     }
     
     public CommandEvent(final Object data, final int posX) {
-        this.posX = -1;
         this.posY = -1;
         this.data = data;
         this.posX = posX;
     }
     
     public CommandEvent(final Object data, final int posX, final int posY) {
-        this.posX = -1;
-        this.posY = -1;
         this.data = data;
         this.posX = posX;
         this.posY = posY;
     }
     
-    public CommandEvent(final Command data, final RepaintTarget command, final int posX, final int posY) {
-        this.posX = -1;
-        this.posY = -1;
+    public CommandEvent(final Command data, final RepaintTarget source, final int posX, final int posY) {
         this.data = data;
         this.posX = posX;
         this.posY = posY;
