@@ -2,7 +2,7 @@ package unnamed;
 
 public interface WidgetFactory
 {
-    RepaintTarget createWidget(DraftSink sprite, Object data, int selectedWidth, boolean selected);
+    RepaintTarget createWidget(DraftSink list, Object value, int index, boolean selected);
 
-    RepaintTarget createDefaultWidget(DraftSink sprite);
+    RepaintTarget createDefaultWidget(DraftSink list);
 }
