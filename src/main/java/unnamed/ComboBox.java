@@ -26,16 +26,16 @@ public class ComboBox extends DraftSink implements Runnable {
   private static boolean defaultCancelEnabled = true;
   private boolean popupCancelEnabled;
   
-  public ComboBox(Object[] obj) {
-    this(new ItemListModel(obj));
+  public ComboBox(Object[] items) {
+    this(new ItemListModel(items));
   }
   
   public ComboBox() {
     this(new ItemListModel());
   }
   
-  private ComboBox(ItemListModel list) {
-    super(list);
+  private ComboBox(ItemListModel model) {
+    super(model);
     this.useSpinner = false;
     this.popupCancelEnabled = defaultCancelEnabled;
     // The default renderer must be a DefaultCellRenderer, since it is cast to one to turn
