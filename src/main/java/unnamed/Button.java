@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * A label that can be pressed: FIRE (on release) or a tap (on pointer release) fires its action
  * listeners with the button as the event's data. It shows its pressed icon while pressed and its
@@ -83,7 +85,7 @@ public class Button extends Text
 
     public void keyReleased(int keyCode)
     {
-        if (AppInit.getInstance().getGameAction(keyCode) == 8)
+        if (AppInit.getInstance().getGameAction(keyCode) == Canvas.FIRE)
         {
             released();
         }

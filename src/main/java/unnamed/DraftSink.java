@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * A list: the items of its model, one row each, drawn by its renderer (WidgetFactory), with the
  * renderer's focus widget behind the selected row. Up and down move the selection while there is
@@ -275,7 +277,7 @@ public class DraftSink extends RepaintTarget
 
     protected boolean handlesKey(int gameAction)
     {
-        return (gameAction == 1 && getSelectedIndex() > 0) || (gameAction == 6 && getSelectedIndex() < size() - 1);
+        return (gameAction == Canvas.UP && getSelectedIndex() > 0) || (gameAction == Canvas.DOWN && getSelectedIndex() < size() - 1);
     }
 
     public void keyPressed(int keyCode)
@@ -283,13 +285,13 @@ public class DraftSink extends RepaintTarget
         int action = AppInit.getInstance().getGameAction(keyCode);
         if (handlesKey(action))
         {
-            setSelectedIndex(getSelectedIndex() + (action == 6 ? 1 : -1));
+            setSelectedIndex(getSelectedIndex() + (action == Canvas.DOWN ? 1 : -1));
         }
     }
 
     public void keyReleased(int keyCode)
     {
-        if (AppInit.getInstance().getGameAction(keyCode) == 8)
+        if (AppInit.getInstance().getGameAction(keyCode) == Canvas.FIRE)
         {
             fireAction();
         }
