@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.TextField;
+
 /**
  * A text field: a one-row text area that is typed into in place. While it has the focus its form
  * shows the Clear command, which takes the last character away, and the T9 command, which opens
@@ -74,7 +76,7 @@ public class SoftKeys extends Label
 
     String getDisplayText()
     {
-        if ((constraint & 0x10000) == 0)
+        if ((constraint & TextField.PASSWORD) == 0)
         {
             return getText();
         }
@@ -93,7 +95,7 @@ public class SoftKeys extends Label
 
     boolean accepts(char c)
     {
-        return ((constraint & 0xFFFF) != 2 && !"123".equals(inputMode)) || (c >= '0' && c <= '9');
+        return ((constraint & TextField.CONSTRAINT_MASK) != TextField.NUMERIC && !"123".equals(inputMode)) || (c >= '0' && c <= '9');
     }
 
     void setFocus(boolean focus)
