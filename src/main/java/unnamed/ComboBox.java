@@ -8,6 +8,8 @@
  */
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 /** 
  * Shows the selected item of a list and lets the user pick another one from a popup.
  */
@@ -24,16 +26,16 @@ public class ComboBox extends DraftSink implements Runnable {
   private static boolean defaultCancelEnabled = true;
   private boolean popupCancelEnabled;
   
-  public ComboBox(Object[] obj) {
-    this(new ItemListModel(obj));
+  public ComboBox(Object[] items) {
+    this(new ItemListModel(items));
   }
   
   public ComboBox() {
     this(new ItemListModel());
   }
   
-  private ComboBox(ItemListModel list) {
-    super(list);
+  private ComboBox(ItemListModel model) {
+    super(model);
     this.useSpinner = false;
     this.popupCancelEnabled = defaultCancelEnabled;
     // The default renderer must be a DefaultCellRenderer, since it is cast to one to turn
@@ -43,12 +45,10 @@ public class ComboBox extends DraftSink implements Runnable {
     setScrollToSelected(false);
     setSmoothScrolling(false);
     setFixedSelection(1);
-    WidgetFactory crt;
-    RepaintTarget ci;
     // The renderer gets the item style only when it is itself a component. The focus widget gets
     // the focus style only when one exists.
-    if ((crt = getRenderer()) instanceof RepaintTarget) {
-      (ci = (RepaintTarget)getRenderer()).setStyle("ComboBoxItem");
+    if (getRenderer() instanceof RepaintTarget) {
+      ((RepaintTarget)getRenderer()).setStyle("ComboBoxItem");
     }
     RepaintTarget cf;
     if ((cf = getRenderer().createDefaultWidget(this)) != null) {
@@ -67,10 +67,8 @@ public class ComboBox extends DraftSink implements Runnable {
     // For example, "ComboBox" gives "ComboBoxItem" to the renderer and "ComboBoxFocus" to its
     // focus widget.
     super.setStyle(styleName);
-    WidgetFactory crt;
-    RepaintTarget ci;
-    if ((crt = getRenderer()) instanceof RepaintTarget) {
-      (ci = (RepaintTarget)getRenderer()).setStyle(styleName + "Item");
+    if (getRenderer() instanceof RepaintTarget) {
+      ((RepaintTarget)getRenderer()).setStyle(styleName + "Item");
     }
     RepaintTarget cf;
     if ((cf = getRenderer().createDefaultWidget(this)) != null) {
@@ -116,9 +114,9 @@ public class ComboBox extends DraftSink implements Runnable {
     list.owner = this;
     list.popupMode = true;
     // the form tint is cleared while the popup is shown and restored afterwards
-    final BaseForm disp = getScheduler();
-    final int selected = disp.getTint();
-    disp.setTint(0);
+    final BaseForm form = getScheduler();
+    final int tint = form.getTint();
+    form.setTint(0);
     final Config info = new Config(getStyleName() + "Popup", getStyleName() + "PopupTitle");
     info.setAutoDispose(false);
     info.getContentPane().setScrollEnabled(false);
@@ -128,7 +126,7 @@ public class ComboBox extends DraftSink implements Runnable {
     info.setEnterTransition(TransitionFactory.none());
     info.setExitTransition(TransitionFactory.none());
     info.setLayout(new EdgeLayout());
-    info.addComponent("Center", (RepaintTarget)list);
+    info.addComponent("Center", list);
     final Config hint = info;
     final int defaultIndex = getSelectedIndex();
     // The static flag holds this box's cancel setting only while the popup is open and is cleared
@@ -244,7 +242,7 @@ public class ComboBox extends DraftSink implements Runnable {
 
     // The flag reset and the tint restore happen after every popup, whatever command closed it.
     BaseForm.cancelEnabled = false;
-    disp.setTint(selected);
+    form.setTint(tint);
     /* If the popup was cancelled, restore the previous selection. */
     if (c == hint.getMenuBar().getCancelCommand())
       super.setSelectedIndex(defaultIndex, false);
@@ -280,9 +278,7 @@ public class ComboBox extends DraftSink implements Runnable {
      * @param key The key code.
      */
     public final void keyReleased(final int key) {
-        final int act;
-        // 8 is the fire game action
-        if ((act = AppInit.getInstance().getGameAction(key)) == 8) {
+        if (AppInit.getInstance().getGameAction(key) == Canvas.FIRE) {
             new Thread(this).start();
             return;
         } 
@@ -322,9 +318,9 @@ public class ComboBox extends DraftSink implements Runnable {
   /**
    * Delegates to the look and feel.
    */
-    public final void paintContent(ListenerEvent il)  {
+    public final void paintContent(ListenerEvent g)  {
     	// Paints the box by handing the ListenerEvent to the look and feel's combo painter.
-    	ThemeManager.getInstance().getLookAndFeel().paintCombo(il, this);
+    	ThemeManager.getInstance().getLookAndFeel().paintCombo(g, this);
     }
   
   protected final Dimension computePreferredSize() {

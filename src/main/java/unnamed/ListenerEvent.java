@@ -140,9 +140,9 @@ public class ListenerEvent
 		graphics.drawRect(target, translateX + x, translateY + y, width, height);
 	}
 
-	public final void drawRoundRect(int x, int y, int width, int height, int arcHeight, int arcWidth)
+	public final void drawRoundRect(int x, int y, int width, int height, int arcWidth, int arcHeight)
 	{
-		graphics.drawRoundRect(target, translateX + x, translateY + y, width, height, arcHeight, arcWidth);
+		graphics.drawRoundRect(target, translateX + x, translateY + y, width, height, arcWidth, arcHeight);
 	}
 
 	public final void lighten(int luminous)
@@ -158,9 +158,9 @@ public class ListenerEvent
 		setColor(Math.max(0, ((color >> 16) & 255) - luminous) << 16 & 16711680 | Math.max(0, ((color >> 8) & 255) - luminous) << 8 & 65280 | Math.max(0, (color & 255) - luminous) & 255);
 	}
 
-	public final void fillRoundRect(int x, int y, int width, int height, int arcHeight, int arcWidth)
+	public final void fillRoundRect(int x, int y, int width, int height, int arcWidth, int arcHeight)
 	{
-		graphics.fillRoundRect(target, translateX + x, translateY + y, width, height, arcHeight, arcWidth);
+		graphics.fillRoundRect(target, translateX + x, translateY + y, width, height, arcWidth, arcHeight);
 	}
 
 	public final void fillArc(int x, int y, int width, int height, int startAngle, int arcAngle)
@@ -195,9 +195,9 @@ public class ListenerEvent
 		do
 		{
 			// flags 8 and 16 first draw a dark or light shadow, then the text itself
-			boolean isStrikethrough = (anchor & 8) != 0;
-			boolean isOutline = (anchor & 16) != 0;
-			if(!isStrikethrough && !isOutline)
+			boolean darkShadow = (anchor & 8) != 0;
+			boolean lightShadow = (anchor & 16) != 0;
+			if(!darkShadow && !lightShadow)
 			{
 				drawTextInternal(text, x, y);
 				// Flag 1 draws a line along the bottom pixel row, flag 2 across the middle and
@@ -224,7 +224,7 @@ public class ListenerEvent
 			int color = 0;
 			// If both flags are set, 16 wins: a white shadow 2 pixels down instead of a black one
 			// 2 pixels up.
-			if(isOutline)
+			if(lightShadow)
 			{
 				yo = 2;
 				color = 16777215;
@@ -305,10 +305,7 @@ public class ListenerEvent
 			graphics.drawImageAnchored(this.target, target, x + translateX, y + translateY, anchor);
 			return;
 		}
-		int py = y;
-		int px = x;
-		ListenerEvent ob = this;
-		graphics.drawImage(ob.target, target, px + ob.translateX, py + ob.translateY);
+		graphics.drawImage(this.target, target, x + translateX, y + translateY);
 	}
 
 	public final void fillTriangle(int x1, int y1, int x2, int y2, int x3, int y3)
@@ -321,14 +318,14 @@ public class ListenerEvent
 		graphics.drawRGB(target, rgbData, offset, x + translateX, y + translateY, width, height, processAlpha);
 	}
 
-	public final void drawBlended(int x, int y, int width, int height, byte color)
+	public final void drawBlended(int x, int y, int width, int height, byte alpha)
 	{
-		if(color != 0)
+		if(alpha != 0)
 		{
 			int originalAlpha = graphics.getAlpha();
 			// The byte becomes an unsigned alpha, so (byte)-128 fills at alpha 128 in the current
 			// colour, and 0 draws nothing. The previous alpha is restored afterwards.
-			graphics.setAlpha(color & 255);
+			graphics.setAlpha(alpha & 255);
 			graphics.fillRect(target, x + translateX, y + translateY, width, height);
 			graphics.setAlpha(originalAlpha);
 		}
@@ -358,7 +355,6 @@ public class ListenerEvent
 	{
 		int width = image.getWidth();
 		int height = image.getHeight();
-		int size = image.getWidth();
 		Bitmap roundedFrame = Bitmap.create(width, height, -1);
 		ListenerEvent rg = roundedFrame.getGraphics();
 
@@ -376,7 +372,6 @@ public class ListenerEvent
 	{
 		int width = image.getWidth();
 		int height = image.getHeight();
-		int size = image.getWidth();
 		Bitmap roundedFrame = Bitmap.create(width, height, -1);
 		ListenerEvent rg = roundedFrame.getGraphics();
 
@@ -392,9 +387,9 @@ public class ListenerEvent
 		return roundedFrame.withTransparency((byte)-1, 0);
 	}
 
-	public static String applyTemplate(String parameters, String queryParams, String extension)
+	public static String applyTemplate(String template, String queryParams, String extension)
 	{
-		String raw = parameters;
+		String raw = template;
 		// PARAMS is replaced first, so an ##EXT## inside queryParams is replaced as well.
 		// "a?##PARAMS##.##EXT##" with "x=1" and "jpg" gives "a?x=1.jpg".
 		raw = replaceAll("##PARAMS##", queryParams, raw);
@@ -428,22 +423,21 @@ public class ListenerEvent
 
 	public static Bitmap fetchImage(String url)
 	{
-		String u = url;
 		// Fetches only URLs that start with HTTP in any case, so HTTPS as well; null and any other
 		// string give null.
 		if(url != null && url.toUpperCase().startsWith("HTTP"))
 		{
 			Bitmap cached;
-			if((cached = ImageCache.fetch(u)) != null)
+			if((cached = ImageCache.fetch(url)) != null)
 			{
 				return cached;
 			}
 			try
 			{
-				HttpRequest2 getHttpImage;
-				(getHttpImage = new HttpRequest2(u, (byte)1)).execute();
-				byte[] bytes = getHttpImage.getResponseBytes();
-				getHttpImage.close();
+				HttpRequest2 request = new HttpRequest2(url, (byte)1);
+				request.execute();
+				byte[] bytes = request.getResponseBytes();
+				request.close();
 				// A null body returns null and caches nothing.
 				if(bytes == null)
 				{
@@ -451,10 +445,10 @@ public class ListenerEvent
 				}
 				// The decoded bitmap is cached under the URL string before being returned. Any
 				// exception from the request or from decoding gives null.
-				ImageCache.store(cached = Bitmap.createBitmap(bytes, 0, bytes.length), u);
+				ImageCache.store(cached = Bitmap.createBitmap(bytes, 0, bytes.length), url);
 				return cached;
 			}
-			catch (Exception r) {}
+			catch (Exception e) {}
 		}
 		return null;
 	}
