@@ -2,13 +2,13 @@ package unnamed;
 
 final class PanelListener implements CommandListener
 {
-    private final LoginScreen mOuterClass;
+    private final LoginScreen screen;
     
-    PanelListener(final LoginScreen mOuterClass) {
-        this.mOuterClass = mOuterClass;
+    PanelListener(final LoginScreen screen) {
+        this.screen = screen;
     }
     
     public final synchronized void commandAction(final CommandEvent commandEvent) {
-        LoginScreen.startLogin(this.mOuterClass);
+        LoginScreen.startLogin(this.screen);
     }
 }
