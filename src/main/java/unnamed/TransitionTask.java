@@ -88,13 +88,12 @@ final class TransitionTask implements Pollable, Runnable
 
     public final void destroy() {
         this.scheduler.remove(this);
-        this.to.setParent((Panel)null);
+        this.to.setParent(null);
         this.container.replace(this.from, this.to, this.zoom > 0 || this.fade > 0);
         this.transition.clear();
         if (Panel.getTransitions(this.container).size() == 0 && this.zoom >= 0) {
             if (this.zoom > 0) {
                 final RepaintTarget target = this.from;
-                final int zoom = this.zoom;
                 final Tween widthTween = Tween.create(target.getWidth(), target.getTargetWidth(), zoom);
                 final Tween heightTween = Tween.create(target.getHeight(), target.getTargetHeight(), zoom);
                 widthTween.start();
