@@ -20,11 +20,6 @@ public class AnimationQueue {
         items.removeElement(animation);
     }
 
-    /** The animation ended by itself. */
-    public void finish(Pollable animation) {
-        remove(animation);
-    }
-
     /** Lays the form out after the animations changed it. */
     public void refresh() {
         form.revalidate();

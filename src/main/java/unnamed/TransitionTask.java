@@ -56,7 +56,7 @@ final class TransitionTask implements Pollable, Runnable
                 if (System.currentTimeMillis() - this.startTime >= this.duration) {
                     Panel.setAnimationsEnabled(true);
                     final AnimationQueue queue;
-                    (queue = this.container.getAnimationQueue()).finish(this);
+                    (queue = this.container.getAnimationQueue()).remove(this);
                     queue.refresh();
                     synchronized (this) {
                         this.finished = true;
