@@ -8,7 +8,7 @@ import main.Main;
  * Shows the "name" property of a component as a small popup below it and
  * fades it out after a while.
  **/
-public final class ToastPopup implements unnamed.Pollable, unnamed.EventCallback {
+public final class ToastPopup implements Pollable, EventCallback {
     private String message = "";
     private RepaintTarget anchor;
 
@@ -29,12 +29,10 @@ public final class ToastPopup implements unnamed.Pollable, unnamed.EventCallback
         OverlaySupport.attach(this.screen, this);
     }
 
-    public final void onEvent(ListenerEvent event, unnamed.UiState bounds) {
+    public final void onEvent(ListenerEvent g, UiState bounds) {
         if (anchor == null || hidden || !anchor.isShowing()) {
             return;
         }
-
-        ListenerEvent g = event;
 
         int x = anchor.getAbsoluteX();
         int y = anchor.getAbsoluteY();
