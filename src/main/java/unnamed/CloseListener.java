@@ -1,7 +1,7 @@
 package unnamed;
 
-final class CloseListener implements unnamed.CommandListener {
-    public final void commandAction(unnamed.CommandEvent event) {
+final class CloseListener implements CommandListener {
+    public final void commandAction(CommandEvent event) {
         AlertHelper.getInstance().dismiss();
         AlertHelper.setActive(false);
     }
