@@ -39,7 +39,6 @@ public final class ButtonIcons
     
     static {
         DISPLAY_WIDTH = AppInit.getInstance().getDisplayWidth();
-        AppInit.getInstance().getDisplayHeight();
         width = ButtonIcons.DISPLAY_WIDTH / 5;
         height = 142;
         scaled = false;
