@@ -3,7 +3,7 @@ package unnamed;
 public final class TimeProgressBar extends RepaintTarget {
 
     private long progress;
-    private long times = 0L;
+    private long duration = 0L;
     private long elapsedTime = 0L;
     private int displayMode = 2;
     private int modeElapsed  = 1;   // "elapsed" display mode
@@ -35,7 +35,7 @@ public final class TimeProgressBar extends RepaintTarget {
 
     public final void setProgress(long progress, long duration, long elapsed) {
         this.progress = progress;
-        this.times = duration;
+        this.duration = duration;
         this.elapsedTime = elapsed;
         repaint();
     }
@@ -76,7 +76,7 @@ public final class TimeProgressBar extends RepaintTarget {
     public final void paintContent(ListenerEvent graphics) {
         int progressWidth = (int) ((progress / 100f) * getWidth());
 
-        VisualComponent theme = getStyle();
+        VisualComponent style = getStyle();
 
         // Determine the progress label
         String label = "Loading";
@@ -84,7 +84,7 @@ public final class TimeProgressBar extends RepaintTarget {
             label = String.valueOf(progress) + " %";
 
             if (displayMode == modeElapsedTotal) {
-                label = formatTime(elapsedTime) + " ( " + formatTime(times) + " )";
+                label = formatTime(elapsedTime) + " ( " + formatTime(duration) + " )";
             }
             if (displayMode == modeElapsed) {
                 label = formatTime(elapsedTime);
@@ -93,11 +93,11 @@ public final class TimeProgressBar extends RepaintTarget {
 
         int labelX = getX() + (getWidth() / 2) - (font.stringWidth(label) / 2);
 
-        graphics.setColor(theme.getBackgroundColor());
+        graphics.setColor(style.getBackgroundColor());
         int arc = getHeight() / 2 - 1;
         graphics.fillRoundRect(getX(), getY(), getWidth() - 1, getHeight() - 1, arc, arc);
 
-        graphics.setColor(theme.getForegroundColor());
+        graphics.setColor(style.getForegroundColor());
         graphics.drawRoundRect(getX(), getY(), getWidth() - 1, getHeight() - 1, arc, arc);
 
         graphics.setColor(0);
