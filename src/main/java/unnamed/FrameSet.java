@@ -16,22 +16,22 @@ final class FrameSet{
 	int minKey;
 	int maxKey;
 	
-	public FrameSet(int id, byte data[], Vector v1, Vector v2, boolean fixedSize){
+	public FrameSet(int id, byte data[], Vector keys, Vector rowList, boolean fixedSize){
 		this.id = id;
 		this.data = data;
-		load(v1,v2);
+		load(keys,rowList);
 	}
 	
 	/**
-	 * v1 holds Integer keys and v2 holds the matching byte arrays at the same positions. With no
+	 * keys holds Integer keys and rowList holds the matching byte arrays at the same positions. With no
 	 * entry the key range stays 0, as in an empty frame.
 	 */
-	private void load(Vector v1, Vector v2){
-		rowKeys = new int[v1.size()];
+	private void load(Vector keys, Vector rowList){
+		rowKeys = new int[keys.size()];
 		rows = new byte[rowKeys.length][];
 		for(int i = 0; i < rowKeys.length; i++){
-			rowKeys[i] = ((Integer)v1.elementAt(i)).intValue();
-			rows[i] = (byte[]) v2.elementAt(i);
+			rowKeys[i] = ((Integer)keys.elementAt(i)).intValue();
+			rows[i] = (byte[]) rowList.elementAt(i);
 		}
 		if(rowKeys.length == 0) return;
 		minKey = rowKeys[0];
@@ -64,8 +64,8 @@ final class FrameSet{
 			// key range stay unset.
 			rowKeys = prev.rowKeys;
 		} else {
-			Vector v1 = new Vector();
-			Vector v2 = new Vector();
+			Vector keys = new Vector();
+			Vector rowList = new Vector();
 			
 			//we want values of fx to represent the actual x coordinate, if our
 			//dimensions match thumbnail exactly. We need a baseline for that i.e.
@@ -74,34 +74,34 @@ final class FrameSet{
 			//multiplied by the respective ratio.
 			int fx = wratio/2;
 			int fy = hratio/2;
-			int km;
+			int sourceKey;
 			// Each target row i samples source row fy >> 16. With hratio = 2 << 16, target rows 0,
 			// 1 and 2 read source rows 1, 3 and 5. Target rows whose source row is absent from
 			// prev are left out, so the result stays sparse.
 			for(int i = 0; i < height; i++){
-				km = fy >> 16;
-				int k = -1;
+				sourceKey = fy >> 16;
+				int sourceIndex = -1;
 				for(int i1 = 0; i1 < prev.rowKeys.length; i1++){
-					if(prev.rowKeys[i1] == km){
-						k = i1;
+					if(prev.rowKeys[i1] == sourceKey){
+						sourceIndex = i1;
 						break;
 					}
 				}
-				if(k != -1){
-					byte v3[] = new byte[width];
+				if(sourceIndex != -1){
+					byte row[] = new byte[width];
 					for(int i1 = 0; i1 < width; i1++){
 						// fx restarts at half a step for every row. Each prev row must be long
 						// enough for the largest column sampled.
-						v3[i1] = prev.rows[k][fx >> 16];
+						row[i1] = prev.rows[sourceIndex][fx >> 16];
 						fx += wratio;
 					}
-					v1.addElement(new Integer(i));
-					v2.addElement(v3);
+					keys.addElement(new Integer(i));
+					rowList.addElement(row);
 				}
 				fy += hratio;
 				fx = wratio/2;
 			}
-			this.load(v1,v2);
+			this.load(keys,rowList);
 		}
 		
 	}
