@@ -93,7 +93,7 @@ public class ResourceFile {
         }
     }
 
-    /** The loading image; PostListScreen and the login screen ask for it under this name. */
+    /** The image under this name, as getImage gives it. */
     public Bitmap getString(String name) {
         return getImage(name);
     }
@@ -111,7 +111,7 @@ public class ResourceFile {
         return AppFont.createSystemFont(face, style, size);
     }
 
-    /** The font AudioRecordScreen's counter asks for under this name. */
+    /** The font under this name, as getFont gives it. */
     public AppFont get(String name) {
         return getFont(name);
     }
