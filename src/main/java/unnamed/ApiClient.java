@@ -17,6 +17,8 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import javax.microedition.io.HttpConnection;
+
 public final class ApiClient {
 
         /**
@@ -44,12 +46,12 @@ public final class ApiClient {
         private String loginName;
         private String password;
 
-        public ApiClient(String aUrl, String aToken, String aName) {
+        public ApiClient(String aUrl, String aUser, String aPassword) {
             
             // Built once per client; the URL and credentials given here serve every later action.
             request = new HttpRequest2(aUrl, (byte) 1);
 
-            request.setCredentials(aToken, aName);
+            request.setCredentials(aUser, aPassword);
             request.setCharset("UTF-8");
             
             request.setConnectTimeout(45);
@@ -343,7 +345,7 @@ public final class ApiClient {
         
         public Enumeration uploadPost(boolean directMessage, boolean isReblav, boolean isResponse, 
         		boolean shareFacebook, boolean shareTwitter, /* Fichier son */ InputStream sound, 
-        		InputStream postImage, int osound, int oimage, long duration, String soundType,
+        		InputStream postImage, int soundLength, int imageLength, long duration, String soundType,
         		String latitude, String loginName, String longitude, String name, String imageType,
         		String sourceContentId, String tags, String targetLoginName, 
         		final ScreenCallback listener)
@@ -371,13 +373,13 @@ public final class ApiClient {
             if (!isEmpty(longitude)) request.addParameter("longitude", longitude);
             
             // A file is attached only when its stream exists, its declared length is positive and
-            // it has a type; e.g. osound 0 sends the post without sound even if a stream is given.
-            if (sound != null && osound > 0 && soundType != null) {
-                request.addFile("file", soundType, "sound.bin", osound, sound);
+            // it has a type; e.g. soundLength 0 sends the post without sound even if a stream is given.
+            if (sound != null && soundLength > 0 && soundType != null) {
+                request.addFile("file", soundType, "sound.bin", soundLength, sound);
             }
 
-            if (postImage != null && oimage > 0 && imageType != null) {
-                request.addFile("postImage", imageType, "image.bin", oimage, postImage);
+            if (postImage != null && imageLength > 0 && imageType != null) {
+                request.addFile("postImage", imageType, "image.bin", imageLength, postImage);
             }
             
             // Timeouts plus longs pour un envoi
@@ -479,9 +481,9 @@ public final class ApiClient {
                 int responseCode = request.getResponseCode();
                 // Any non-200 status is an error; only a 401 while holding a token gets a second
                 // attempt.
-                if (responseCode != 200) {
+                if (responseCode != HttpConnection.HTTP_OK) {
                     // Statut 401 alors que le token etait deja rempli ? On se reconnecte et on renvoie
-                    if (responseCode == 401 && !isEmpty(token)) {
+                    if (responseCode == HttpConnection.HTTP_UNAUTHORIZED && !isEmpty(token)) {
 
                         // refreshToken empties the token before logging in, so a 401 on that
                         // nested login fails the isEmpty(token) test and cannot start another
@@ -511,7 +513,7 @@ public final class ApiClient {
                             response = request.readResponse();
 
                             // Erreur ?
-                            if (request.getResponseCode() != 200) {
+                            if (request.getResponseCode() != HttpConnection.HTTP_OK) {
                                 throw new ApiException("Invalid status code from API: " + request.getResponseCode());
                             }
 
@@ -531,9 +533,7 @@ public final class ApiClient {
                 
                 // The body must parse to a JSON object; the parsed object is wrapped so callers
                 // can enumerate its entries or pass it to toHashtable.
-                ResponseEnumeration resp = new ResponseEnumeration(this, (JsonObject) jp.parse());
-                
-                return resp;
+                return new ResponseEnumeration(this, (JsonObject) jp.parse());
                 
             } catch (ProtocolException e) {
                 
@@ -570,7 +570,7 @@ public final class ApiClient {
                 // IOException itself is rethrown, with 401 and a token the same refresh-and-replay
                 // as above runs, and any other status becomes an ApiException naming it.
                 int responseCode = request.getResponseCode();
-                if (responseCode == 200) {
+                if (responseCode == HttpConnection.HTTP_OK) {
                     if (aCallback != null) {
                         try {
                             new ApiException(e.getMessage());
@@ -581,7 +581,7 @@ public final class ApiClient {
 
                     throw e;
                     
-                } else if (responseCode == 401 && !isEmpty(token)) {
+                } else if (responseCode == HttpConnection.HTTP_UNAUTHORIZED && !isEmpty(token)) {
                     // Statut 401 alors que le token etait deja rempli ? On se reconnecte et on renvoie
                     refreshToken();
                     
@@ -606,7 +606,7 @@ public final class ApiClient {
                         final String response = request.readResponse();
 
                         // Erreur ?
-                        if (request.getResponseCode() != 200) {
+                        if (request.getResponseCode() != HttpConnection.HTTP_OK) {
                             throw new ApiException("Invalid status code from API: " + request.getResponseCode());
                         }
 
@@ -619,9 +619,7 @@ public final class ApiClient {
 
                         // The replayed reply is parsed and wrapped the same way as on the normal
                         // path.
-                        ResponseEnumeration resp = new ResponseEnumeration(this, (JsonObject) new JsonParser(response).parse());
-                        
-                        return resp;
+                        return new ResponseEnumeration(this, (JsonObject) new JsonParser(response).parse());
                     }
 
                     throw new ApiException("Invalid status code from API: " + request.getResponseCode());
