@@ -1,26 +1,24 @@
 package unnamed;
 
 /**
- * Base class holding a style and the container it is attached to
+ * Base class holding the headers and the container it is attached to
  */
 public abstract class AbstractRenderable {
 
-    protected HttpHeaders style;
+    protected HttpHeaders headers;
 
     protected static int maxSize = 512;
 
     protected Panel parent;
     protected Object constraint;
 
-    public AbstractRenderable(final HttpHeaders style) {
-        this.style = new HttpHeaders();
-
-        this.style = style;
+    public AbstractRenderable(final HttpHeaders headers) {
+        this.headers = headers;
 
     }
 
-    public final HttpHeaders getStyle() {
-        return this.style;
+    public final HttpHeaders getHeaders() {
+        return this.headers;
     }
 
     public final void attach(Panel parent, Object constraint) {

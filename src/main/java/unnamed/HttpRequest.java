@@ -84,7 +84,7 @@ public final class HttpRequest extends AbstractRenderable {
   }
 
   public final void reset() {
-    style.clearHeaders();
+    headers.clearHeaders();
     params.removeAllElements();
     if (fileParts != null) {
       fileParts.removeAllElements();
@@ -148,7 +148,7 @@ public final class HttpRequest extends AbstractRenderable {
   public final void prepare() throws IOException {
     if (method == 2) {
       if (this.fileParts != null && !this.fileParts.isEmpty()) {
-        style.setHeader("Content-Type", "multipart/form-data; boundary=" + new String(boundary));
+        headers.setHeader("Content-Type", "multipart/form-data; boundary=" + new String(boundary));
 
         // add form-data from params
         if (this.params != null && this.params.size() > 0) {
@@ -165,14 +165,14 @@ public final class HttpRequest extends AbstractRenderable {
 
         if (this.allFilesValid()) {
           this.computeContentLength();
-          style.setHeader("Content-Length", String.valueOf(this.contentLength));
+          headers.setHeader("Content-Length", String.valueOf(this.contentLength));
         }
       } else {
         if (params != null && params.size() > 0) {
           body = buildFormBody();
-          style.setHeader("Content-Type", "application/x-www-form-urlencoded");
+          headers.setHeader("Content-Type", "application/x-www-form-urlencoded");
           contentLength = body.length;
-          style.setHeader("Content-Length", String.valueOf(contentLength));
+          headers.setHeader("Content-Length", String.valueOf(contentLength));
         }
       }
     } else if (method == 1) {
@@ -180,7 +180,7 @@ public final class HttpRequest extends AbstractRenderable {
         throw new IllegalArgumentException("Trying to do a GET request with form-data set.");
       }
 
-      style.removeHeader("Content-Type");
+      headers.removeHeader("Content-Type");
     }
 
     this.prepared = true;

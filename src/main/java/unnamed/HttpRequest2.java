@@ -102,12 +102,12 @@ public final class HttpRequest2 implements Runnable {
         final String uri = slash < 0 ? "/" : url.substring(slash);
         final byte method = request.getMethod();
         if (authenticator != null) {
-            authenticator.applyAuthHeader(request.getStyle(), uri, method);
+            authenticator.applyAuthHeader(request.getHeaders(), uri, method);
         }
         while (true) {
             connection = (HttpConnection) Connector.open(url, Connector.READ_WRITE, true);
             connection.setRequestMethod(method == 2 ? HttpConnection.POST : HttpConnection.GET);
-            request.getStyle().applyTo(connection);
+            request.getHeaders().applyTo(connection);
             connection.setRequestProperty("Connection", keepSession ? "keep-alive" : "close");
             if (method == 2) {
                 request.setOutputStream(connection.openOutputStream());
@@ -118,7 +118,7 @@ public final class HttpRequest2 implements Runnable {
             responseHeaders = new HttpHeaders(connection);
             // The authenticator answers a challenge once; a 401 without one is left to the caller.
             ContentType challenge = responseCode == 401 && authenticator != null ? responseHeaders.getWwwAuthenticate() : null;
-            if (challenge == null || !authenticator.handleChallenge(challenge, request.getStyle(), uri, method)) {
+            if (challenge == null || !authenticator.handleChallenge(challenge, request.getHeaders(), uri, method)) {
                 return;
             }
             close();
