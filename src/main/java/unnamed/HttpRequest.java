@@ -156,8 +156,8 @@ public final class HttpRequest extends AbstractRenderable {
           final Enumeration classicEnum = classicParts.elements();
           while (classicEnum.hasMoreElements()) {
             final Parameter param = (Parameter) classicEnum.nextElement();
-            final String name = Parameter.keyOf(param);
-            final String value = Parameter.valueOf(param);
+            final String name = param.getKey();
+            final String value = param.getValue();
             this.addFilePart(name, value);
           }
           this.params.removeAllElements();

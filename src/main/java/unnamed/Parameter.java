@@ -22,12 +22,4 @@ final class Parameter {
     protected final String getValue() {
         return value;
     }
-
-    static String keyOf(final Parameter p) {
-        return p.key;
-    }
-
-    static String valueOf(final Parameter p) {
-        return p.value;
-    }
 }
