@@ -74,12 +74,12 @@ public final class HttpRequest extends AbstractRenderable {
     }
   }
 
-  public final void addFile(String fieldName, String name, String type, int length, InputStream contentStream) {
+  public final void addFile(String fieldName, String contentType, String fileName, int length, InputStream contentStream) {
     if (this.fileParts == null) {
       this.fileParts = new Vector(1);
     }
 
-    final MultipartPart part = new MultipartPart(fieldName, name, type, length, contentStream);
+    final MultipartPart part = new MultipartPart(fieldName, contentType, fileName, length, contentStream);
     this.fileParts.addElement(part);
   }
 
@@ -99,7 +99,6 @@ public final class HttpRequest extends AbstractRenderable {
   }
 
   private byte[] buildFormBody() throws IOException {
-    byte[] data;
     final ByteArrayOutputStream os = new ByteArrayOutputStream();
 
     if (params.size() > 0) {
@@ -118,9 +117,7 @@ public final class HttpRequest extends AbstractRenderable {
       }
     }
 
-    data = os.toByteArray();
-
-    return data;
+    return os.toByteArray();
   }
 
   public final String buildUrl() throws IOException {
