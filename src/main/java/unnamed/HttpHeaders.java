@@ -171,13 +171,13 @@ public final class HttpHeaders {
             }
         }
         
-        WwwAuthenticateHeader authHeader1 = (WwwAuthenticateHeader)findHeader("Bypass-Www-Authenticate");
-        if (authHeader1 != null) {
-            return authHeader1.parseChallenge();
+        WwwAuthenticateHeader bypass = (WwwAuthenticateHeader)findHeader("Bypass-Www-Authenticate");
+        if (bypass != null) {
+            return bypass.parseChallenge();
         }
-        WwwAuthenticateHeader authHeader2 = (WwwAuthenticateHeader)findHeader("Www-Authenticate");
-        if (authHeader2 != null) {
-            return authHeader2.parseChallenge();
+        WwwAuthenticateHeader plain = (WwwAuthenticateHeader)findHeader("Www-Authenticate");
+        if (plain != null) {
+            return plain.parseChallenge();
         }
         
         return null;        
@@ -210,9 +210,9 @@ public final class HttpHeaders {
             sb.append(header.name);
             sb.append(": ");
             sb.append(header.getValue());
-            sb.append(new String(Newline.bytes));
+            sb.append(new String(Newline.BYTES));
         }
-        sb.append(new String(Newline.bytes));
+        sb.append(new String(Newline.BYTES));
         return(sb.toString());
     }
     
@@ -224,9 +224,9 @@ public final class HttpHeaders {
             size += header.name.getBytes().length;
             size += 2; // colon and space
             size += header.getValue().getBytes().length;
-            size += Newline.bytes.length; // line end
+            size += Newline.BYTES.length; // line end
         }
-        size += Newline.bytes.length; // line end
+        size += Newline.BYTES.length; // line end
         
         return(size);
     }
