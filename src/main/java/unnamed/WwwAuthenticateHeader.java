@@ -12,16 +12,16 @@ final class WwwAuthenticateHeader extends Header {
     protected final ContentType parseChallenge() {
         ContentType type = new ContentType();
         Vector values = splitValues(',');
-        String[] str = (String[])values.elementAt(0);
-        int index = str[0].indexOf(' ');
-        type.setTypeByName(index < 0 ? str[0] : str[0].substring(0, index));
+        String[] pair = (String[])values.elementAt(0);
+        int index = pair[0].indexOf(' ');
+        type.setTypeByName(index < 0 ? pair[0] : pair[0].substring(0, index));
         if (index >= 0) {
-            type.attributes.put(str[0].substring(index + 1), str[1]);
+            type.attributes.put(pair[0].substring(index + 1), pair[1]);
         }
         int numValues = values.size();
         for (int i = 1; i < numValues; ++i) {
-            str = (String[]) values.elementAt(i);
-            type.attributes.put(str[0], str[1]);
+            pair = (String[]) values.elementAt(i);
+            type.attributes.put(pair[0], pair[1]);
         }
         return type;
     }
