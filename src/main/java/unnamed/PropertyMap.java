@@ -6,7 +6,7 @@ import java.util.Enumeration;
 
 public final class PropertyMap extends ScreenItem
 {
-  public final void storeWithComment(OutputStream localOutputStream, String comment)
+  public final void storeWithComment(OutputStream out, String comment)
   {
     if (comment != null)
     {
@@ -14,17 +14,17 @@ public final class PropertyMap extends ScreenItem
       {
         String commentString = "#" + comment + '\n';
         byte[] commentBytes = commentString.getBytes("UTF-8");
-        localOutputStream.write(commentBytes);
+        out.write(commentBytes);
         System.out.println("#" + comment + '\n' + " written to output buffer");
       }
-      catch (IOException localIOException1)
+      catch (IOException e)
       {
       }
     }
-    Enumeration localEnumeration = keys();
-    while (localEnumeration.hasMoreElements())
+    Enumeration keyNames = keys();
+    while (keyNames.hasMoreElements())
     {
-      String key = (String)localEnumeration.nextElement();
+      String key = (String)keyNames.nextElement();
       if ((key.indexOf("#") >= 0) || (key.indexOf('=') >= 0) || (key.indexOf('\\') >= 0)) {
         continue;
       }
@@ -36,10 +36,10 @@ public final class PropertyMap extends ScreenItem
       {
         String entryString = key + '=' + value + '\n';
         byte[] entryBytes = entryString.getBytes("UTF-8");
-        localOutputStream.write(entryBytes);
+        out.write(entryBytes);
         System.out.println(key + '=' + value + '\n' + " written to output buffer");
       }
-      catch (IOException localIOException2) {}
+      catch (IOException e) {}
     }
   }
   
