@@ -4,6 +4,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Vector;
 
+import javax.microedition.io.HttpConnection;
+
 public final class UpdateChecker {
 
   private final HttpRequest2 connection;
@@ -46,7 +48,6 @@ public final class UpdateChecker {
       final String product = properties.getProperty("product");
       final String configuration = properties.getProperty("configuration");
       final String stage = properties.getProperty("stage");
-      final String version = this.version;
       connection.addParameter("product", product);
       connection.addParameter("configuration", configuration);
       connection.addParameter("stage", stage);
@@ -72,16 +73,16 @@ public final class UpdateChecker {
   public final void checkForUpdate() throws IOException, ServerException {
     try {
     connection.execute();
-    if (connection.getResponseCode() == 200) {
+    if (connection.getResponseCode() == HttpConnection.HTTP_OK) {
       final String answer = connection.readResponse();
       String rest = answer;
       String[] response;
       final String delimiter = "|";
-      int indexCount = 0;
+      int index = 0;
       final Vector list = new Vector();
-      while ((indexCount = rest.indexOf(delimiter)) >= 0) {
-        list.addElement(rest.substring(0, indexCount));
-        rest = rest.substring(indexCount + delimiter.length());
+      while ((index = rest.indexOf(delimiter)) >= 0) {
+        list.addElement(rest.substring(0, index));
+        rest = rest.substring(index + delimiter.length());
       }
       list.addElement(rest);
 
