@@ -117,7 +117,7 @@ public final class HttpRequest2 implements Runnable {
             responseCode = connection.getResponseCode();
             responseHeaders = new HttpHeaders(connection);
             // The authenticator answers a challenge once; a 401 without one is left to the caller.
-            ContentType challenge = responseCode == 401 && authenticator != null ? responseHeaders.getWwwAuthenticate() : null;
+            ContentType challenge = responseCode == HttpConnection.HTTP_UNAUTHORIZED && authenticator != null ? responseHeaders.getWwwAuthenticate() : null;
             if (challenge == null || !authenticator.handleChallenge(challenge, request.getHeaders(), uri, method)) {
                 return;
             }
