@@ -11,16 +11,16 @@ final class ByteLoaderThread extends Thread {
     }
 
     public final void run() {
-        final FileBrowser loadBytes = new FileBrowser(1);
-        Main.loadNewScreen(loadBytes);
-        while (!loadBytes.isReady()) {
+        final FileBrowser browser = new FileBrowser(1);
+        Main.loadNewScreen(browser);
+        while (!browser.isReady()) {
             try {
                 Thread.sleep(100L);
             } catch (final InterruptedException e) {
                 e.printStackTrace();
             }
         }
-        final byte[] bytes = loadBytes.getData();
+        final byte[] bytes = browser.getData();
         ImagePicker
                 .setBytes(attachment, bytes);
         Main.getLastScreen();
