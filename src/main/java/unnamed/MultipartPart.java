@@ -17,8 +17,6 @@ public class MultipartPart {
     private boolean sizeKnown = false;
 
     public static void saveDraft(String title, byte[] sound, String contentType, long duration, String tags, byte[] image) throws IOException {
-        new FileStore();
-
         Date now = new Date();
 
         long secondsOfDay = now.getTime() / 1000L % 86400L;
