@@ -149,8 +149,7 @@ public final class HttpRequest extends AbstractRenderable {
 
         // add form-data from params
         if (this.params != null && this.params.size() > 0) {
-          final Vector classicParts = this.params;
-          final Enumeration classicEnum = classicParts.elements();
+          final Enumeration classicEnum = this.params.elements();
           while (classicEnum.hasMoreElements()) {
             final Parameter param = (Parameter) classicEnum.nextElement();
             final String name = param.getKey();
