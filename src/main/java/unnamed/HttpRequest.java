@@ -74,17 +74,17 @@ public final class HttpRequest extends AbstractRenderable {
     }
   }
 
-  public final void addFile(String fieldName, String name, String type, int length, InputStream contentStream) {
+  public final void addFile(String fieldName, String contentType, String fileName, int length, InputStream contentStream) {
     if (this.fileParts == null) {
       this.fileParts = new Vector(1);
     }
 
-    final MultipartPart part = new MultipartPart(fieldName, name, type, length, contentStream);
+    final MultipartPart part = new MultipartPart(fieldName, contentType, fileName, length, contentStream);
     this.fileParts.addElement(part);
   }
 
   public final void reset() {
-    style.clearHeaders();
+    headers.clearHeaders();
     params.removeAllElements();
     if (fileParts != null) {
       fileParts.removeAllElements();
@@ -99,7 +99,6 @@ public final class HttpRequest extends AbstractRenderable {
   }
 
   private byte[] buildFormBody() throws IOException {
-    byte[] data;
     final ByteArrayOutputStream os = new ByteArrayOutputStream();
 
     if (params.size() > 0) {
@@ -118,9 +117,7 @@ public final class HttpRequest extends AbstractRenderable {
       }
     }
 
-    data = os.toByteArray();
-
-    return data;
+    return os.toByteArray();
   }
 
   public final String buildUrl() throws IOException {
@@ -148,16 +145,15 @@ public final class HttpRequest extends AbstractRenderable {
   public final void prepare() throws IOException {
     if (method == 2) {
       if (this.fileParts != null && !this.fileParts.isEmpty()) {
-        style.setHeader("Content-Type", "multipart/form-data; boundary=" + new String(boundary));
+        headers.setHeader("Content-Type", "multipart/form-data; boundary=" + new String(boundary));
 
         // add form-data from params
         if (this.params != null && this.params.size() > 0) {
-          final Vector classicParts = this.params;
-          final Enumeration classicEnum = classicParts.elements();
+          final Enumeration classicEnum = this.params.elements();
           while (classicEnum.hasMoreElements()) {
             final Parameter param = (Parameter) classicEnum.nextElement();
-            final String name = Parameter.keyOf(param);
-            final String value = Parameter.valueOf(param);
+            final String name = param.getKey();
+            final String value = param.getValue();
             this.addFilePart(name, value);
           }
           this.params.removeAllElements();
@@ -165,14 +161,14 @@ public final class HttpRequest extends AbstractRenderable {
 
         if (this.allFilesValid()) {
           this.computeContentLength();
-          style.setHeader("Content-Length", String.valueOf(this.contentLength));
+          headers.setHeader("Content-Length", String.valueOf(this.contentLength));
         }
       } else {
         if (params != null && params.size() > 0) {
           body = buildFormBody();
-          style.setHeader("Content-Type", "application/x-www-form-urlencoded");
+          headers.setHeader("Content-Type", "application/x-www-form-urlencoded");
           contentLength = body.length;
-          style.setHeader("Content-Length", String.valueOf(contentLength));
+          headers.setHeader("Content-Length", String.valueOf(contentLength));
         }
       }
     } else if (method == 1) {
@@ -180,7 +176,7 @@ public final class HttpRequest extends AbstractRenderable {
         throw new IllegalArgumentException("Trying to do a GET request with form-data set.");
       }
 
-      style.removeHeader("Content-Type");
+      headers.removeHeader("Content-Type");
     }
 
     this.prepared = true;
