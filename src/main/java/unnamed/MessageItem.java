@@ -182,7 +182,7 @@ final class MessageItem extends Panel implements WidgetFactory {
             dateLabel.setVisible(true);
             dateLabel.setText(formatTimeAgo(task.getPublishTime(), task.getServerTime()));
         }
-        timeLabel.setText(task.getContentLength().substring((int)3, task.getContentLength().length()));
+        timeLabel.setText(task.getContentLength().substring(3, task.getContentLength().length()));
         progressBar.setProgress(task.getPercentPlayed(), task.getDuration(), task.getPosition());
         if (task.isDownloadable() && task.isShared()) {
             progressBar.setVisible(true);

@@ -7,7 +7,7 @@ final class PostCommandListener implements CommandListener {
         this.screen = screen;
     }
 
-    @Override // unnamed.CommandListener
+    @Override
     public final void commandAction(CommandEvent evt) {
         PostComposeScreen.setCaptureScreen(this.screen, new ImagePicker(new ImageDecodeListener(this)));
     }

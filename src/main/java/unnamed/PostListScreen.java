@@ -113,7 +113,7 @@ public final class PostListScreen extends Screen2 implements CommandListener {
             this.isOwnPosts = true;
         }
         try {
-            removeCommandListener((CommandListener) this);
+            removeCommandListener(this);
         } catch (Exception e) {
         }
         removeAllCommands();
@@ -165,10 +165,10 @@ public final class PostListScreen extends Screen2 implements CommandListener {
         insertCommand(this.reportAbuseCommand, getCommandCount() - 1);
         insertCommand(this.exitCommand, getCommandCount() - 1);
         insertCommand(this.logoutCommand, getCommandCount() - 1);
-        addCommandListener((CommandListener) this);
+        addCommandListener(this);
     }
 
-    @Override // unnamed.CommandListener
+    @Override
     public final void commandAction(CommandEvent evt) {
         ContentInfo answerPost;
         ContentInfo messagePost;

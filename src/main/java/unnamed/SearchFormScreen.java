@@ -17,7 +17,7 @@ public final class SearchFormScreen extends Screen2 implements CommandListener {
         this.backCommand = new Command(Main.getTextLocal("Back"));
         this.addCommand(this.backCommand);
         this.setBackCommand(this.backCommand);
-        this.setCommandListener((CommandListener)this);
+        this.setCommandListener(this);
         this.buildContent();
         this.show();
     }
@@ -40,7 +40,7 @@ public final class SearchFormScreen extends Screen2 implements CommandListener {
         searchButton.setAlignment(4);
         searchButton.addActionListener(new SearchActionListener(this));
         localPane.addComponent(searchButton);
-        this.addComponent((Object)"Center", (RepaintTarget)localPane);
+        this.addComponent("Center", localPane);
     }
 
     public final void commandAction(final CommandEvent commandEvent) {

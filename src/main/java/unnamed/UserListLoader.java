@@ -25,7 +25,7 @@ public final class UserListLoader implements Runnable {
         this.loadingPanel.show("Center", true);
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         try {
             try {
