@@ -17,13 +17,9 @@ final class AudioPlayTask implements Runnable {
         this.post = post;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         try {
-            // keeps the IOException handler reachable for the compiler
-            if (false) {
-                throw (IOException) null;
-            }
             try {
                 Main.apiClient.viewPost(Main.settings.getUserName(), String.valueOf(PostListScreen.getCurrentPost().getContentId()), null);
             } catch (Exception e) {

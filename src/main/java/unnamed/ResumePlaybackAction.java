@@ -26,9 +26,6 @@ final class ResumePlaybackAction implements CommandListener {
     // are.
     if (AudioRecordScreen.getRecorder(screen).getStatus() == 3) {
       try {
-        if (false) {
-          throw (IOException) null;
-        }
         // The recorder is resumed before any button is touched. If resume throws, the counter,
         // spacer and buttons keep their previous state and only the error screen appears.
         AudioRecordScreen.getRecorder(screen).resume();

@@ -20,9 +20,6 @@ final class StartPlaybackAction implements CommandListener {
   public final void commandAction(final CommandEvent commandEvent) {
     if (AudioRecordScreen.getRecorder(screen).getStatus() == 1) {
       try {
-        if (false) {
-          throw (IOException) null;
-        }
         AudioRecordScreen.getRecorder(screen).play();
         // Every play starts the count from 0. Resuming differs: it only calls start, so the count
         // continues from where it stopped.

@@ -22,9 +22,6 @@ final class StopPlaybackAction implements CommandListener {
     if (AudioRecordScreen.getRecorder(screen).getStatus() != 1
         && AudioRecordScreen.getRecorder(screen).getStatus() != 3) {
       try {
-        if (false) {
-          throw (IOException) null;
-        }
         // The buttons are reset before the recorder is stopped. An IOException from stop()
         // therefore keeps the new button layout but skips the counter, spacer and focus updates
         // that follow it.
