@@ -2,13 +2,13 @@ package unnamed;
 
 final class CallbackAdapter implements CommandListener
 {
-    private final AbuseReportScreen mOuterClass;
+    private final AbuseReportScreen screen;
 
-    CallbackAdapter(final AbuseReportScreen mOuterClass) {
-        this.mOuterClass = mOuterClass;
+    CallbackAdapter(final AbuseReportScreen screen) {
+        this.screen = screen;
     }
 
     public final synchronized void commandAction(final CommandEvent commandEvent) {
-        AbuseReportScreen.submitFromScreen(this.mOuterClass);
+        AbuseReportScreen.submitFromScreen(this.screen);
     }
 }

@@ -6,15 +6,15 @@ import main.Main;
 
 final class LikeCommand implements CommandListener
 {
-    private final PostScreen mOuterClass;
+    private final PostScreen screen;
     
-    LikeCommand(final PostScreen mOuterClass) {
-        this.mOuterClass = mOuterClass;
+    LikeCommand(final PostScreen screen) {
+        this.screen = screen;
     }
     
     public final void commandAction(final CommandEvent commandEvent) {
         try {
-            final String postId = String.valueOf(PostScreen.getPost(this.mOuterClass).getContentId());
+            final String postId = String.valueOf(PostScreen.getPost(this.screen).getContentId());
             Main.apiClient.likePost(Main.settings.getUserName(), postId, null);
             Main.reloadScreen();
         }

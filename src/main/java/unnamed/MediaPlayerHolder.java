@@ -16,7 +16,7 @@ import javax.microedition.media.PlayerListener;
 
 final class MediaPlayerHolder
 {
-    private Player P; //media player
+    private Player player; //media player
     private int status = 1; //player status, 1 while no player is open
     
     public final int getStatus()
@@ -26,13 +26,13 @@ final class MediaPlayerHolder
 
     public final long getDuration()
     {
-        // P is null after close, so this and getMediaTime need an open player.
-        return P.getDuration();
+        // player is null after close, so this and getMediaTime need an open player.
+        return player.getDuration();
     }
 
     public final long getMediaTime()
     {
-        return P.getMediaTime();
+        return player.getMediaTime();
     }
 
     /** Returns the first of the preferred media types that is supported over http,
@@ -71,9 +71,9 @@ final class MediaPlayerHolder
         // A call made while a player is open is ignored rather than replacing that player.
         if (status == 1)
         {
-            P = Manager.createPlayer(URI);
-            P.addPlayerListener(mediaPlayerListener);
-            P.start();
+            player = Manager.createPlayer(URI);
+            player.addPlayerListener(mediaPlayerListener);
+            player.start();
             status = 2;
         }
     }
@@ -84,10 +84,10 @@ final class MediaPlayerHolder
     {
         if (status != 1)
         {
-            // Clearing P and resetting status lets a later open start again, and makes a second
+            // Clearing player and resetting status lets a later open start again, and makes a second
             // close do nothing.
-            P.close();
-            P = null;
+            player.close();
+            player = null;
             status = 1;
         }
     }

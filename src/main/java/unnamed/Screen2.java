@@ -41,11 +41,11 @@ public abstract class Screen2 extends BaseScreen {
 		}     
 		
 		
-		String sss = "http://ads.example/app/img.php?app=1&"
+		String adImageUrl = "http://ads.example/app/img.php?app=1&"
 						+ "cat_app=1&" + "width=160&"
 						+ "height=160&tipo_app=DEMOAPP&"
 						+ "session_id=" + sessionId;
-		Bitmap image = ListenerEvent.fetchImage(sss);
+		Bitmap image = ListenerEvent.fetchImage(adImageUrl);
 
 		imageButton = new Button(image);
 		imageButton.addListener(new OpenUrlAction(this));
