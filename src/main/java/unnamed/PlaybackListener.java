@@ -20,7 +20,7 @@ final class PlaybackListener implements PlayerListener {
         if (PlayerListener.STARTED.equals(event)) {
             PostListScreen.getActiveDialog(screen).dismiss();
             PostListScreen.getCurrentPost().setDownloadable(true);
-            new Thread(PostListScreen.setPlayerScreen(new MediaProgressTracker(PostListScreen.getPostList(screen),
+            new Thread(PostListScreen.setProgressTracker(new MediaProgressTracker(PostListScreen.getPostList(screen),
                     PostListScreen.getDataCache(), PostListScreen.getCurrentPost()))).start();
         } else if (PlayerListener.END_OF_MEDIA.equals(event)) {
             PostListScreen.getCurrentPost().setShared(false);

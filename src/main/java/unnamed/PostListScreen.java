@@ -8,7 +8,7 @@ import main.Main;
 
 public final class PostListScreen extends Screen2 implements CommandListener {
     private DraftSink postList;
-    private static MediaPlayerHolder dataCache;
+    private static MediaPlayerHolder player;
     private Command reloadCommand;
     private Command recordCommand;
     private Command profileCommand;
@@ -30,7 +30,7 @@ public final class PostListScreen extends Screen2 implements CommandListener {
     private boolean isOwnPosts = false;
     private Command previousCommand;
     private Command nextCommand;
-    private static MediaProgressTracker playerScreen;
+    private static MediaProgressTracker progressTracker;
     private static ContentInfo currentPost = null;
     private final boolean isWideScreen = AppInit.getInstance().getDisplayWidth() >= 240;
     private Panel currentView = new BorderPanel();
@@ -46,7 +46,7 @@ public final class PostListScreen extends Screen2 implements CommandListener {
     private Command answerCommand;
     private Command reblogCommand;
     private Command gustoCommand;
-    private ToastPopup postListener;
+    private ToastPopup popup;
     private String resultKey;
 
     public PostListScreen() {
@@ -59,8 +59,8 @@ public final class PostListScreen extends Screen2 implements CommandListener {
         } else {
             Main.settings.setStatus(0);
         }
-        if (dataCache == null) {
-            dataCache = new MediaPlayerHolder();
+        if (player == null) {
+            player = new MediaPlayerHolder();
         }
         Text text = new Text(Main.resources.getString("Loading"));
         text.getStyle().setMargin(0);
@@ -71,8 +71,8 @@ public final class PostListScreen extends Screen2 implements CommandListener {
     }
 
     public PostListScreen(LoadingDialog dialog) {
-        if (dataCache == null) {
-            dataCache = new MediaPlayerHolder();
+        if (player == null) {
+            player = new MediaPlayerHolder();
         }
         this.loadingPanel = dialog;
         reloadPosts();
@@ -82,8 +82,8 @@ public final class PostListScreen extends Screen2 implements CommandListener {
 
     public PostListScreen(String userName, byte flag) {
         Main.settings.setStatus(3);
-        if (dataCache == null) {
-            dataCache = new MediaPlayerHolder();
+        if (player == null) {
+            player = new MediaPlayerHolder();
         }
         this.userName = userName;
         Text text = new Text(Main.resources.getString("Loading"));
@@ -96,8 +96,8 @@ public final class PostListScreen extends Screen2 implements CommandListener {
 
     public PostListScreen(String searchQuery) {
         Main.settings.setStatus(3);
-        if (dataCache == null) {
-            dataCache = new MediaPlayerHolder();
+        if (player == null) {
+            player = new MediaPlayerHolder();
         }
         this.searchQuery = searchQuery;
         Text text = new Text(Main.resources.getString("Loading"));
@@ -172,7 +172,7 @@ public final class PostListScreen extends Screen2 implements CommandListener {
     public final void commandAction(CommandEvent evt) {
         ContentInfo answerPost;
         ContentInfo messagePost;
-        if (dataCache.getStatus() == 0) {
+        if (player.getStatus() == 0) {
             return;
         }
         Command command = evt.getCommand();
@@ -262,8 +262,8 @@ public final class PostListScreen extends Screen2 implements CommandListener {
         if (command.equals(this.unFollowCommand)) {
             try {
                 try {
-                    Enumeration enumeration2 = Main.apiClient.unfollowUser(Main.settings.getUserName(), ((ContentInfo) this.postList.getSelected()).getAttribute("loginName"), null);
-                    if (ApiClient.getStatusCode(enumeration2) == 0) {
+                    Enumeration enumeration = Main.apiClient.unfollowUser(Main.settings.getUserName(), ((ContentInfo) this.postList.getSelected()).getAttribute("loginName"), null);
+                    if (ApiClient.getStatusCode(enumeration) == 0) {
                         ContentInfo userProfile = (ContentInfo) this.postList.getSelected();
                         userProfile.setFollower(false);
                         removeCommand(this.unFollowCommand);
@@ -280,8 +280,8 @@ public final class PostListScreen extends Screen2 implements CommandListener {
         if (command.equals(this.favoriteCommand)) {
             try {
                 try {
-                    Enumeration enumeration3 = Main.apiClient.favoritePost(Main.settings.getUserName(), ((ContentInfo) this.postList.getSelected()).getAttribute("contentID"), null);
-                    if (ApiClient.getStatusCode(enumeration3) == 0) {
+                    Enumeration enumeration = Main.apiClient.favoritePost(Main.settings.getUserName(), ((ContentInfo) this.postList.getSelected()).getAttribute("contentID"), null);
+                    if (ApiClient.getStatusCode(enumeration) == 0) {
                         Toast.show(Main.getTextLocal("FavoriteAdded"));
                         ContentInfo post = (ContentInfo) this.postList.getSelected();
                         post.setFavorite(true);
@@ -299,11 +299,11 @@ public final class PostListScreen extends Screen2 implements CommandListener {
         if (command.equals(this.unFavoriteCommand)) {
             try {
                 try {
-                    Enumeration enumeration4 = Main.apiClient.unfavoritePost(Main.settings.getUserName(), ((ContentInfo) this.postList.getSelected()).getAttribute("contentID"), null);
-                    if (ApiClient.getStatusCode(enumeration4) == 0) {
+                    Enumeration enumeration = Main.apiClient.unfavoritePost(Main.settings.getUserName(), ((ContentInfo) this.postList.getSelected()).getAttribute("contentID"), null);
+                    if (ApiClient.getStatusCode(enumeration) == 0) {
                         Toast.show(Main.getTextLocal("FavoriteRemoved"));
-                        ContentInfo post2 = (ContentInfo) this.postList.getSelected();
-                        post2.setFavorite(false);
+                        ContentInfo post = (ContentInfo) this.postList.getSelected();
+                        post.setFavorite(false);
                         removeCommand(this.unFavoriteCommand);
                         insertCommand(this.favoriteCommand, 1);
                     } else {
@@ -389,10 +389,10 @@ public final class PostListScreen extends Screen2 implements CommandListener {
         } else {
             this.inPostView = false;
             this.postListView = new NavigationMenu(Main.settings.getStatus());
-            if (this.postListener == null) {
-                this.postListener = new ToastPopup(this);
+            if (this.popup == null) {
+                this.popup = new ToastPopup(this);
             }
-            this.postListView.setPopup(this.postListener);
+            this.postListView.setPopup(this.popup);
             this.postListView.setNextFocus(this.postList);
             this.postList.setPreviousFocus(this.postListView);
             this.postList.setLeftFocus(this.postListView);
@@ -519,16 +519,16 @@ public final class PostListScreen extends Screen2 implements CommandListener {
     public static void releaseResources() {
         if (currentPost != null) {
             currentPost.setShared(false);
-            dataCache.close();
+            player.close();
         }
-        if (playerScreen != null) {
-            playerScreen.stop();
+        if (progressTracker != null) {
+            progressTracker.stop();
         }
     }
 
-    static String setResultKey(PostListScreen screen, String str) {
-        screen.resultKey = str;
-        return str;
+    static String setResultKey(PostListScreen screen, String key) {
+        screen.resultKey = key;
+        return key;
     }
 
     static DraftSink getPostList(PostListScreen screen) {
@@ -540,7 +540,7 @@ public final class PostListScreen extends Screen2 implements CommandListener {
     }
 
     static MediaPlayerHolder getDataCache() {
-        return dataCache;
+        return player;
     }
 
     static ContentInfo setCurrentPost(ContentInfo post) {
@@ -557,12 +557,12 @@ public final class PostListScreen extends Screen2 implements CommandListener {
         return screen.activeDialog;
     }
 
-    static MediaProgressTracker getPlayerScreen() {
-        return playerScreen;
+    static MediaProgressTracker getProgressTracker() {
+        return progressTracker;
     }
 
-    static MediaProgressTracker setPlayerScreen(MediaProgressTracker tracker) {
-        playerScreen = tracker;
+    static MediaProgressTracker setProgressTracker(MediaProgressTracker tracker) {
+        progressTracker = tracker;
         return tracker;
     }
 }
