@@ -4,6 +4,8 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+
 import main.Main;
 
 public final class PostListScreen extends Screen2 implements CommandListener {
@@ -429,11 +431,11 @@ public final class PostListScreen extends Screen2 implements CommandListener {
     @Override
     public final void keyPressed(int keycode) {
         int gameAction = AppInit.getInstance().getGameAction(keycode);
-        if (gameAction == 5 && this.postList.hasFocus() && !this.inPostView && this.postList.size() > 0) {
+        if (gameAction == Canvas.RIGHT && this.postList.hasFocus() && !this.inPostView && this.postList.size() > 0) {
             openPostDetails();
             return;
         }
-        if (gameAction == 2 && ((this.currentView.hasFocus() || (!this.currentView.hasFocus() && !this.postList.hasFocus() && (this.postListView == null || !this.postListView.hasFocus()))) && this.inPostView && PostScreen.wideLayout)) {
+        if (gameAction == Canvas.LEFT && ((this.currentView.hasFocus() || (!this.currentView.hasFocus() && !this.postList.hasFocus() && (this.postListView == null || !this.postListView.hasFocus()))) && this.inPostView && PostScreen.wideLayout)) {
             System.out.println(new StringBuffer().append("787787897878787878787878= ").append(PostScreen.wideLayout).toString());
             this.inPostView = false;
             switchComponent(this.currentView, this.postList, TransitionFactory.slide(0, true, 300));
