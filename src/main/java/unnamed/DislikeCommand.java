@@ -5,11 +5,11 @@ final class DislikeCommand implements FocusListener
     DislikeCommand(final PostScreen postScreen) {
     }
     
-    public final void focusGained(final RepaintTarget text) {
+    public final void focusGained(final RepaintTarget component) {
         PostScreen.wideLayout = false;
         System.out.println("sobre boton derecho " + PostScreen.wideLayout);
     }
     
-    public final void focusLost(final RepaintTarget text) {
+    public final void focusLost(final RepaintTarget component) {
     }
 }

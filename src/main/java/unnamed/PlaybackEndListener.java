@@ -8,8 +8,8 @@ final class PlaybackEndListener implements PlayerListener {
 
     private final PostComposeScreen owner;
 
-    PlaybackEndListener(PostComposeScreen manager) {
-        this.owner = manager;
+    PlaybackEndListener(PostComposeScreen owner) {
+        this.owner = owner;
     }
 
     @Override

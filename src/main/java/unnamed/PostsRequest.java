@@ -31,15 +31,15 @@ public final class PostsRequest implements Runnable {
 
     public final void run() {
         try {
-            Enumeration en;
+            Enumeration response;
             if (searchQuery != null) {
-                en = Main.apiClient.searchPosts(Main.settings.getUserName(), searchQuery, offset, pageSize + 1, null);
+                response = Main.apiClient.searchPosts(Main.settings.getUserName(), searchQuery, offset, pageSize + 1, null);
             } else if (userName != null) {
-                en = Main.apiClient.getPosts(userName, "MINE", offset, pageSize + 1, null);
+                response = Main.apiClient.getPosts(userName, "MINE", offset, pageSize + 1, null);
             } else {
-                en = Main.apiClient.getPosts(Main.settings.getUserName(), filterType, offset, pageSize + 1, null);
+                response = Main.apiClient.getPosts(Main.settings.getUserName(), filterType, offset, pageSize + 1, null);
             }
-            Object[] result = (Object[]) Main.apiClient.toHashtable(en).get("posts");
+            Object[] result = (Object[]) Main.apiClient.toHashtable(response).get("posts");
             if (result != null) {
                 posts = result;
             }

@@ -24,23 +24,23 @@ public final class SearchFormScreen extends Screen2 implements CommandListener {
 
     public final void buildContent() {
         setLayout(new EdgeLayout());
-        final Panel localPane = new BorderPanel();
-        localPane.addComponent(new Text(Main.getTextLocal("Search")));
+        final Panel panel = new BorderPanel();
+        panel.addComponent(new Text(Main.getTextLocal("Search")));
         this.queryField = new SoftKeys("");
-        localPane.addComponent(this.queryField);
+        panel.addComponent(this.queryField);
         this.scopeChoice = new SingleSelectGroup();
         this.usersScope = new RadioButton(Main.getTextLocal("User"));
         this.usersScope.setSelected(true);
         this.postsScope = new RadioButton(Main.getTextLocal("Posts"));
         this.scopeChoice.addItem(this.usersScope);
         this.scopeChoice.addItem(this.postsScope);
-        localPane.addComponent(this.usersScope);
-        localPane.addComponent(this.postsScope);
+        panel.addComponent(this.usersScope);
+        panel.addComponent(this.postsScope);
         final Button searchButton = new Button(Main.getTextLocal("Search"));
         searchButton.setAlignment(4);
         searchButton.addActionListener(new SearchActionListener(this));
-        localPane.addComponent(searchButton);
-        this.addComponent("Center", localPane);
+        panel.addComponent(searchButton);
+        this.addComponent("Center", panel);
     }
 
     public final void commandAction(final CommandEvent commandEvent) {
