@@ -167,10 +167,9 @@ final class MessageItem extends Panel implements WidgetFactory {
             }
             else{
                 statusLabel.setText(task.getLocation() + ", " + task.getLocalCountry());
-                final Text localIcon = reblogIcon;
                 final int height = 18;
                 final int width = 23;
-                localIcon.setIcon(Bitmap.createImage(width, height, -1));
+                reblogIcon.setIcon(Bitmap.createImage(width, height, -1));
                 if(sink.isHighlighted()){ reblogIcon.getStyle().setAlpha(255);}
             }
             reblavLabel.setText("");

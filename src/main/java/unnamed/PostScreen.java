@@ -103,8 +103,7 @@ public final class PostScreen extends Panel
 
         // Tratamento da contagem de plays com pluralização
         String playsText = Main.getTextLocal("Played") + "  " + post.getTimesPlayed();
-        String numberOfPlays = post.getTimesPlayed();
-        int plays = Integer.parseInt(numberOfPlays);
+        int plays = Integer.parseInt(post.getTimesPlayed());
         if (plays == 1) {
             playsText += " " + Main.getTextLocal("time");
         } else if (plays > 1) {

@@ -17,7 +17,6 @@ public abstract class Screen2 extends BaseScreen {
 		if (Main.settings.getUuid() != null && !Main.settings.getUuid().equals("")) {
 			sessionId=Main.settings.getUuid();
 		} else {
-			Settings settings=Main.settings;
 		     if ("".equals(sessionId)) {
 		    	 sessionId = "";
 		            String str = "";
@@ -36,7 +35,7 @@ public abstract class Screen2 extends BaseScreen {
 		                }
 		            }
 		        }
-		     settings.setUuid(sessionId);
+		     Main.settings.setUuid(sessionId);
 		    Main.settings.saveSettings();
 		}     
 		
