@@ -6,7 +6,7 @@ import main.Main;
 
 public final class Screen extends Screen2 implements CommandListener {
 	private String postId;
-	private Command idiomaButton;
+	private Command deleteButton;
 	private Command backButton;
 
 	public Screen(int postId) {
@@ -15,8 +15,8 @@ public final class Screen extends Screen2 implements CommandListener {
 		backButton = new Command(Main.getTextLocal("Back"));
 		addCommand(backButton);
 		setBackCommand(backButton);
-		idiomaButton = new Command(Main.getTextLocal("SetIdioma"));
-		addCommand(idiomaButton);
+		deleteButton = new Command(Main.getTextLocal("SetIdioma"));
+		addCommand(deleteButton);
 		addCommandListener(this);
 
 		buildContent();
@@ -46,7 +46,7 @@ public final class Screen extends Screen2 implements CommandListener {
 
 	public final void commandAction(CommandEvent event) {
 		Command command = event.getElement();
-		if (command.equals(idiomaButton)) {
+		if (command.equals(deleteButton)) {
 			deletePost();
 			Main.getLastScreen(true);
 		}
