@@ -6,17 +6,17 @@ import java.util.Hashtable;
 import main.Main;
 
 public final class UserListLoader implements Runnable {
-    private DraftSink postList;
+    private DraftSink resultList;
     private String userQuery;
-    private SearchScreen listener;
+    private SearchScreen screen;
     private int limit;
     private int offset;
     private final LoadingDialog loadingPanel;
 
-    UserListLoader(DraftSink postList, String userQuery, int offset, int limit, SearchScreen listener) {
-        this.postList = postList;
+    UserListLoader(DraftSink resultList, String userQuery, int offset, int limit, SearchScreen screen) {
+        this.resultList = resultList;
         this.userQuery = userQuery;
-        this.listener = listener;
+        this.screen = screen;
         this.offset = offset;
         this.limit = limit;
         Text text = new Text(Main.resources.getString("Loading"));
@@ -30,19 +30,19 @@ public final class UserListLoader implements Runnable {
         try {
             try {
                 // one extra user is requested to tell whether a next page exists
-                Enumeration posts = Main.apiClient.searchUsers(Main.settings.getUserName(), this.userQuery, "0", "0", this.offset, this.limit + 1, null);
-                Hashtable responseHash = Main.apiClient.toHashtable(posts);
-                Object[] postsArray = (Object[]) responseHash.get("users");
-                boolean hasNext = postsArray.length > this.limit;
+                Enumeration response = Main.apiClient.searchUsers(Main.settings.getUserName(), this.userQuery, "0", "0", this.offset, this.limit + 1, null);
+                Hashtable responseHash = Main.apiClient.toHashtable(response);
+                Object[] users = (Object[]) responseHash.get("users");
+                boolean hasNext = users.length > this.limit;
                 boolean hasPrevious = this.offset > 0;
-                this.listener.setNavigation(hasNext, hasPrevious);
-                if (postsArray.length > 0) {
-                    this.listener.markResultsLoaded(false);
+                this.screen.setNavigation(hasNext, hasPrevious);
+                if (users.length > 0) {
+                    this.screen.markResultsLoaded(false);
                 }
-                for (int i = 0; i < postsArray.length && i < this.limit; i++) {
-                    Hashtable postData = (Hashtable) postsArray[i];
-                    UserProfile profile = new UserProfile(postData);
-                    this.postList.addItem(profile);
+                for (int i = 0; i < users.length && i < this.limit; i++) {
+                    Hashtable userData = (Hashtable) users[i];
+                    UserProfile profile = new UserProfile(userData);
+                    this.resultList.addItem(profile);
                 }
             } catch (Exception e) {
                 throw e;
