@@ -167,10 +167,9 @@ final class MessageItem extends Panel implements WidgetFactory {
             }
             else{
                 statusLabel.setText(task.getLocation() + ", " + task.getLocalCountry());
-                final Text localIcon = reblogIcon;
                 final int height = 18;
                 final int width = 23;
-                localIcon.setIcon(Bitmap.createImage(width, height, -1));
+                reblogIcon.setIcon(Bitmap.createImage(width, height, -1));
                 if(sink.isHighlighted()){ reblogIcon.getStyle().setAlpha(255);}
             }
             reblavLabel.setText("");
@@ -182,7 +181,7 @@ final class MessageItem extends Panel implements WidgetFactory {
             dateLabel.setVisible(true);
             dateLabel.setText(formatTimeAgo(task.getPublishTime(), task.getServerTime()));
         }
-        timeLabel.setText(task.getContentLength().substring((int)3, task.getContentLength().length()));
+        timeLabel.setText(task.getContentLength().substring(3, task.getContentLength().length()));
         progressBar.setProgress(task.getPercentPlayed(), task.getDuration(), task.getPosition());
         if (task.isDownloadable() && task.isShared()) {
             progressBar.setVisible(true);

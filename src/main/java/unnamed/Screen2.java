@@ -17,7 +17,6 @@ public abstract class Screen2 extends BaseScreen {
 		if (Main.settings.getUuid() != null && !Main.settings.getUuid().equals("")) {
 			sessionId=Main.settings.getUuid();
 		} else {
-			Settings settings=Main.settings;
 		     if ("".equals(sessionId)) {
 		    	 sessionId = "";
 		            String str = "";
@@ -36,16 +35,16 @@ public abstract class Screen2 extends BaseScreen {
 		                }
 		            }
 		        }
-		     settings.setUuid(sessionId);
+		     Main.settings.setUuid(sessionId);
 		    Main.settings.saveSettings();
 		}     
 		
 		
-		String sss = "http://ads.example/app/img.php?app=1&"
+		String adImageUrl = "http://ads.example/app/img.php?app=1&"
 						+ "cat_app=1&" + "width=160&"
 						+ "height=160&tipo_app=DEMOAPP&"
 						+ "session_id=" + sessionId;
-		Bitmap image = ListenerEvent.fetchImage(sss);
+		Bitmap image = ListenerEvent.fetchImage(adImageUrl);
 
 		imageButton = new Button(image);
 		imageButton.addListener(new OpenUrlAction(this));
