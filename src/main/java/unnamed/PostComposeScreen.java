@@ -221,8 +221,7 @@ public final class PostComposeScreen extends Screen2 implements CommandListener 
         return screen.directMessage;
     }
 
-    /** isReblav */
-    static boolean getCategory(PostComposeScreen screen) {
+    static boolean isReblav(PostComposeScreen screen) {
         return screen.reblav;
     }
 
@@ -231,13 +230,13 @@ public final class PostComposeScreen extends Screen2 implements CommandListener 
         return screen.response;
     }
 
-    /** shareFacebook: this screen offers no sharing. */
-    static boolean getPrivacy(PostComposeScreen screen) {
+    /** This screen offers no sharing. */
+    static boolean isShareFacebook(PostComposeScreen screen) {
         return false;
     }
 
-    /** shareTwitter: this screen offers no sharing. */
-    static boolean getAudioType(PostComposeScreen screen) {
+    /** This screen offers no sharing. */
+    static boolean isShareTwitter(PostComposeScreen screen) {
         return false;
     }
 
@@ -249,8 +248,7 @@ public final class PostComposeScreen extends Screen2 implements CommandListener 
         return screen.duration;
     }
 
-    /** The audio's content type. */
-    static String getLanguage(PostComposeScreen screen) {
+    static String getContentType(PostComposeScreen screen) {
         return screen.contentType;
     }
 
@@ -263,7 +261,7 @@ public final class PostComposeScreen extends Screen2 implements CommandListener 
     }
 
     /** The user a direct message goes to. */
-    static String getAudioFileName(PostComposeScreen screen) {
+    static String getTargetLoginName(PostComposeScreen screen) {
         return screen.targetLoginName;
     }
 

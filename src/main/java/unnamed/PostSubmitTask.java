@@ -13,7 +13,7 @@ final class PostSubmitTask implements Runnable {
         this.screen = screen;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         try {
             String latitude = null;
@@ -21,10 +21,9 @@ final class PostSubmitTask implements Runnable {
             if (PostComposeScreen.isLocationAttached(this.screen) && Main.settings.isLocationEnabled()) {
                 Main.initLocation();
                 latitude = LocationTracker.getLatitude2();
-                Main.getLocation();
                 longitude = LocationTracker.getLongitude();
             }
-            Enumeration posts = Main.apiClient.uploadPost(PostComposeScreen.getPostKind(this.screen), PostComposeScreen.getCategory(this.screen), PostComposeScreen.getChannel(this.screen), PostComposeScreen.getPrivacy(this.screen), PostComposeScreen.getAudioType(this.screen), new ByteArrayInputStream(PostComposeScreen.getAudioData(this.screen)), PostComposeScreen.getImageData(this.screen) == null ? null : new ByteArrayInputStream(PostComposeScreen.getImageData(this.screen)), PostComposeScreen.getAudioData(this.screen).length, PostComposeScreen.getImageData(this.screen) == null ? 0 : PostComposeScreen.getImageData(this.screen).length, PostComposeScreen.getAudioDuration(this.screen), PostComposeScreen.getLanguage(this.screen), latitude, Main.settings.getUserName(), longitude, PostComposeScreen.getTitleField(this.screen).getText(), "image/jpeg", this.screen.replyToId, PostComposeScreen.getTagsField(this.screen).getText(), PostComposeScreen.getAudioFileName(this.screen), null);
+            Enumeration posts = Main.apiClient.uploadPost(PostComposeScreen.getPostKind(this.screen), PostComposeScreen.isReblav(this.screen), PostComposeScreen.getChannel(this.screen), PostComposeScreen.isShareFacebook(this.screen), PostComposeScreen.isShareTwitter(this.screen), new ByteArrayInputStream(PostComposeScreen.getAudioData(this.screen)), PostComposeScreen.getImageData(this.screen) == null ? null : new ByteArrayInputStream(PostComposeScreen.getImageData(this.screen)), PostComposeScreen.getAudioData(this.screen).length, PostComposeScreen.getImageData(this.screen) == null ? 0 : PostComposeScreen.getImageData(this.screen).length, PostComposeScreen.getAudioDuration(this.screen), PostComposeScreen.getContentType(this.screen), latitude, Main.settings.getUserName(), longitude, PostComposeScreen.getTitleField(this.screen).getText(), "image/jpeg", this.screen.replyToId, PostComposeScreen.getTagsField(this.screen).getText(), PostComposeScreen.getTargetLoginName(this.screen), null);
             this.screen.statusCode = ApiClient.getStatusCode(posts);
             // status codes starting with 3 also count as a successful post
             if (this.screen.statusCode == 0) {
