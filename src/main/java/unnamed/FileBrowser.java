@@ -51,10 +51,10 @@ public final class FileBrowser extends Screen2 implements CommandListener {
 	 * The public constructor takes one of these values as a raw int. Any other value behaves like
 	 * SELECT_ANY in both the title and the filter.
 	 */
-	private static final int SELECT_ANY = 0;
-	private static final int SELECT_IMAGE = 1;
-	private static final int SELECT_AUDIO = 2;
-	private static final int SELECT_DIRECTORY = 3;
+	static final int SELECT_ANY = 0;
+	static final int SELECT_IMAGE = 1;
+	static final int SELECT_AUDIO = 2;
+	static final int SELECT_DIRECTORY = 3;
 	
 	private int mode;
 	

@@ -11,7 +11,7 @@ final class ImageDecodeListener implements ImageReadyCallback
   
   public final void onImageReady()
   {
-    PostComposeScreen.setImageData(PostCommandListener.getScreen(this.owner), PostComposeScreen.getCaptureScreen(PostCommandListener.getScreen(this.owner)).getImageData());
+    PostComposeScreen.setImageData(PostCommandListener.getScreen(this.owner), PostComposeScreen.getImagePicker(PostCommandListener.getScreen(this.owner)).getImageData());
     if (PostComposeScreen.getImageData(PostCommandListener.getScreen(this.owner)) != null)
     {
       PostComposeScreen.getPreview(PostCommandListener.getScreen(this.owner)).setIcon(Bitmap.createBitmap(PostComposeScreen.getImageData(PostCommandListener.getScreen(this.owner)), 0, PostComposeScreen.getImageData(PostCommandListener.getScreen(this.owner)).length).scaled(PostComposeScreen.getThumbnailSize(PostCommandListener.getScreen(this.owner)), PostComposeScreen.getThumbnailSize(PostCommandListener.getScreen(this.owner))));

@@ -7,9 +7,9 @@ final class ImagePreviewListener implements ImageReadyCallback {
         this.screen = screen;
     }
 
-    @Override // unnamed.ImageReadyCallback
+    @Override
     public final void onImageReady() {
-        PostComposeScreen.setImageData(this.screen, PostComposeScreen.getCaptureScreen(this.screen).getImageData());
+        PostComposeScreen.setImageData(this.screen, PostComposeScreen.getImagePicker(this.screen).getImageData());
         if (PostComposeScreen.getImageData(this.screen) != null) {
             PostComposeScreen.getPreview(this.screen).setIcon(Bitmap.createBitmap(PostComposeScreen.getImageData(this.screen), 0, PostComposeScreen.getImageData(this.screen).length).scale(PostComposeScreen.getThumbnailSize(this.screen), PostComposeScreen.getThumbnailSize(this.screen)));
             PostComposeScreen.getPreview(this.screen).setPreferredWidth(PostComposeScreen.getPreview(this.screen).getPreferredSize().getWidth());

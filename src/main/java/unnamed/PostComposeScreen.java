@@ -29,7 +29,7 @@ public final class PostComposeScreen extends Screen2 implements CommandListener 
     private Button photoButton;
     private Button playButton;
     private BorderStyle locationBox;
-    private ImagePicker captureScreen;
+    private ImagePicker imagePicker;
     private byte[] imageData;
     private Player preview;
     private final Command backCommand;
@@ -112,17 +112,17 @@ public final class PostComposeScreen extends Screen2 implements CommandListener 
     }
 
     public final void commandAction(CommandEvent event) {
-        deactivate(this);
+        stopPreview(this);
         if (event.getElement().equals(audioCommand)) {
-            Main.loadNewScreen(new FileBrowser(2));
+            Main.loadNewScreen(new FileBrowser(FileBrowser.SELECT_AUDIO));
         } else if (event.getElement().equals(backCommand)) {
             Main.getLastScreen();
         }
     }
 
     /** Publishes the post under a loading dialog; on success the timeline starts afresh. */
-    static void save(PostComposeScreen screen) {
-        deactivate(screen);
+    static void publish(PostComposeScreen screen) {
+        stopPreview(screen);
         Text loading = new Text(Main.resources.getImage("Loading"));
         loading.getStyle().setBgTransparency(0);
         new LoadingDialog(loading, new PostSubmitTask(screen)).showPacked("Center", true);
@@ -139,9 +139,9 @@ public final class PostComposeScreen extends Screen2 implements CommandListener 
         Toast.show(Main.getTextLocal("success"));
     }
 
-    /** Lets the user pick the drafts folder (FileBrowser, mode 3); it is kept in the settings and the draft saved there. */
+    /** Lets the user pick the drafts folder (FileBrowser in directory mode); it is kept in the settings and the draft saved there. */
     static void selectDraftsDirectory(final PostComposeScreen screen) throws IOException {
-        final FileBrowser browser = new FileBrowser(3);
+        final FileBrowser browser = new FileBrowser(FileBrowser.SELECT_DIRECTORY);
         Main.loadNewScreen(browser);
         new Thread() {
             public void run() {
@@ -159,12 +159,12 @@ public final class PostComposeScreen extends Screen2 implements CommandListener 
         }.start();
     }
 
-    static boolean isActive(PostComposeScreen screen) {
+    static boolean isPreviewPlaying(PostComposeScreen screen) {
         return screen.preview != null;
     }
 
     /** Plays the audio being posted. */
-    static void activate(PostComposeScreen screen) {
+    static void playPreview(PostComposeScreen screen) {
         try {
             screen.preview = Manager.createPlayer(new ByteArrayInputStream(screen.sound), screen.contentType);
             screen.preview.addPlayerListener(new PlaybackEndListener(screen));
@@ -176,7 +176,7 @@ public final class PostComposeScreen extends Screen2 implements CommandListener 
         }
     }
 
-    static void deactivate(PostComposeScreen screen) {
+    static void stopPreview(PostComposeScreen screen) {
         if (screen.preview != null) {
             screen.preview.close();
             screen.preview = null;
@@ -185,15 +185,15 @@ public final class PostComposeScreen extends Screen2 implements CommandListener 
     }
 
     static void onEndOfMedia(PostComposeScreen screen) {
-        deactivate(screen);
+        stopPreview(screen);
     }
 
     static void setCaptureScreen(PostComposeScreen screen, ImagePicker picker) {
-        screen.captureScreen = picker;
+        screen.imagePicker = picker;
     }
 
-    static ImagePicker getCaptureScreen(PostComposeScreen screen) {
-        return screen.captureScreen;
+    static ImagePicker getImagePicker(PostComposeScreen screen) {
+        return screen.imagePicker;
     }
 
     static void setImageData(PostComposeScreen screen, byte[] data) {

@@ -8,6 +8,6 @@ final class SaveAction implements CommandListener {
         this.owner = owner;
     }
     public final synchronized void commandAction(CommandEvent event) {
-        PostComposeScreen.save(owner);
+        PostComposeScreen.publish(owner);
     }
 }

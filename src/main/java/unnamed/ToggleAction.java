@@ -8,10 +8,10 @@ final class ToggleAction implements CommandListener {
         this.owner = owner;
     }
     public final void commandAction(CommandEvent event) {
-        if(PostComposeScreen.isActive(owner)) {
-            PostComposeScreen.deactivate(owner);
+        if(PostComposeScreen.isPreviewPlaying(owner)) {
+            PostComposeScreen.stopPreview(owner);
             return;
         }
-        PostComposeScreen.activate(owner);
+        PostComposeScreen.playPreview(owner);
     }
 }
