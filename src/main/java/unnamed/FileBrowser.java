@@ -45,7 +45,7 @@ public final class FileBrowser extends Screen2 implements CommandListener {
 	 * Set when openFile or openAudio rejects an entry. While it is set, the next Back press only
 	 * clears it instead of climbing to the parent.
 	 */
-	private boolean loading;
+	private boolean rejected;
 
 	/**
 	 * The public constructor takes one of these values as a raw int. Any other value behaves like
@@ -70,12 +70,12 @@ public final class FileBrowser extends Screen2 implements CommandListener {
 		titleLabel = new Text();
         path = "";
 		ready = false;
-		loading = false;
+		rejected = false;
 		
 		this.mode = mode;
 		
 		// Order matters: the fields must exist before buildContent adds them, and the list must be
-		// filled before showScreen displays it.
+		// filled before show displays it.
 		buildContent();
 		loadDirectory();
 		show();
@@ -200,20 +200,18 @@ public final class FileBrowser extends Screen2 implements CommandListener {
 		// fc is built from the path at the moment of the command, so Back and Select both work
 		// relative to the directory currently shown.
 		FileStore fc = new FileStore(path);
-		final FileBrowser scr = this;
 		if (c.getElement().equals(cancelCommand)) {
 			ThumbnailLoader.interrupt();
 			Main.getLastScreen();
 		} else if (c.getElement().equals(backCommand) || c.getElement().equals(getBackCommand())) {
 			// After a rejected file, the Back press only dismisses that state and the parent
 			// lookup is skipped.
-			if(loading){
-				loading = false;
+			if(rejected){
+				rejected = false;
 			} else {
-				final FileStore start = fc;
 				final Text l;
 				(l = new Text(Main.resources.getImage("Loading"))).getVisual().setBgTransparency(0);
-				new LoadingDialog(l,new ParentDirectoryTask(scr,start)).showPacked("Center", true);
+				new LoadingDialog(l,new ParentDirectoryTask(this,fc)).showPacked("Center", true);
 				this.path = fc.toString();
 			}
             // At the root only Cancel is left, since there is no parent to return to.
@@ -234,7 +232,7 @@ public final class FileBrowser extends Screen2 implements CommandListener {
 				AlertHelper.showError("Unable to access filesystem");
 			}
 		} else if(c.getElement().equals(createDirCommand)) {
-			new NewDirectoryForm(scr);
+			new NewDirectoryForm(this);
 		}
 	}
 	
@@ -269,14 +267,13 @@ public final class FileBrowser extends Screen2 implements CommandListener {
 
 	/**
 	 * Reads the whole entry into data when it is loadable. Otherwise it marks the browser as
-	 * loading and opens the rejection dialog without setting ready. A failure while reading shows
+	 * rejected and opens the rejection dialog without setting ready. A failure while reading shows
 	 * an error and leaves ready unset, so the user can pick another file.
 	 */
 	static void openFile(FileBrowser browser, FileEntry entry) {
 		try {
-			DelegatingFileConnection file;
-			if (!(file = (DelegatingFileConnection) entry).isLoadable()) {
-				browser.loading = true;
+			if (!entry.isLoadable()) {
+				browser.rejected = true;
 				final Text l;
 				(l = new Text(Main.resources.getImage("Loading"))).getVisual().setBgTransparency(0);
 				new LoadingDialog(l, new FileRejectedTask(browser)).showPacked("Center", true);
@@ -300,7 +297,7 @@ public final class FileBrowser extends Screen2 implements CommandListener {
 	 * Silently returns for files of 1024 bytes or fewer and for files the player cannot be created
 	 * for. The player is prefetched and realized before its duration is queried, and closed once
 	 * the file is accepted or rejected. Accepted audio
-	 * goes to a new AudioUploadScreen with its bytes, content type and scaled duration.
+	 * goes to a new PostComposeScreen with its bytes, content type and scaled duration.
 	 */
 	static void openAudio(FileBrowser browser, FileEntry entry) {
 		try {
@@ -320,7 +317,7 @@ public final class FileBrowser extends Screen2 implements CommandListener {
 			}
 			if (duration > 120L) {
 				player.close();
-				browser.loading = true;
+				browser.rejected = true;
 				final Text l;
 				(l = new Text(Main.resources.getImage("Loading"))).getVisual().setBgTransparency(0);
 				new LoadingDialog(l, new AudioRejectedTask(browser)).showPacked("Center", true);
@@ -367,10 +364,6 @@ public final class FileBrowser extends Screen2 implements CommandListener {
 
 	static Text getTitleLabel(FileBrowser browser) {
 		return browser.titleLabel;
-	}
-
-	static String pathOf(FileBrowser browser) {
-		return browser.path;
 	}
 
 	static boolean isAudioMode(FileBrowser browser) {

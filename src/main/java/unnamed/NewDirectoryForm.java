@@ -61,7 +61,7 @@ final class NewDirectoryForm extends Config implements CommandListener
             this.dispose();
           } else {
             new FileStore().createDirectory(new StringBuffer()
-            .append(FileBrowser.pathOf(this.parentScreen))
+            .append(this.parentScreen.getPath())
             .append(this.nameField.getText().trim()).toString());
             FileBrowser.reload(this.parentScreen);
             this.dispose();
