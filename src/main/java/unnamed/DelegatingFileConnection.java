@@ -15,20 +15,19 @@ public final class DelegatingFileConnection extends FileEntry {
 
   public DelegatingFileConnection(final FileEntry connection) {
     super(connection.getName(), connection.isDirectory(), connection.getPath());
-    AppInit.getInstance().getDisplayWidth();
     this.delegate = connection;
   }
 
-  public final boolean isImage(final String string) {
-    return this.delegate.isImage(string);
+  public final boolean isImage(final String fileName) {
+    return this.delegate.isImage(fileName);
   }
 
   public final boolean isDirectory() {
     return this.delegate.isDirectory();
   }
 
-  public final boolean isAudio(final String string) {
-    return this.delegate.isAudio(string);
+  public final boolean isAudio(final String fileName) {
+    return this.delegate.isAudio(fileName);
   }
 
   public final String getPath() {

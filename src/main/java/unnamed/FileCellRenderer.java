@@ -33,8 +33,8 @@ public final class FileCellRenderer extends Panel implements WidgetFactory {
 			getVisual().setBgTransparency(100);
 			getVisual().setFgColor(0xFFFFFF);
 
-			addComponent("West", (RepaintTarget)iconLabel);
-			addComponent("Center", (RepaintTarget)textLabel);
+			addComponent("West", iconLabel);
+			addComponent("Center", textLabel);
 	}
 
 	public final RepaintTarget createWidget(DraftSink sink, Object value, int index, boolean selected) {
@@ -59,8 +59,8 @@ public final class FileCellRenderer extends Panel implements WidgetFactory {
 		return this;
 	}
 
-	public final RepaintTarget createDefaultWidget(DraftSink l) {
+	public final RepaintTarget createDefaultWidget(DraftSink list) {
 		// Returning null when the list lacks focus means no highlight is drawn.
-		return l.hasFocus()? (RepaintTarget)selectedLabel: null;
+		return list.hasFocus()? selectedLabel: null;
 	}
 }
