@@ -2,6 +2,8 @@ package unnamed;
 
 import java.io.IOException;
 
+import javax.microedition.lcdui.TextField;
+
 import main.Main;
 
 final class NewDirectoryForm extends Config implements CommandListener
@@ -31,7 +33,7 @@ final class NewDirectoryForm extends Config implements CommandListener
     this.nameField.setReplaceMenu(false);
     this.nameField.setGrowByContent(false);
     this.nameField.setInputMode("abc");
-    this.nameField.setConstraint(0);
+    this.nameField.setConstraint(TextField.ANY);
     
     this.okButton.setAlignment(4);
     this.cancelButton.setAlignment(4);
@@ -40,20 +42,20 @@ final class NewDirectoryForm extends Config implements CommandListener
     this.contentForm.addComponent(this.okButton);
     this.contentForm.addComponent(this.cancelButton);
     
-    this.okButton.addActionListener((CommandListener)this);
-    this.cancelButton.addActionListener((CommandListener)this);
+    this.okButton.addActionListener(this);
+    this.cancelButton.addActionListener(this);
     
     this.addComponent(this.contentForm);
     
     this.show();
   }
   
-  public final void commandAction(CommandEvent paramCommandEvent)
+  public final void commandAction(CommandEvent event)
   {
-    if ((paramCommandEvent.getData() instanceof Button))
+    if ((event.getData() instanceof Button))
     {
-      String str = ((Button)paramCommandEvent.getData()).getText();
-      if (str.equals(this.okButton.getText()))
+      String label = ((Button)event.getData()).getText();
+      if (label.equals(this.okButton.getText()))
       {
         try
         {
@@ -68,15 +70,15 @@ final class NewDirectoryForm extends Config implements CommandListener
             this.repaint();
           }
         }
-        catch (IOException localIOException)
+        catch (IOException e)
         {
-          AlertHelper.showMessage(localIOException.getMessage());
+          AlertHelper.showMessage(e.getMessage());
         }
-        catch (SecurityException localSecurityException)
+        catch (SecurityException e)
         {
           AlertHelper.showMessage("Unable to access filesystem");
         }
-        catch (IllegalArgumentException localIllegalArgumentException)
+        catch (IllegalArgumentException e)
         {
           AlertHelper.showMessage(Main.getTextLocal("Invalid format"));
         }
@@ -85,7 +87,7 @@ final class NewDirectoryForm extends Config implements CommandListener
           AlertHelper.showMessage("Unable to access filesystem");
         }
       }
-      else if (str.equals(this.cancelButton.getText()))
+      else if (label.equals(this.cancelButton.getText()))
       {
         this.dispose();
       }

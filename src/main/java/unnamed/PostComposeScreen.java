@@ -8,6 +8,7 @@ package unnamed;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 
+import javax.microedition.lcdui.TextField;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 
@@ -102,7 +103,7 @@ public final class PostComposeScreen extends Screen2 implements CommandListener 
     private SoftKeys addField(String key) {
         addComponent(new Text(Main.getTextLocal(key)));
         SoftKeys field = new SoftKeys();
-        field.setConstraint(0);
+        field.setConstraint(TextField.ANY);
         addComponent(field);
         return field;
     }
