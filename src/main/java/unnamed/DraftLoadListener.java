@@ -2,7 +2,7 @@
  * Lists drafts one page at a time: pageSize entries starting at draftIndex. Its commands delete
  * the selected draft, open the timeline and go back, and, when the flags allow, page forward or
  * back. buildContent fills the list through MultipartPart.loadDrafts. setNavigation rebuilds the
- * command set whenever the paging flags change, and handleCommand compares each command against
+ * command set whenever the paging flags change, and commandAction compares each command against
  * the buttons that createButtons made last.
  */
 package unnamed;
@@ -47,14 +47,14 @@ public final class DraftLoadListener extends BaseScreen implements CommandListen
 
 	/**
 	 * Removes this handler and all commands before adding them again, so repeated calls neither
-	 * register the handler twice nor pile up commands. Fresh MenuCommand objects replace the
-	 * fields each time, so earlier references no longer match in handleCommand.
+	 * register the handler twice nor pile up commands. Fresh Command objects replace the
+	 * fields each time, so earlier references no longer match in commandAction.
 	 */
 	private void createButtons()
 	{
 		try
 		{
-			removeCommandListener((CommandListener)this);
+			removeCommandListener(this);
 		}
 		catch (Exception e)
 		{
@@ -78,17 +78,17 @@ public final class DraftLoadListener extends BaseScreen implements CommandListen
 		{
 			addCommand(nextButton);
 		}
-		addCommandListener((CommandListener)this);
+		addCommandListener(this);
 	}
 
 	/**
 	 * Each test is a separate if, not an else-if, so the command is checked against every button
 	 * in turn.
 	 */
-	public final void commandAction(CommandEvent listener)
+	public final void commandAction(CommandEvent event)
 	{
 		Command command;
-		if((command = listener.getCommand()).equals(timelineButton))
+		if((command = event.getCommand()).equals(timelineButton))
 		{
 			Main.resetScreens(new PostListScreen());
 		}
@@ -131,8 +131,7 @@ public final class DraftLoadListener extends BaseScreen implements CommandListen
 	{
 		setLayout(new Layout(2));
 		draftList = new DraftSink();
-		ItemListScreen itemList = new ItemListScreen();
-		draftList.setRenderer(itemList);
+		draftList.setRenderer(new ItemListScreen());
 		draftList.addListener(new DraftListListener(this));
 		Text title;
 		(title = new Text(Main.getTextLocal("Drafts: "))).getStyle().setBgTransparency(0);
@@ -157,10 +156,10 @@ public final class DraftLoadListener extends BaseScreen implements CommandListen
 	}
 
 	/**
-	 * Static accessor that handleCommand uses to reach the selected draft.
+	 * Static accessor that commandAction uses to reach the selected draft.
 	 */
-	static DraftSink getDraftList(DraftLoadListener media)
+	static DraftSink getDraftList(DraftLoadListener screen)
 	{
-		return media.draftList;
+		return screen.draftList;
 	}
 }
