@@ -9,7 +9,7 @@ final class ItemChangeListener implements FocusListener
     this.owner = ownerRef;
   }
   
-  public final void focusGained(RepaintTarget paramRepaintTarget)
+  public final void focusGained(RepaintTarget target)
   {
     AudioRecordScreen.setCurrentButton(this.owner, AudioRecordScreen.getStopButton(this.owner));
     if (AudioRecordScreen.getScreenListener(this.owner) != null)
@@ -19,5 +19,5 @@ final class ItemChangeListener implements FocusListener
     }
   }
   
-  public final void focusLost(RepaintTarget paramRepaintTarget) {}
+  public final void focusLost(RepaintTarget target) {}
 }

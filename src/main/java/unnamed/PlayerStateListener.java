@@ -28,7 +28,7 @@ final class PlayerStateListener implements PlayerListener {
       final Object eventData) {
     // Event names are compared with equals against the exact MMAPI strings. Other player events,
     // such as "started", fall through both checks and change nothing.
-    if (event.equals("stopped")) {
+    if (event.equals(PlayerListener.STOPPED)) {
       AudioRecordScreen.getDiscardButton(screen).setIcon(ButtonIcons.getDiscardNormal());
       AudioRecordScreen.getDiscardButton(screen).setFocusedIcon(ButtonIcons.getDiscardNormal());
       AudioRecordScreen.getDiscardButton(screen).setPressedIcon(ButtonIcons.getDiscardPressed());
@@ -73,11 +73,8 @@ final class PlayerStateListener implements PlayerListener {
     }
     // Discard, Record and Post are left exactly as they were. Only the Play and Stop buttons
     // change state on this event.
-    if (event.equals("endOfMedia")) {
+    if (event.equals(PlayerListener.END_OF_MEDIA)) {
       try {
-        if (false) {
-          throw (IOException) null;
-        }
         AudioRecordScreen.getPlayButton(screen).setIcon(ButtonIcons.getPlayNormal());
         AudioRecordScreen.getPlayButton(screen).setFocusedIcon(ButtonIcons.getPlayNormal());
         AudioRecordScreen.getPlayButton(screen).setPressedIcon(ButtonIcons.getPlayPressed());

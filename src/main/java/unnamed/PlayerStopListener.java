@@ -11,13 +11,13 @@ final class PlayerStopListener implements CommandListener
     this.owner = ownerRef;
   }
   
-  public final void commandAction(CommandEvent paramCommandEvent)
+  public final void commandAction(CommandEvent event)
   {
     try
     {
       AudioRecordScreen.getRecorder(this.owner).stop();
     }
-    catch (IOException localIOException) {}
+    catch (IOException e) {}
     this.owner.postRecording();
   }
 }
