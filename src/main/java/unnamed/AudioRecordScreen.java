@@ -75,7 +75,7 @@ public final class AudioRecordScreen extends Screen2 implements CommandListener
             // On narrow screens Back is also the screen's back command; onCommand checks both, so
             // either one leaves the screen.
             if (!wideScreen) {setBackCommand(backButton);}
-            setCommandListener((CommandListener)this);
+            setCommandListener(this);
             buildContent();
             revalidate();
             show();
@@ -105,8 +105,7 @@ public final class AudioRecordScreen extends Screen2 implements CommandListener
         int visibleHeight = physicalHeight - getContentStyle().getMargin(0);
         int contentHeight = visibleHeight - getContentStyle().getPadding(2);
         int offsetHeight = contentHeight - getContentStyle().getPadding(0);
-        EdgeLayout temporaryLayouter = new EdgeLayout();
-        setLayout(temporaryLayouter);
+        setLayout(new EdgeLayout());
         if (wideScreen)
         {
             Main.settings.setStatus(4);

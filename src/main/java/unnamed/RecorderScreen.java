@@ -38,7 +38,7 @@ public final class RecorderScreen extends Screen2 implements CommandListener {
     private byte mode = 5;
     private String name;
     /**
-     * Read here so the view mode can be restored on leaving, since buildLayout switches it to 4 on
+     * Read here so the view mode can be restored on leaving, since buildContent switches it to 4 on
      * wide screens.
      */
     private int savedSetting = Main.settings.getStatus();
@@ -65,13 +65,13 @@ public final class RecorderScreen extends Screen2 implements CommandListener {
         if (!wideScreen) {
             setBackCommand(backCommand);
         }
-        setCommandListener((CommandListener) this);
+        setCommandListener(this);
         buildContent();
         show();
     }
 
     /**
-     * The fields are set after this() has already built and shown the layout, so buildLayout
+     * The fields are set after this() has already built and shown the layout, so buildContent
      * cannot rely on them.
      */
     public RecorderScreen(int number, byte mode, String name) {
@@ -85,14 +85,10 @@ public final class RecorderScreen extends Screen2 implements CommandListener {
         // Height starts as what is left for the counter, waveform and buttons once the style
         // paddings, the margins and the toolbar are taken off.
         int height = getHeight() - 8;
-        int midSpace = this.getContentStyle().getPadding(2);
-        height -= midSpace;
-        int topSpace = this.getContentStyle().getPadding(0);
-        height -= topSpace;
-        int botSpace = this.getContentStyle().getMargin(2);
-        height -= botSpace;
-        int sideSpace = this.getContentStyle().getMargin(0);
-        height -= sideSpace;
+        height -= this.getContentStyle().getPadding(2);
+        height -= this.getContentStyle().getPadding(0);
+        height -= this.getContentStyle().getMargin(2);
+        height -= this.getContentStyle().getMargin(0);
         this.setLayout(new EdgeLayout());
         Panel container;
         if (wideScreen) {
@@ -326,17 +322,13 @@ public final class RecorderScreen extends Screen2 implements CommandListener {
             }
             switch (recorderScreen.mode) {
                 case 1: {
-                    final String s = String.valueOf(recorderScreen.number);
-                    Main.loadNewScreen(new PostComposeScreen(false, s, false, "",
+                    Main.loadNewScreen(new PostComposeScreen(false, String.valueOf(recorderScreen.number), false, "",
                             true, data,
                             recorderScreen.recorder.getContentType(), duration));
                     break;
                 }
                 case 2: {
-                    final String value3;
-                    final String name = recorderScreen.name;
-                    value3 = "";
-                    Main.loadNewScreen(new PostComposeScreen(false, value3, true, name,
+                    Main.loadNewScreen(new PostComposeScreen(false, "", true, recorderScreen.name,
                             false, data,
                             recorderScreen.recorder.getContentType(), duration));
                     break;
