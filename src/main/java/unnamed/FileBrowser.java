@@ -112,10 +112,10 @@ public final class FileBrowser extends Screen2 implements CommandListener {
 		}
 		addCommand(selectCommand);
 		FileStore fc;
-		Enumeration list1;
+		Enumeration entries;
 		// The entry enumeration is fetched once. The title changes to the mode's prompt only when
 		// that enumeration has something in it.
-		if((list1 = (fc = new FileStore(path)).list()).hasMoreElements()){
+		if((entries = (fc = new FileStore(path)).list()).hasMoreElements()){
 			switch(mode){
 				case SELECT_IMAGE:
 					titleLabel.setText(Main.getTextLocal("Select Image"));
@@ -133,41 +133,41 @@ public final class FileBrowser extends Screen2 implements CommandListener {
 				default:
 					titleLabel.setText(Main.getTextLocal("Select File"));
 			};
-			// target holds the visible rows, and list2 keeps the same entries in the same order
+			// target holds the visible rows, and shownEntries keeps the same entries in the same order
 			// for ThumbnailLoader.
 			final DraftSink target = new DraftSink();
 			target.setRenderer(new FileCellRenderer());
-			Vector list2 = new Vector();
-			while(list1.hasMoreElements()){
-				DelegatingFileConnection f = new DelegatingFileConnection((FileEntry)(list1.nextElement()));
+			Vector shownEntries = new Vector();
+			while(entries.hasMoreElements()){
+				DelegatingFileConnection f = new DelegatingFileConnection((FileEntry)(entries.nextElement()));
 				// Directories always pass the image and audio filters so the user can keep
 				// descending. Directory mode keeps nothing else.
 				switch(mode){
 					case SELECT_IMAGE:
 						if(f.isDirectory() || f.isImage(f.getName())){
 							target.addItem(f);
-							list2.addElement(f);
+							shownEntries.addElement(f);
 						}
 						break;
 					case SELECT_AUDIO:
 						if(f.isDirectory() || f.isAudio(f.getName())){
 							target.addItem(f);
-							list2.addElement(f);
+							shownEntries.addElement(f);
 						}
 						break;
 					case SELECT_ANY:
 						target.addItem(f);
-						list2.addElement(f);
+						shownEntries.addElement(f);
 						break;
 					case SELECT_DIRECTORY:
 						if(f.isDirectory()){
 							target.addItem(f);
-							list2.addElement(f);
+							shownEntries.addElement(f);
 						}
 						break;
 					default:
 						target.addItem(f);
-						list2.addElement(f);
+						shownEntries.addElement(f);
 						break;
 				}
 			}
@@ -178,7 +178,7 @@ public final class FileBrowser extends Screen2 implements CommandListener {
 				target.addListener(new FileSelectionListener(this,target));
 				
 				list.add(target);
-				ThumbnailLoader.start3(target,list2);
+				ThumbnailLoader.start3(target,shownEntries);
 				target.requestFocus();
 			} else {
 				titleLabel.setText(Main.getTextLocal("Empty Directory"));
