@@ -5,7 +5,7 @@
  * supports. If none is supported, it loads a message screen instead and never creates the recorder
  * or the content. Button presses and focus changes go to small listener objects, each of which is
  * given this screen. Screens 240 or more pixels wide switch the view mode to 4 and add a toolbar
- * on top, and onCommand restores the earlier mode when the user leaves.
+ * on top, and commandAction restores the earlier mode when the user leaves.
  */
 package unnamed;
 
@@ -72,7 +72,7 @@ public final class AudioRecordScreen extends Screen2 implements CommandListener
             recorder.setListener(new PlayerStateListener(this));
             backButton = new Command(Main.getTextLocal("Back"));
             addCommand(backButton);
-            // On narrow screens Back is also the screen's back command; onCommand checks both, so
+            // On narrow screens Back is also the screen's back command; commandAction checks both, so
             // either one leaves the screen.
             if (!wideScreen) {setBackCommand(backButton);}
             setCommandListener(this);
