@@ -8,6 +8,7 @@ package unnamed;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 
+import javax.microedition.lcdui.TextField;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 
@@ -29,7 +30,7 @@ public final class PostComposeScreen extends Screen2 implements CommandListener 
     private Button photoButton;
     private Button playButton;
     private BorderStyle locationBox;
-    private ImagePicker captureScreen;
+    private ImagePicker imagePicker;
     private byte[] imageData;
     private Player preview;
     private final Command backCommand;
@@ -102,7 +103,7 @@ public final class PostComposeScreen extends Screen2 implements CommandListener 
     private SoftKeys addField(String key) {
         addComponent(new Text(Main.getTextLocal(key)));
         SoftKeys field = new SoftKeys();
-        field.setConstraint(0);
+        field.setConstraint(TextField.ANY);
         addComponent(field);
         return field;
     }
@@ -112,17 +113,17 @@ public final class PostComposeScreen extends Screen2 implements CommandListener 
     }
 
     public final void commandAction(CommandEvent event) {
-        deactivate(this);
+        stopPreview(this);
         if (event.getElement().equals(audioCommand)) {
-            Main.loadNewScreen(new FileBrowser(2));
+            Main.loadNewScreen(new FileBrowser(FileBrowser.SELECT_AUDIO));
         } else if (event.getElement().equals(backCommand)) {
             Main.getLastScreen();
         }
     }
 
     /** Publishes the post under a loading dialog; on success the timeline starts afresh. */
-    static void save(PostComposeScreen screen) {
-        deactivate(screen);
+    static void publish(PostComposeScreen screen) {
+        stopPreview(screen);
         Text loading = new Text(Main.resources.getImage("Loading"));
         loading.getStyle().setBgTransparency(0);
         new LoadingDialog(loading, new PostSubmitTask(screen)).showPacked("Center", true);
@@ -139,9 +140,9 @@ public final class PostComposeScreen extends Screen2 implements CommandListener 
         Toast.show(Main.getTextLocal("success"));
     }
 
-    /** Lets the user pick the drafts folder (FileBrowser, mode 3); it is kept in the settings and the draft saved there. */
+    /** Lets the user pick the drafts folder (FileBrowser in directory mode); it is kept in the settings and the draft saved there. */
     static void selectDraftsDirectory(final PostComposeScreen screen) throws IOException {
-        final FileBrowser browser = new FileBrowser(3);
+        final FileBrowser browser = new FileBrowser(FileBrowser.SELECT_DIRECTORY);
         Main.loadNewScreen(browser);
         new Thread() {
             public void run() {
@@ -159,12 +160,12 @@ public final class PostComposeScreen extends Screen2 implements CommandListener 
         }.start();
     }
 
-    static boolean isActive(PostComposeScreen screen) {
+    static boolean isPreviewPlaying(PostComposeScreen screen) {
         return screen.preview != null;
     }
 
     /** Plays the audio being posted. */
-    static void activate(PostComposeScreen screen) {
+    static void playPreview(PostComposeScreen screen) {
         try {
             screen.preview = Manager.createPlayer(new ByteArrayInputStream(screen.sound), screen.contentType);
             screen.preview.addPlayerListener(new PlaybackEndListener(screen));
@@ -176,7 +177,7 @@ public final class PostComposeScreen extends Screen2 implements CommandListener 
         }
     }
 
-    static void deactivate(PostComposeScreen screen) {
+    static void stopPreview(PostComposeScreen screen) {
         if (screen.preview != null) {
             screen.preview.close();
             screen.preview = null;
@@ -185,15 +186,15 @@ public final class PostComposeScreen extends Screen2 implements CommandListener 
     }
 
     static void onEndOfMedia(PostComposeScreen screen) {
-        deactivate(screen);
+        stopPreview(screen);
     }
 
     static void setCaptureScreen(PostComposeScreen screen, ImagePicker picker) {
-        screen.captureScreen = picker;
+        screen.imagePicker = picker;
     }
 
-    static ImagePicker getCaptureScreen(PostComposeScreen screen) {
-        return screen.captureScreen;
+    static ImagePicker getImagePicker(PostComposeScreen screen) {
+        return screen.imagePicker;
     }
 
     static void setImageData(PostComposeScreen screen, byte[] data) {
@@ -221,8 +222,7 @@ public final class PostComposeScreen extends Screen2 implements CommandListener 
         return screen.directMessage;
     }
 
-    /** isReblav */
-    static boolean getCategory(PostComposeScreen screen) {
+    static boolean isReblav(PostComposeScreen screen) {
         return screen.reblav;
     }
 
@@ -231,13 +231,13 @@ public final class PostComposeScreen extends Screen2 implements CommandListener 
         return screen.response;
     }
 
-    /** shareFacebook: this screen offers no sharing. */
-    static boolean getPrivacy(PostComposeScreen screen) {
+    /** This screen offers no sharing. */
+    static boolean isShareFacebook(PostComposeScreen screen) {
         return false;
     }
 
-    /** shareTwitter: this screen offers no sharing. */
-    static boolean getAudioType(PostComposeScreen screen) {
+    /** This screen offers no sharing. */
+    static boolean isShareTwitter(PostComposeScreen screen) {
         return false;
     }
 
@@ -249,8 +249,7 @@ public final class PostComposeScreen extends Screen2 implements CommandListener 
         return screen.duration;
     }
 
-    /** The audio's content type. */
-    static String getLanguage(PostComposeScreen screen) {
+    static String getContentType(PostComposeScreen screen) {
         return screen.contentType;
     }
 
@@ -263,7 +262,7 @@ public final class PostComposeScreen extends Screen2 implements CommandListener 
     }
 
     /** The user a direct message goes to. */
-    static String getAudioFileName(PostComposeScreen screen) {
+    static String getTargetLoginName(PostComposeScreen screen) {
         return screen.targetLoginName;
     }
 
