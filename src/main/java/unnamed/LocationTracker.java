@@ -61,7 +61,7 @@ public final class LocationTracker implements LocationListener, ProximityListene
         }
     }
 
-    @Override // javax.microedition.location.LocationListener
+    @Override
     public final void locationUpdated(LocationProvider provider, Location location) {
         QualifiedCoordinates coords = location.getQualifiedCoordinates();
         if (coords == null) {
@@ -83,15 +83,15 @@ public final class LocationTracker implements LocationListener, ProximityListene
         return longitude;
     }
 
-    @Override // javax.microedition.location.LocationListener
+    @Override
     public final void providerStateChanged(LocationProvider provider, int newState) {
     }
 
-    @Override // javax.microedition.location.ProximityListener
+    @Override
     public final void monitoringStateChanged(boolean isMonitoringActive) {
     }
 
-    @Override // javax.microedition.location.ProximityListener
+    @Override
     public final void proximityEvent(Coordinates coordinates, Location location) {
     }
 }
