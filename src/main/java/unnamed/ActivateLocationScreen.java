@@ -25,7 +25,7 @@ public final class ActivateLocationScreen extends BaseScreen implements CommandL
 		// Saved at construction, so the flag is stored even if the user leaves at once.
 		Main.settings.setLocationEnabled(true);
 		Main.settings.saveSettings();
-		setCommandListener((CommandListener)this);
+		setCommandListener(this);
 		buildContent();
 		show();
 	}
@@ -47,7 +47,7 @@ public final class ActivateLocationScreen extends BaseScreen implements CommandL
 		panel.addComponent(locationField);
 		addCommand(backButton);
 		setBackCommand(backButton);
-		addComponent((Object)"Center", (RepaintTarget)panel);
+		addComponent("Center", panel);
 	}
 
 	public final void commandAction(CommandEvent listener)

@@ -16,7 +16,7 @@ public final class LanguageScreen extends Screen2 implements CommandListener {
         this.setBackCommand(this.backButton);
         this.setLanguageButton = new Command(Main.getTextLocal("SetIdioma"));
         this.addCommand(this.setLanguageButton);
-        this.setCommandListener((CommandListener)this);
+        this.setCommandListener(this);
         this.buildContent();
         this.show();
     }
@@ -40,7 +40,7 @@ public final class LanguageScreen extends Screen2 implements CommandListener {
         selectButton.getSelectedStyle().setBgTransparency(0);
         selectButton.addActionListener(new ExitListener(this));
         localPane.addComponent(selectButton);
-        this.addComponent((Object)"Center", (RepaintTarget)localPane);
+        this.addComponent("Center", localPane);
     }
 
     private void applyLanguage() {

@@ -19,7 +19,7 @@ public final class PasswordRecoveryScreen extends BaseScreen implements
         super();
         addCommand(backCommand);
         addCommand(okCommand);
-        setCommandListener((CommandListener) this);
+        setCommandListener(this);
         buildContent();
         show();
     }
@@ -37,7 +37,7 @@ public final class PasswordRecoveryScreen extends BaseScreen implements
         selectButton.getStyle().setMargin(0);
         selectButton.addActionListener(new RecoverPasswordAction(this));
         panel.add(selectButton);
-        addComponent((Object) "Center", panel);
+        addComponent("Center", panel);
     }
 
     private void recoverPassword() {

@@ -54,7 +54,7 @@ public final class ProfileEditScreen extends Screen2 implements CommandListener
         this.addCommand(this.backCommand);
         this.addCommand(this.deleteAccountCommand);
         this.setBackCommand(this.backCommand);
-        this.setCommandListener((CommandListener)this);
+        this.setCommandListener(this);
         this.buildContent();
         this.show();
     }
