@@ -71,7 +71,7 @@ public final class LoginScreen extends Screen2 implements CommandListener {
         }
     }
 
-    static void showResult(LoginScreen screen, String result) {
+    static void setResult(LoginScreen screen, String result) {
         screen.result = result;
     }
 

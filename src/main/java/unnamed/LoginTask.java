@@ -8,53 +8,53 @@ import main.Main;
 
 final class LoginTask implements Runnable
 {
-    private final LoginScreen mOuterClass;
+    private final LoginScreen screen;
     
-    LoginTask(final LoginScreen mOuterClass) {
-        this.mOuterClass = mOuterClass;
+    LoginTask(final LoginScreen screen) {
+        this.screen = screen;
     }
     
     public final void run() {
         try {
             Enumeration enumeration;
             final int status;
-            if ((status = ApiClient.getStatusCode(enumeration = Main.apiClient.logIn(LoginScreen.getLoginField(this.mOuterClass).getText(), LoginScreen.getPasswordField(this.mOuterClass).getText(), null))) == 0) {
-                Main.settings.setUserName(LoginScreen.getLoginField(this.mOuterClass).getText());
-                Main.settings.setPassword(LoginScreen.getPasswordField(this.mOuterClass).getText());
-                Main.settings.setAutoLogin(LoginScreen.getRememberBox(this.mOuterClass).getValue());
+            if ((status = ApiClient.getStatusCode(enumeration = Main.apiClient.logIn(LoginScreen.getLoginField(this.screen).getText(), LoginScreen.getPasswordField(this.screen).getText(), null))) == 0) {
+                Main.settings.setUserName(LoginScreen.getLoginField(this.screen).getText());
+                Main.settings.setPassword(LoginScreen.getPasswordField(this.screen).getText());
+                Main.settings.setAutoLogin(LoginScreen.getRememberBox(this.screen).getValue());
                 Main.settings.saveSettings();
-                LoginScreen.showResult(this.mOuterClass, "success");
+                LoginScreen.setResult(this.screen, "success");
             }
             else if (status == 1) {
-                LoginScreen.showResult(this.mOuterClass, "API Error: Invalid Parameters");
+                LoginScreen.setResult(this.screen, "API Error: Invalid Parameters");
             }
             else if (status == 2) {
-                LoginScreen.showResult(this.mOuterClass, "API Error: Database error");
+                LoginScreen.setResult(this.screen, "API Error: Database error");
             }
             else if (status == 5) {
-                LoginScreen.showResult(this.mOuterClass, "API Error: Deleted Account");
+                LoginScreen.setResult(this.screen, "API Error: Deleted Account");
             }
             else if (status == 6) {
-                LoginScreen.showResult(this.mOuterClass, "API Error: User blocked");
+                LoginScreen.setResult(this.screen, "API Error: User blocked");
             }
             else if (status == 3 || status == 4) {
-                LoginScreen.showResult(this.mOuterClass, "API Error: Invalid login");
+                LoginScreen.setResult(this.screen, "API Error: Invalid login");
             }
             else {
-                LoginScreen.showResult(this.mOuterClass, "Unknown error");
+                LoginScreen.setResult(this.screen, "Unknown error");
             }
         }
         catch (Exception ex) {
             if (ex.getMessage() != null) {
-                LoginScreen.showResult(this.mOuterClass, ex.getMessage());
+                LoginScreen.setResult(this.screen, ex.getMessage());
                 if (ex instanceof ConnectionNotFoundException) {
-                    LoginScreen.showResult(this.mOuterClass, "NetworkNotAvailable");
+                    LoginScreen.setResult(this.screen, "NetworkNotAvailable");
                     return;
                 }
-                LoginScreen.showResult(this.mOuterClass, ex.getMessage());
+                LoginScreen.setResult(this.screen, ex.getMessage());
             }
             else {
-                LoginScreen.showResult(this.mOuterClass, ex instanceof ConnectionNotFoundException ? "NetworkNotAvailable" : "failed");
+                LoginScreen.setResult(this.screen, ex instanceof ConnectionNotFoundException ? "NetworkNotAvailable" : "failed");
             }
         }
     }

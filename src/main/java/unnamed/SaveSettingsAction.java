@@ -4,17 +4,17 @@ import main.Main;
 
 final class SaveSettingsAction implements CommandListener
 {
-    private final LoginScreen mOuterClass;
+    private final LoginScreen screen;
     
-    SaveSettingsAction(final LoginScreen mOuterClass) {
-        this.mOuterClass = mOuterClass;
+    SaveSettingsAction(final LoginScreen screen) {
+        this.screen = screen;
     }
     
     public final synchronized void commandAction(final CommandEvent commandEvent) {
         try {
-            Main.settings.setUserName(LoginScreen.getLoginField(this.mOuterClass).getText());
-            Main.settings.setPassword(LoginScreen.getPasswordField(this.mOuterClass).getText());
-            Main.settings.setAutoLogin(LoginScreen.getRememberBox(this.mOuterClass).getValue());
+            Main.settings.setUserName(LoginScreen.getLoginField(this.screen).getText());
+            Main.settings.setPassword(LoginScreen.getPasswordField(this.screen).getText());
+            Main.settings.setAutoLogin(LoginScreen.getRememberBox(this.screen).getValue());
             Main.loadNewScreen(new RegisterScreen());
         }
         catch (Throwable t) {
