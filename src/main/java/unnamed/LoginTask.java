@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.util.Enumeration;
-
 import javax.microedition.io.ConnectionNotFoundException;
 
 import main.Main;
@@ -16,9 +14,8 @@ final class LoginTask implements Runnable
     
     public final void run() {
         try {
-            Enumeration enumeration;
             final int status;
-            if ((status = ApiClient.getStatusCode(enumeration = Main.apiClient.logIn(LoginScreen.getLoginField(this.screen).getText(), LoginScreen.getPasswordField(this.screen).getText(), null))) == 0) {
+            if ((status = ApiClient.getStatusCode(Main.apiClient.logIn(LoginScreen.getLoginField(this.screen).getText(), LoginScreen.getPasswordField(this.screen).getText(), null))) == 0) {
                 Main.settings.setUserName(LoginScreen.getLoginField(this.screen).getText());
                 Main.settings.setPassword(LoginScreen.getPasswordField(this.screen).getText());
                 Main.settings.setAutoLogin(LoginScreen.getRememberBox(this.screen).getValue());
