@@ -21,12 +21,12 @@ public final class ProfileEditScreen extends Screen2 implements CommandListener
     private BorderStyle locationCheckbox;
     private BorderStyle emailCheckbox;
     private Button photoButton;
-    private NavigationMenu scrollContainer;
-    private ToastPopup scrollListener;
+    private NavigationMenu toolbar;
+    private ToastPopup toolbarListener;
     private Enumeration responseKeys;
     private ImagePicker uploader;
-    private final boolean millAtLeast240;
-    private int savedSetting;
+    private final boolean wideDisplay;
+    private int previousTab;
     private static int screenWidth;
     private int photoSize;
     private final boolean hasLocation;
@@ -38,8 +38,8 @@ public final class ProfileEditScreen extends Screen2 implements CommandListener
     }
 
     public ProfileEditScreen() {
-        this.millAtLeast240 = (AppInit.getInstance().getDisplayWidth() >= 240);
-        this.savedSetting = Main.settings.getStatus();
+        this.wideDisplay = (AppInit.getInstance().getDisplayWidth() >= 240);
+        this.previousTab = Main.settings.getStatus();
         this.hasCamera = CaptureScreen.isSupported();
         this.hasFileApi = (System.getProperty("microedition.io.file.FileConnection.version") != null);
         this.hasLocation = (System.getProperty("microedition.location.version") != null);
@@ -197,22 +197,22 @@ public final class ProfileEditScreen extends Screen2 implements CommandListener
         styleLabel(saveButton.getSelectedStyle(), 12);
         saveButton.setAlignment(4);
         saveButton.addActionListener(new SyncActionListener(this));
-        if (this.millAtLeast240) {
+        if (this.wideDisplay) {
             Main.settings.setStatus(5);
-            this.scrollContainer = new NavigationMenu(Main.settings.getStatus());
-            if (this.scrollListener == null) {
-                this.scrollListener = new ToastPopup(this);
+            this.toolbar = new NavigationMenu(Main.settings.getStatus());
+            if (this.toolbarListener == null) {
+                this.toolbarListener = new ToastPopup(this);
             }
-            this.scrollContainer.setPopup(this.scrollListener);
+            this.toolbar.setPopup(this.toolbarListener);
             if (this.hasCamera || this.hasFileApi) {
-                this.scrollContainer.setNextFocusDown(this.photoButton);
-                this.photoButton.setNextFocusUp(this.scrollContainer);
+                this.toolbar.setNextFocusDown(this.photoButton);
+                this.photoButton.setNextFocusUp(this.toolbar);
             }
             else {
-                this.scrollContainer.setNextFocusDown(this.nameField);
+                this.toolbar.setNextFocusDown(this.nameField);
             }
-            this.nameField.setNextFocusUp(this.scrollContainer);
-            this.addComponent(this.scrollContainer);
+            this.nameField.setNextFocusUp(this.toolbar);
+            this.addComponent(this.toolbar);
         }
         this.getStyle().setBgColor(16777215);
         this.getStyle().setPadding(0, 0, 0, 0);
@@ -291,7 +291,7 @@ public final class ProfileEditScreen extends Screen2 implements CommandListener
         }
         if (localCommand.equals(this.backCommand) || localCommand.equals(this.getBackCommand())) {
             System.out.println("Pressionar back(UpdateProfeli)");
-            Main.settings.setStatus(this.savedSetting);
+            Main.settings.setStatus(this.previousTab);
             Main.getLastScreen();
         }
         else if (localCommand.equals(this.deleteAccountCommand)) {
