@@ -219,10 +219,10 @@ public final class ProfileEditScreen extends Screen2 implements CommandListener
         this.getStyle().setMargin(0, 0, 0, 0);
         this.getStyle().setBgTransparency(255);
         this.setCyclicFocus(false);
-        mainPanel.addComponent(newPaddingLayout(layout), emailLabel);
-        mainPanel.addComponent(newPaddingLayout(layout), this.emailField);
-        mainPanel.addComponent(newPaddingLayout(layout), bioLabel);
-        mainPanel.addComponent(newPaddingLayout(layout), this.bioField);
+        mainPanel.addComponent(newFullRowConstraint(layout), emailLabel);
+        mainPanel.addComponent(newFullRowConstraint(layout), this.emailField);
+        mainPanel.addComponent(newFullRowConstraint(layout), bioLabel);
+        mainPanel.addComponent(newFullRowConstraint(layout), this.bioField);
         if (this.hasCamera || this.hasFileApi) {
             this.nameField.setNextFocusRight(this.photoButton);
             this.nameField.setAutoScroll(false);
@@ -239,35 +239,35 @@ public final class ProfileEditScreen extends Screen2 implements CommandListener
         (this.emailCheckbox = new BorderStyle(Main.getTextLocal("EmailNotification") + "     ")).setSelected(this.profile.getEmailNotification().equals("ACEITA"));
         final Text totalPosts = new Text(Main.getTextLocal("PublishedPosts") + ": " + this.profile.getTotalPosts());
         totalPosts.getStyle().setFgColor(244732);
-        mainPanel.addComponent(newPaddingLayout(layout), this.emailCheckbox);
+        mainPanel.addComponent(newFullRowConstraint(layout), this.emailCheckbox);
         if (this.hasLocation) {
-            mainPanel.addComponent(newPaddingLayout(layout), this.locationCheckbox);
+            mainPanel.addComponent(newFullRowConstraint(layout), this.locationCheckbox);
         }
-        mainPanel.addComponent(newPaddingLayout(layout), totalPosts);
-        mainPanel.addComponent(newPaddingLayout(layout), saveButton);
-        mainPanel.addComponent(newPaddingLayout(layout), this.getImageButton());
+        mainPanel.addComponent(newFullRowConstraint(layout), totalPosts);
+        mainPanel.addComponent(newFullRowConstraint(layout), saveButton);
+        mainPanel.addComponent(newFullRowConstraint(layout), this.getImageButton());
         this.addComponent(mainPanel);
     }
 
-    private static TableConstraint newPaddingLayout(final TableLayout paddingLayout) {
+    private static TableConstraint newFullRowConstraint(final TableLayout layout) {
         final TableConstraint constraint = TableLayout.createConstraint();
         constraint.setHorizontalSpan(2);
         return constraint;
     }
 
-    private static void styleLabel(final VisualComponent localVisualComponent, final int n) {
-        localVisualComponent.setBgColor(16777215);
-        localVisualComponent.setPadding(n, n, 2, 2);
-        localVisualComponent.setMargin(1, 1, 1, 1);
-        localVisualComponent.setBgTransparency(255);
+    private static void styleLabel(final VisualComponent style, final int verticalPadding) {
+        style.setBgColor(16777215);
+        style.setPadding(verticalPadding, verticalPadding, 2, 2);
+        style.setMargin(1, 1, 1, 1);
+        style.setBgTransparency(255);
     }
 
     private void uploadProfile() throws ApiException {
         this.responseKeys = null;
-        final Text localText = new Text(Main.resources.getImage("Loading"));
-        localText.getStyle().setBgTransparency(0);
-        final LoadingDialog localForm = new LoadingDialog(localText, new PostSubmitTask2(this));
-        localForm.showPacked("Center", true);
+        final Text loadingImage = new Text(Main.resources.getImage("Loading"));
+        loadingImage.getStyle().setBgTransparency(0);
+        final LoadingDialog loadingDialog = new LoadingDialog(loadingImage, new PostSubmitTask2(this));
+        loadingDialog.showPacked("Center", true);
         if (this.responseKeys != null && ApiClient.getStatusCode(this.responseKeys) == 0) {
             AlertHelper.showMessage(Main.getTextLocal("ChangeOK"));
         }
@@ -277,8 +277,8 @@ public final class ProfileEditScreen extends Screen2 implements CommandListener
     }
 
     public final void commandAction(final CommandEvent commandEvent) {
-        final Command localCommand = commandEvent.getElement();
-        if (localCommand.equals(this.changeCommand)) {
+        final Command command = commandEvent.getElement();
+        if (command.equals(this.changeCommand)) {
             try {
                 this.uploadProfile();
             }
@@ -286,15 +286,15 @@ public final class ProfileEditScreen extends Screen2 implements CommandListener
                 AlertHelper.showMessage(Main.getTextLocal("failed"));
             }
         }
-        else if (localCommand.equals(this.changePhotoCommand)) {
+        else if (command.equals(this.changePhotoCommand)) {
             this.uploader = new ImagePicker(new ThumbnailCallback(this));
         }
-        if (localCommand.equals(this.backCommand) || localCommand.equals(this.getBackCommand())) {
+        if (command.equals(this.backCommand) || command.equals(this.getBackCommand())) {
             System.out.println("Pressionar back(UpdateProfeli)");
             Main.settings.setStatus(this.previousTab);
             Main.getLastScreen();
         }
-        else if (localCommand.equals(this.deleteAccountCommand)) {
+        else if (command.equals(this.deleteAccountCommand)) {
             new ConfirmDialog(Main.getTextLocal("DeleteAccount"), new ExitRefreshListener(this));
         }
     }
