@@ -65,8 +65,7 @@ public final class ProfileEditScreen extends Screen2 implements CommandListener
                 this.responseKeys = null;
                 this.responseKeys = Main.apiClient.getProfile(Main.settings.getUserName(), Main.settings.getUserName(), null);
                 final Hashtable response = Main.apiClient.toHashtable(this.responseKeys);
-                final Hashtable profile = (Hashtable)response.get("profile");
-                this.profile = new UserProfile(profile);
+                this.profile = new UserProfile((Hashtable)response.get("profile"));
                 Main.settings.setTwitterEnabled(this.profile.isTwitterConfigured());
                 Main.settings.setFacebookEnabled(this.profile.isFacebookConfigured());
                 this.repaint();
@@ -266,8 +265,7 @@ public final class ProfileEditScreen extends Screen2 implements CommandListener
         this.responseKeys = null;
         final Text loadingImage = new Text(Main.resources.getImage("Loading"));
         loadingImage.getStyle().setBgTransparency(0);
-        final LoadingDialog loadingDialog = new LoadingDialog(loadingImage, new PostSubmitTask2(this));
-        loadingDialog.showPacked("Center", true);
+        new LoadingDialog(loadingImage, new PostSubmitTask2(this)).showPacked("Center", true);
         if (this.responseKeys != null && ApiClient.getStatusCode(this.responseKeys) == 0) {
             AlertHelper.showMessage(Main.getTextLocal("ChangeOK"));
         }
