@@ -23,8 +23,8 @@ public final class LanguageScreen extends Screen2 implements CommandListener {
 
     public final void buildContent() {
         setLayout(new EdgeLayout());
-        final Panel localPane = new BorderPanel();
-        localPane.addComponent(new Text(Main.getTextLocal("Select:")));
+        final Panel panel = new BorderPanel();
+        panel.addComponent(new Text(Main.getTextLocal("Select:")));
         this.languageGroup = new SingleSelectGroup();
         for (int i = 0; i < this.languageCodes.length; ++i) {
             this.languageItem = new RadioButton(Main.getTextLocal(languageCodes[i]));
@@ -33,14 +33,14 @@ public final class LanguageScreen extends Screen2 implements CommandListener {
                 this.languageItem.setSelected(true);
             }
             this.languageGroup.addItem(this.languageItem);
-            localPane.addComponent(this.languageItem);
+            panel.addComponent(this.languageItem);
         }
         final Button selectButton = new Button(Main.getTextLocal("Select"));
         selectButton.setAlignment(4);
         selectButton.getSelectedStyle().setBgTransparency(0);
         selectButton.addActionListener(new ExitListener(this));
-        localPane.addComponent(selectButton);
-        this.addComponent("Center", localPane);
+        panel.addComponent(selectButton);
+        this.addComponent("Center", panel);
     }
 
     private void applyLanguage() {
@@ -53,12 +53,12 @@ public final class LanguageScreen extends Screen2 implements CommandListener {
     }
 
     public final void commandAction(final CommandEvent commandEvent) {
-        final Command localCommand = commandEvent.getElement();
-        if (localCommand.equals(this.setLanguageButton)) {
+        final Command command = commandEvent.getElement();
+        if (command.equals(this.setLanguageButton)) {
             this.applyLanguage();
             Main.getLastScreen(true);
         }
-        if (localCommand.equals(this.backButton) || localCommand.equals(this.getBackCommand())) {
+        if (command.equals(this.backButton) || command.equals(this.getBackCommand())) {
             Main.getLastScreen();
         }
     }
