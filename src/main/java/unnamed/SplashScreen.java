@@ -16,7 +16,7 @@ public final class SplashScreen extends Screen2 {
     private final Bitmap splashImage;
     private String status;
     private boolean started = false;
-    private LoadingScreen timeoutTask;
+    private LoadingScreen loadingScreen;
 
     /**
      * Create a new instance of SplashScreen
@@ -78,8 +78,8 @@ public final class SplashScreen extends Screen2 {
         } else {
             if (Main.settings.isAutoLogin()) {
 
-                timeoutTask = new LoadingScreen(new ProfileFetchTask(this), 30000L);
-                timeoutTask.show();
+                loadingScreen = new LoadingScreen(new ProfileFetchTask(this), 30000L);
+                loadingScreen.show();
 
                 if (status.equals("success")) {
 
@@ -96,7 +96,7 @@ public final class SplashScreen extends Screen2 {
 
                     } catch (ApiException apiException) {
 
-                    } catch (Exception apiException) {
+                    } catch (Exception exception) {
 
                     }
 
@@ -121,12 +121,12 @@ public final class SplashScreen extends Screen2 {
     }
 
     static void startUpdateCheck(SplashScreen splashScreen) {
-        splashScreen.timeoutTask = new LoadingScreen(new UpdateCheckTask(splashScreen), 30000L);
+        splashScreen.loadingScreen = new LoadingScreen(new UpdateCheckTask(splashScreen), 30000L);
         int size = (AppInit.getInstance().getDisplayWidth() / 4);
 
         Main.setAvatarSize(size);
 
-        splashScreen.timeoutTask.show();
+        splashScreen.loadingScreen.show();
 
         if (Main.update.isCritical()) {
 
@@ -144,8 +144,8 @@ public final class SplashScreen extends Screen2 {
         }
     }
 
-    static String setStatus(SplashScreen me, String status) {
-        me.status = status;
+    static String setStatus(SplashScreen splashScreen, String status) {
+        splashScreen.status = status;
         return status;
     }
 }
