@@ -87,8 +87,7 @@ public final class SplashScreen extends Screen2 {
                     try {
                         xmlData = Main.apiClient.getProfile(Main.settings.getUserName(), Main.settings.getUserName(), null);
                         Hashtable dataHashtable = Main.apiClient.toHashtable(xmlData);
-                        Hashtable elementData1 = (Hashtable) dataHashtable.get("profile");
-                        UserProfile profile = new UserProfile(elementData1);
+                        UserProfile profile = new UserProfile((Hashtable) dataHashtable.get("profile"));
                         Main.settings.setTwitterEnabled(profile.isTwitterConfigured());
                         Main.settings.setFacebookEnabled(profile.isFacebookConfigured());
 
