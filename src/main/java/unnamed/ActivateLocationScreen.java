@@ -50,11 +50,11 @@ public final class ActivateLocationScreen extends BaseScreen implements CommandL
 		addComponent("Center", panel);
 	}
 
-	public final void commandAction(CommandEvent listener)
+	public final void commandAction(CommandEvent event)
 	{
 		Command command;
 		// Back and the screen's default command both go back; any other command is ignored.
-		if((command = listener.getElement()).equals(backButton) || command.equals(getDefaultCommand()))
+		if((command = event.getElement()).equals(backButton) || command.equals(getDefaultCommand()))
 		{
 			navigator.getLastScreen();
 			return;

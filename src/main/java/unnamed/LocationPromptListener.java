@@ -20,7 +20,7 @@ final class LocationPromptListener implements CommandListener {
         }
     }
 
-    static ProfileEditScreen getScreen(LocationPromptListener me) {
-        return me.screen;
+    static ProfileEditScreen getScreen(LocationPromptListener listener) {
+        return listener.screen;
     }
 }
