@@ -1,6 +1,6 @@
 /*
  * Shows a large heading and a read-only text block in a centred panel, with one Back command that
- * returns through the ScreenNavigator. Before the screen is displayed, the constructor also
+ * returns to the previous screen through Main. Before the screen is displayed, the constructor also
  * records in the settings that the location prompt was shown and saves them.
  */
 package unnamed;
