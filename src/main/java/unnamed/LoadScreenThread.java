@@ -2,6 +2,8 @@ package unnamed;
 
 import java.io.IOException;
 
+import javax.microedition.media.control.VideoControl;
+
 import main.Main;
 
 final class LoadScreenThread extends Thread {
@@ -16,7 +18,7 @@ final class LoadScreenThread extends Thread {
 
     public final void run() {
         try {
-            screen = new CaptureScreen(1);
+            screen = new CaptureScreen(VideoControl.USE_DIRECT_VIDEO);
             Main.loadNewScreen(screen);
             while (!screen.isFinished()) {
                 try {
