@@ -27,8 +27,7 @@ final class LoadScreenThread extends Thread {
                     e.printStackTrace();
                 }
             }
-            final byte[] bytes = screen.getCapturedBytes();
-            ImagePicker.setBytes(attachment, bytes);
+            ImagePicker.setBytes(attachment, screen.getCapturedBytes());
             Main.getLastScreen();
             ImagePicker.getScreen(attachment).onImageReady();
             return;
