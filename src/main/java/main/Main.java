@@ -38,7 +38,7 @@ public class Main extends MIDlet {
     private static Hashtable countryTable = null;
     private static String language;
     private static String defaultLanguage;
-    private static int isPlay = 0;
+    private static int playerState = 0;
     private static boolean logout = false;
     public static final boolean CHECK_UPDATE = true;
     private static int avatarSize = 45;
@@ -93,15 +93,15 @@ public class Main extends MIDlet {
     /**
      * This method returns the player state.
      */
-    public static int isPlay() {
-        return isPlay;
+    public static int getPlayerState() {
+        return playerState;
     }
 
     /**
      * Sets the player state.
      * */
-    public static void playerUpdate(int state) {
-        isPlay = state;
+    public static void setPlayerState(int state) {
+        playerState = state;
     }
 
     public static String getLanguage() {
