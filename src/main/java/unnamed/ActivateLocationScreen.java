@@ -1,6 +1,6 @@
 /*
  * Shows a large heading and a read-only text block in a centred panel, with one Back command that
- * returns through the ScreenNavigator. Before the screen is displayed, the constructor also
+ * returns to the previous screen through Main. Before the screen is displayed, the constructor also
  * records in the settings that the location prompt was shown and saves them.
  */
 package unnamed;
@@ -25,7 +25,7 @@ public final class ActivateLocationScreen extends BaseScreen implements CommandL
 		// Saved at construction, so the flag is stored even if the user leaves at once.
 		Main.settings.setLocationEnabled(true);
 		Main.settings.saveSettings();
-		setCommandListener((CommandListener)this);
+		setCommandListener(this);
 		buildContent();
 		show();
 	}
@@ -47,14 +47,14 @@ public final class ActivateLocationScreen extends BaseScreen implements CommandL
 		panel.addComponent(locationField);
 		addCommand(backButton);
 		setBackCommand(backButton);
-		addComponent((Object)"Center", (RepaintTarget)panel);
+		addComponent("Center", panel);
 	}
 
-	public final void commandAction(CommandEvent listener)
+	public final void commandAction(CommandEvent event)
 	{
 		Command command;
 		// Back and the screen's default command both go back; any other command is ignored.
-		if((command = listener.getElement()).equals(backButton) || command.equals(getDefaultCommand()))
+		if((command = event.getElement()).equals(backButton) || command.equals(getDefaultCommand()))
 		{
 			navigator.getLastScreen();
 			return;

@@ -21,12 +21,12 @@ public final class ProfileEditScreen extends Screen2 implements CommandListener
     private BorderStyle locationCheckbox;
     private BorderStyle emailCheckbox;
     private Button photoButton;
-    private NavigationMenu scrollContainer;
-    private ToastPopup scrollListener;
+    private NavigationMenu toolbar;
+    private ToastPopup toolbarListener;
     private Enumeration responseKeys;
     private ImagePicker uploader;
-    private final boolean millAtLeast240;
-    private int savedSetting;
+    private final boolean wideDisplay;
+    private int previousTab;
     private static int screenWidth;
     private int photoSize;
     private final boolean hasLocation;
@@ -38,8 +38,8 @@ public final class ProfileEditScreen extends Screen2 implements CommandListener
     }
 
     public ProfileEditScreen() {
-        this.millAtLeast240 = (AppInit.getInstance().getDisplayWidth() >= 240);
-        this.savedSetting = Main.settings.getStatus();
+        this.wideDisplay = (AppInit.getInstance().getDisplayWidth() >= 240);
+        this.previousTab = Main.settings.getStatus();
         this.hasCamera = CaptureScreen.isSupported();
         this.hasFileApi = (System.getProperty("microedition.io.file.FileConnection.version") != null);
         this.hasLocation = (System.getProperty("microedition.location.version") != null);
@@ -54,7 +54,7 @@ public final class ProfileEditScreen extends Screen2 implements CommandListener
         this.addCommand(this.backCommand);
         this.addCommand(this.deleteAccountCommand);
         this.setBackCommand(this.backCommand);
-        this.setCommandListener((CommandListener)this);
+        this.setCommandListener(this);
         this.buildContent();
         this.show();
     }
@@ -65,8 +65,7 @@ public final class ProfileEditScreen extends Screen2 implements CommandListener
                 this.responseKeys = null;
                 this.responseKeys = Main.apiClient.getProfile(Main.settings.getUserName(), Main.settings.getUserName(), null);
                 final Hashtable response = Main.apiClient.toHashtable(this.responseKeys);
-                final Hashtable profile = (Hashtable)response.get("profile");
-                this.profile = new UserProfile(profile);
+                this.profile = new UserProfile((Hashtable)response.get("profile"));
                 Main.settings.setTwitterEnabled(this.profile.isTwitterConfigured());
                 Main.settings.setFacebookEnabled(this.profile.isFacebookConfigured());
                 this.repaint();
@@ -197,32 +196,32 @@ public final class ProfileEditScreen extends Screen2 implements CommandListener
         styleLabel(saveButton.getSelectedStyle(), 12);
         saveButton.setAlignment(4);
         saveButton.addActionListener(new SyncActionListener(this));
-        if (this.millAtLeast240) {
+        if (this.wideDisplay) {
             Main.settings.setStatus(5);
-            this.scrollContainer = new NavigationMenu(Main.settings.getStatus());
-            if (this.scrollListener == null) {
-                this.scrollListener = new ToastPopup(this);
+            this.toolbar = new NavigationMenu(Main.settings.getStatus());
+            if (this.toolbarListener == null) {
+                this.toolbarListener = new ToastPopup(this);
             }
-            this.scrollContainer.setPopup(this.scrollListener);
+            this.toolbar.setPopup(this.toolbarListener);
             if (this.hasCamera || this.hasFileApi) {
-                this.scrollContainer.setNextFocusDown(this.photoButton);
-                this.photoButton.setNextFocusUp(this.scrollContainer);
+                this.toolbar.setNextFocusDown(this.photoButton);
+                this.photoButton.setNextFocusUp(this.toolbar);
             }
             else {
-                this.scrollContainer.setNextFocusDown(this.nameField);
+                this.toolbar.setNextFocusDown(this.nameField);
             }
-            this.nameField.setNextFocusUp(this.scrollContainer);
-            this.addComponent(this.scrollContainer);
+            this.nameField.setNextFocusUp(this.toolbar);
+            this.addComponent(this.toolbar);
         }
         this.getStyle().setBgColor(16777215);
         this.getStyle().setPadding(0, 0, 0, 0);
         this.getStyle().setMargin(0, 0, 0, 0);
         this.getStyle().setBgTransparency(255);
         this.setCyclicFocus(false);
-        mainPanel.addComponent(newPaddingLayout(layout), emailLabel);
-        mainPanel.addComponent(newPaddingLayout(layout), this.emailField);
-        mainPanel.addComponent(newPaddingLayout(layout), bioLabel);
-        mainPanel.addComponent(newPaddingLayout(layout), this.bioField);
+        mainPanel.addComponent(newFullRowConstraint(layout), emailLabel);
+        mainPanel.addComponent(newFullRowConstraint(layout), this.emailField);
+        mainPanel.addComponent(newFullRowConstraint(layout), bioLabel);
+        mainPanel.addComponent(newFullRowConstraint(layout), this.bioField);
         if (this.hasCamera || this.hasFileApi) {
             this.nameField.setNextFocusRight(this.photoButton);
             this.nameField.setAutoScroll(false);
@@ -239,35 +238,34 @@ public final class ProfileEditScreen extends Screen2 implements CommandListener
         (this.emailCheckbox = new BorderStyle(Main.getTextLocal("EmailNotification") + "     ")).setSelected(this.profile.getEmailNotification().equals("ACEITA"));
         final Text totalPosts = new Text(Main.getTextLocal("PublishedPosts") + ": " + this.profile.getTotalPosts());
         totalPosts.getStyle().setFgColor(244732);
-        mainPanel.addComponent(newPaddingLayout(layout), this.emailCheckbox);
+        mainPanel.addComponent(newFullRowConstraint(layout), this.emailCheckbox);
         if (this.hasLocation) {
-            mainPanel.addComponent(newPaddingLayout(layout), this.locationCheckbox);
+            mainPanel.addComponent(newFullRowConstraint(layout), this.locationCheckbox);
         }
-        mainPanel.addComponent(newPaddingLayout(layout), totalPosts);
-        mainPanel.addComponent(newPaddingLayout(layout), saveButton);
-        mainPanel.addComponent(newPaddingLayout(layout), this.getImageButton());
+        mainPanel.addComponent(newFullRowConstraint(layout), totalPosts);
+        mainPanel.addComponent(newFullRowConstraint(layout), saveButton);
+        mainPanel.addComponent(newFullRowConstraint(layout), this.getImageButton());
         this.addComponent(mainPanel);
     }
 
-    private static TableConstraint newPaddingLayout(final TableLayout paddingLayout) {
+    private static TableConstraint newFullRowConstraint(final TableLayout layout) {
         final TableConstraint constraint = TableLayout.createConstraint();
         constraint.setHorizontalSpan(2);
         return constraint;
     }
 
-    private static void styleLabel(final VisualComponent localVisualComponent, final int n) {
-        localVisualComponent.setBgColor(16777215);
-        localVisualComponent.setPadding(n, n, 2, 2);
-        localVisualComponent.setMargin(1, 1, 1, 1);
-        localVisualComponent.setBgTransparency(255);
+    private static void styleLabel(final VisualComponent style, final int verticalPadding) {
+        style.setBgColor(16777215);
+        style.setPadding(verticalPadding, verticalPadding, 2, 2);
+        style.setMargin(1, 1, 1, 1);
+        style.setBgTransparency(255);
     }
 
     private void uploadProfile() throws ApiException {
         this.responseKeys = null;
-        final Text localText = new Text(Main.resources.getImage("Loading"));
-        localText.getStyle().setBgTransparency(0);
-        final LoadingDialog localForm = new LoadingDialog(localText, new PostSubmitTask2(this));
-        localForm.showPacked("Center", true);
+        final Text loadingImage = new Text(Main.resources.getImage("Loading"));
+        loadingImage.getStyle().setBgTransparency(0);
+        new LoadingDialog(loadingImage, new PostSubmitTask2(this)).showPacked("Center", true);
         if (this.responseKeys != null && ApiClient.getStatusCode(this.responseKeys) == 0) {
             AlertHelper.showMessage(Main.getTextLocal("ChangeOK"));
         }
@@ -277,8 +275,8 @@ public final class ProfileEditScreen extends Screen2 implements CommandListener
     }
 
     public final void commandAction(final CommandEvent commandEvent) {
-        final Command localCommand = commandEvent.getElement();
-        if (localCommand.equals(this.changeCommand)) {
+        final Command command = commandEvent.getElement();
+        if (command.equals(this.changeCommand)) {
             try {
                 this.uploadProfile();
             }
@@ -286,15 +284,15 @@ public final class ProfileEditScreen extends Screen2 implements CommandListener
                 AlertHelper.showMessage(Main.getTextLocal("failed"));
             }
         }
-        else if (localCommand.equals(this.changePhotoCommand)) {
+        else if (command.equals(this.changePhotoCommand)) {
             this.uploader = new ImagePicker(new ThumbnailCallback(this));
         }
-        if (localCommand.equals(this.backCommand) || localCommand.equals(this.getBackCommand())) {
+        if (command.equals(this.backCommand) || command.equals(this.getBackCommand())) {
             System.out.println("Pressionar back(UpdateProfeli)");
-            Main.settings.setStatus(this.savedSetting);
+            Main.settings.setStatus(this.previousTab);
             Main.getLastScreen();
         }
-        else if (localCommand.equals(this.deleteAccountCommand)) {
+        else if (command.equals(this.deleteAccountCommand)) {
             new ConfirmDialog(Main.getTextLocal("DeleteAccount"), new ExitRefreshListener(this));
         }
     }
