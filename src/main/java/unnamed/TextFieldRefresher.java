@@ -7,7 +7,7 @@ final class TextFieldRefresher implements Runnable {
         this.view = view;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         TextEditScreen.setCurrentText(this.view, TextEditScreen.getOriginalText(this.view));
         String text = TextEditScreen.setCurrentText(this.view, TextEditScreen.getEditedText(this.view));

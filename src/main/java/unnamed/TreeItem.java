@@ -73,7 +73,7 @@ final class TreeItem extends Button implements CommandListener {
 		}
 	}
 
-	public final void onAction(CommandEvent event) {
+	public final void commandAction(CommandEvent event) {
 		if (clickAware && event.getX() != -1) {
 			navigate(view, href + "?" + (event.getX() - getAbsoluteX())
 					+ "," + (event.getY() - getAbsoluteY()));
