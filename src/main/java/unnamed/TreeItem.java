@@ -37,13 +37,13 @@ final class TreeItem extends Button implements CommandListener {
 		}
 	}
 
-	public final void setOpen(boolean collapse) {
+	public final void setOpen(boolean open) {
 		if (parent == null) {
-			propagateOpen(collapse);
-			super.setOpen(collapse);
+			propagateOpen(open);
+			super.setOpen(open);
 		} else {
-			parent.propagateOpen(collapse);
-			parent.applyOpen(collapse);
+			parent.propagateOpen(open);
+			parent.applyOpen(open);
 		}
 	}
 	private void propagateOpen(boolean open) {
