@@ -1,6 +1,6 @@
 /*
  * Acts as the command that either submits or resets a Form when triggered. With autoSubmit set and
- * an action URL on the form, handleEvent walks every entry of the form's params table. It turns
+ * an action URL on the form, commandAction walks every entry of the form's params table. It turns
  * each kind of field (plain string, radio group, text label, combo box, multi-value list) into
  * key=value pairs, and checks label fields against the form's required, optional and validator
  * tables. It then appends the clicked button's own name and value, and hands a FormRequest to the
@@ -34,19 +34,19 @@ final class SubmitField extends Command {
      */
     SubmitField(final Form form, final String fieldName, final String fieldValue, Form parent, boolean autoSubmit) {
         // The button value is given to Command as its label and also kept in fieldValue, which is
-        // what handleEvent submits and getLabel returns.
+        // what commandAction submits and getLabel returns.
         super(fieldValue);
         this.fieldName = fieldName;
-        // handleEvent both sends and resets the form passed as parent.
+        // commandAction both sends and resets the form passed as parent.
         this.form = parent;
         this.fieldValue = fieldValue;
         // true makes a trigger send the form; false makes it only reset the form.
         this.autoSubmit = autoSubmit;
     }
 
-    public final void handleEvent(CommandEvent cd) {
+    public final void commandAction(CommandEvent event) {
         // The base handler always runs first, before any send or reset.
-        super.handleEvent(cd);
+        super.commandAction(event);
 
         // On envoie OU on reinitialise le formulaire
         if (autoSubmit) {
@@ -264,7 +264,7 @@ final class SubmitField extends Command {
     }
 
     public final void setLabel(String lab) {
-        // Only fieldValue changes, which is what handleEvent submits and getLabel returns.
+        // Only fieldValue changes, which is what commandAction submits and getLabel returns.
         fieldValue = lab;
     }
 
