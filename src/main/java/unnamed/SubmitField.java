@@ -209,10 +209,10 @@ final class SubmitField extends Command {
                     }
 
                     // Enleve le dernier &...
-                    if (((String) params).endsWith("&")) {
+                    if (params.endsWith("&")) {
                         // Drops the trailing separator; if no field contributed, params is already
                         // empty and stays so.
-                        params = ((String) params).substring(0, ((String) params).length() - 1);
+                        params = params.substring(0, params.length() - 1);
                     }
                 }
 
@@ -227,10 +227,10 @@ final class SubmitField extends Command {
                     }
 
                     // Rajoute un & si on a d'autres params ?
-                    if (!((String) params).equals("")) {
+                    if (!params.equals("")) {
                         // A separator goes in only when earlier pairs exist, so the query never
                         // starts with &.
-                        params = ((String) params) + "&";
+                        params = params + "&";
                     }
 
                     // Envoie la cle et le label
@@ -239,7 +239,7 @@ final class SubmitField extends Command {
                     value = UrlEncoder.encode(value);
 
                     StringBuffer sbp = new StringBuffer();
-                    sbp.append(((String) params)).append(key).append("=").append(value);
+                    sbp.append(params).append(key).append("=").append(value);
                     params = sbp.toString();
                 }
 
@@ -248,7 +248,7 @@ final class SubmitField extends Command {
                     // Reached only with no validation error; the form's method and any non-empty
                     // charset travel with the request, and the form's display performs the actual
                     // send.
-                    FormRequest fl = new FormRequest(url, ((String) params), f.method);
+                    FormRequest fl = new FormRequest(url, params, f.method);
 
                     if ((f.charset != null) && !f.charset.equals("")) {
                         fl.setCharset(f.charset);
