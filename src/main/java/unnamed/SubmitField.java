@@ -113,7 +113,7 @@ final class SubmitField extends Command {
                         } else if (current instanceof Label) {
                             Label labfield = (Label) current;
                             String textfield = labfield.getText();
-                            String labelfield = null;
+                            String errorMessage = null;
                             boolean emptyAllowed = false;
 
                             // Vide ?
@@ -123,7 +123,7 @@ final class SubmitField extends Command {
                                     // Empty text on a required field records this message as the
                                     // error; an empty optional field instead sets emptyAllowed and
                                     // skips validation, so the empty value is accepted.
-                                    labelfield = ThemeManager.getInstance().getString("html.format.emptynotok", "Field can't be empty");
+                                    errorMessage = ThemeManager.getInstance().getString("html.format.emptynotok", "Field can't be empty");
                                     hasError = true;
                                 } else if (f.optionalFields.contains(labfield)) {
                                     // Vide permis ?
@@ -160,7 +160,7 @@ final class SubmitField extends Command {
                                         addText = ThemeManager.getInstance()
                                                               .getString("html.format.errordesc",
                                                 "Malformed text. Correct value: ") + fv.toString() + addText;
-                                        labelfield = addText;
+                                        errorMessage = addText;
                                         hasError = true;
                                     }
                                 }
@@ -172,7 +172,7 @@ final class SubmitField extends Command {
                             }
 
                             // Pas d'erreur ?
-                            if (labelfield == null) {
+                            if (errorMessage == null) {
                                 // Only fields without an error message are added; a failing field
                                 // is left out of params.
                                 params = params + key + "=" + UrlEncoder.encode(textfield) + "&";
@@ -248,13 +248,13 @@ final class SubmitField extends Command {
                     // Reached only with no validation error; the form's method and any non-empty
                     // charset travel with the request, and the form's display performs the actual
                     // send.
-                    FormRequest fl = new FormRequest(url, params, f.method);
+                    FormRequest request = new FormRequest(url, params, f.method);
 
                     if ((f.charset != null) && !f.charset.equals("")) {
-                        fl.setCharset(f.charset);
+                        request.setCharset(f.charset);
                     }
 
-                    f.display.send(fl);
+                    f.display.send(request);
                 }
             }
         } else {
