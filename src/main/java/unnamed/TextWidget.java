@@ -10,7 +10,7 @@ public class TextWidget extends Widget {
     private int alignment = 2;
     private int imageMode = 3;
     private int gap = 2;
-    private int ox = 0;
+    private int scrollOffset = 0;
     private boolean scrolling = false;
     /**
      * Read once per instance when the widget is constructed, so changing the default later does
@@ -215,11 +215,11 @@ public class TextWidget extends Widget {
     }
 
     public final int getScrollOffset() {
-        return ox;
+        return scrollOffset;
     }
 
     public final void setScrollOffset(final int scrollOffset) {
-        ox = scrollOffset;
+        this.scrollOffset = scrollOffset;
     }
 
     /**
@@ -294,7 +294,7 @@ public class TextWidget extends Widget {
     public final void stopScroll() {
         this.scrolling = false;
         // Resetting the offset to 0 puts the text back at its start.
-        ox = 0;
+        scrollOffset = 0;
         refresh();
     }
 
@@ -331,9 +331,9 @@ public class TextWidget extends Widget {
                 .currentTimeMillis()) {
             this.lastTime = System.currentTimeMillis();
             if (this.goingBack) {
-                ox -= 2;
+                scrollOffset -= 2;
             } else {
-                ox += 2;
+                scrollOffset += 2;
             }
             scrolled = true;
         }
