@@ -230,8 +230,7 @@ public class TextWidget extends Widget {
         if (!scrollEnabled) {
             return false;
         }
-        final GraphicsContext graphicsContext;
-        final FontMetrics fontMetrics = (graphicsContext = this.getStyle())
+        final FontMetrics fontMetrics = this.getStyle()
                 .getFont();
         final int stringWidth = fontMetrics
                 .stringWidth(this.text);
@@ -251,15 +250,15 @@ public class TextWidget extends Widget {
         // The text area is the width minus two paddings, and minus the image width only when
         // imageMode is 1 or 3. Because setImageMode forces the mode to 2, after that call the
         // image is no longer taken off.
-        final int n = this.getWidth() - graphicsContext
+        final int width = this.getWidth() - graphicsContext
                 .getPadding(this.isRightToLeft(), 3) - graphicsContext.getPadding(this.isRightToLeft()
                         , 1);
         final Image currentImage;
         if ((currentImage = this.currentImage()) != null && (this.imageMode == 3
                 || this.imageMode == 1)) {
-            return n - currentImage.getWidth();
+            return width - currentImage.getWidth();
         }
-        return n;
+        return width;
     }
 
     /**
