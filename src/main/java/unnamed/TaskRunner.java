@@ -25,8 +25,8 @@ final class TaskRunner implements Runnable {
     delayed = delay;
   }
 
-  public TaskRunner(Runnable taskRunner, int type) {
-    this.task = taskRunner;
+  public TaskRunner(Runnable task, int type) {
+    this.task = task;
     this.type = type;
   }
 
