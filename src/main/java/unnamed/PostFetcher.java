@@ -48,8 +48,8 @@ public final class PostFetcher implements Runnable {
 					.fetchUserPosts(Main.settings.getSessionKey(), userId, pageSize, page + 1, null);		
 				}
 				
-				final Hashtable h = Main.apiClient.parse(en);
-				final Object objs[] = (Object[]) h.get("posts");
+				final Hashtable response = Main.apiClient.parse(en);
+				final Object objs[] = (Object[]) response.get("posts");
 				// For example, with a page size of 20, twenty returned posts set hasMorePages and
 				// nineteen clear it.
 				if (objs.length >= pageSize)
@@ -64,7 +64,7 @@ public final class PostFetcher implements Runnable {
 			} catch (final Exception e) {
 				AlertHelper.showError(Main.getTextLocal("NetworkFailure"));
 			}
-		} catch (final Exception ito) {
+		} catch (final Exception e) {
 			((ProgressDialog) null).dispose();
 			AlertHelper.showError(Main
 					.getTextLocal("NetworkFailure"));
