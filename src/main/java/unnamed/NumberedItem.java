@@ -8,8 +8,7 @@ final class NumberedItem extends TextItem {
     public NumberedItem(LabelTable labels, int index_, int style_) {
         index = index_;
         style = style_;
-        String text = formatLabel(index_, style);
-        setText(text);
+        setText(formatLabel(index_, style));
         getBox().setMargin(0,0,0,0);
         getBox().setPadding(0,0,0,0);
         getLayoutInfo().setAlign(0);
@@ -35,13 +34,13 @@ final class NumberedItem extends TextItem {
     }
 
     private static String toLetters(int num, char ch) {
-        String str = "";
+        String letters = "";
         while (num > 0) {
             char c = (char) (((num - 1) % ('z'-'a'+1)) + ch);
-            str = c+str;
+            letters = c+letters;
             num = (num - 1) / ('z'-'a'+1);
         }
-        return str+". ";
+        return letters+". ";
     }
     
     private static String toTwoLetters(int num) {
