@@ -22,14 +22,14 @@ final class LabelStore {
 	/**
 	 * Stores the label for the given state.
 	 * 
-	 * @param s the state that a label is being stored for.
-	 * @param l the label that is intended for the specified state.
+	 * @param state the state that a label is being stored for.
+	 * @param label the label that is intended for the specified state.
 	 */
-	final void putLabel(UiState s, String l){
+	final void putLabel(UiState state, String label){
 		// The table is created on the first put, so labels stays null until something is stored.
 		if(labels == null)
 			labels = new Hashtable();
-		labels.put(s,l);
+		labels.put(state,label);
 	}
 	
 }

@@ -23,10 +23,10 @@ final class RedirectTask implements Runnable {
 						.println("Warning: Redirect/Refresh thread sleep interrupted, page may refresh sooner than expected.");
 			}
 			if (!cancelled) {
-				boolean redirectTask = url != null;
+				boolean isRedirect = url != null;
 
 				url = page.resolveUrl(url);
-				if (redirectTask) {
+				if (isRedirect) {
 					page.setLoadMode(5);
 				}
 				page.loadPage(url);
