@@ -5,12 +5,12 @@ package unnamed;
 final class NavigationItem extends Text {
 
     private String      targetKey;
-    private LabelTable parentScreen;
+    private LabelTable navigator;
 
     NavigationItem(LabelTable parentScreen, String text, LabelTable navigator, String targetKey) {
         super(text);
         this.targetKey    = targetKey;
-        this.parentScreen = navigator;
+        this.navigator    = navigator;
     }
 
     @Override
@@ -20,9 +20,9 @@ final class NavigationItem extends Text {
     }
 
     final void activateTarget() {
-        RepaintTarget target = (RepaintTarget) parentScreen.getComponents().get(targetKey);
+        RepaintTarget target = (RepaintTarget) navigator.getComponents().get(targetKey);
         if (target != null) {
-            parentScreen.showComponent(target);
+            navigator.showComponent(target);
         }
     }
 }
