@@ -4,7 +4,7 @@ import java.util.Vector;
 
 final class SelectableItemList extends ListModel {
     Vector selectedItems = new Vector();
-    int pendingSelection;
+    int selectionType;
     boolean multiSelect;
     private ListModel delegate;
 
@@ -41,7 +41,7 @@ final class SelectableItemList extends ListModel {
 
     public final void setSelectedIndex(final int n) {
         // A String item toggles the current selection instead of moving it.
-        if (this.getItemAt(n) instanceof String && pendingSelection == 0) {
+        if (this.getItemAt(n) instanceof String && selectionType == 0) {
             this.toggleSelection(this.getItemAt(this.getSelectedIndex()));
             return;
         }

@@ -36,9 +36,9 @@ final class TableDataModel implements DataModel {
     }
 
     final void setItemState(boolean reset, int state) {
-        Enumeration i = this.itemsByKey.elements();
-        while (i.hasMoreElements()) {
-            TableItem item = (TableItem) i.nextElement();
+        Enumeration items = this.itemsByKey.elements();
+        while (items.hasMoreElements()) {
+            TableItem item = (TableItem) items.nextElement();
             if (reset) {
                 item.selectedState = state;
             } else {
