@@ -281,9 +281,8 @@ public class StandInServer implements HttpHandler {
             }
             case "getPosts":
             case "searchPosts": {
-                User subject = users.get(login);
                 String filter = action.equals("getPosts") ? p.get("filterType") : "SEARCH";
-                if (subject == null) return status(3);
+                if (user == null) return status(3);
                 if (!Arrays.asList("ALL", "TIMELINE", "DM", "FOLLOWERLOGINNAME", "FAVORITE", "POPULAR", "MINE", "SEARCH").contains(filter)) return status(1);
                 String criteria = p.getOrDefault("criteria", "").toLowerCase();
                 List<Post> found = new ArrayList<>();
@@ -292,7 +291,7 @@ public class StandInServer implements HttpHandler {
                     if (t.removed || users.get(t.author).deleted || t.reblavBy != null && users.get(t.reblavBy).deleted) continue;
                     boolean own = t.author.equals(login) || login.equals(t.reblavBy);
                     boolean match = switch (filter) {
-                        case "TIMELINE" -> own || subject.follows.contains(t.author) || subject.follows.contains(t.reblavBy);
+                        case "TIMELINE" -> own || user.follows.contains(t.author) || user.follows.contains(t.reblavBy);
                         case "DM" -> t.dm && (own || t.target.equals(login));
                         case "FOLLOWERLOGINNAME" -> users.get(t.author).follows.contains(login);
                         case "FAVORITE" -> t.favs.contains(login);
