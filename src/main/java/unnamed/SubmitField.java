@@ -1,6 +1,6 @@
 /*
  * Acts as the command that either submits or resets a Form when triggered. With autoSubmit set and
- * an action URL on the form, handleEvent walks every entry of the form's params table. It turns
+ * an action URL on the form, commandAction walks every entry of the form's params table. It turns
  * each kind of field (plain string, radio group, text label, combo box, multi-value list) into
  * key=value pairs, and checks label fields against the form's required, optional and validator
  * tables. It then appends the clicked button's own name and value, and hands a FormRequest to the
@@ -34,19 +34,19 @@ final class SubmitField extends Command {
      */
     SubmitField(final Form form, final String fieldName, final String fieldValue, Form parent, boolean autoSubmit) {
         // The button value is given to Command as its label and also kept in fieldValue, which is
-        // what handleEvent submits and getLabel returns.
+        // what commandAction submits and getLabel returns.
         super(fieldValue);
         this.fieldName = fieldName;
-        // handleEvent both sends and resets the form passed as parent.
+        // commandAction both sends and resets the form passed as parent.
         this.form = parent;
         this.fieldValue = fieldValue;
         // true makes a trigger send the form; false makes it only reset the form.
         this.autoSubmit = autoSubmit;
     }
 
-    public final void handleEvent(CommandEvent cd) {
+    public final void commandAction(CommandEvent event) {
         // The base handler always runs first, before any send or reset.
-        super.handleEvent(cd);
+        super.commandAction(event);
 
         // On envoie OU on reinitialise le formulaire
         if (autoSubmit) {
@@ -113,7 +113,7 @@ final class SubmitField extends Command {
                         } else if (current instanceof Label) {
                             Label labfield = (Label) current;
                             String textfield = labfield.getText();
-                            String labelfield = null;
+                            String errorMessage = null;
                             boolean emptyAllowed = false;
 
                             // Vide ?
@@ -123,7 +123,7 @@ final class SubmitField extends Command {
                                     // Empty text on a required field records this message as the
                                     // error; an empty optional field instead sets emptyAllowed and
                                     // skips validation, so the empty value is accepted.
-                                    labelfield = ThemeManager.getInstance().getString("html.format.emptynotok", "Field can't be empty");
+                                    errorMessage = ThemeManager.getInstance().getString("html.format.emptynotok", "Field can't be empty");
                                     hasError = true;
                                 } else if (f.optionalFields.contains(labfield)) {
                                     // Vide permis ?
@@ -160,7 +160,7 @@ final class SubmitField extends Command {
                                         addText = ThemeManager.getInstance()
                                                               .getString("html.format.errordesc",
                                                 "Malformed text. Correct value: ") + fv.toString() + addText;
-                                        labelfield = addText;
+                                        errorMessage = addText;
                                         hasError = true;
                                     }
                                 }
@@ -172,7 +172,7 @@ final class SubmitField extends Command {
                             }
 
                             // Pas d'erreur ?
-                            if (labelfield == null) {
+                            if (errorMessage == null) {
                                 // Only fields without an error message are added; a failing field
                                 // is left out of params.
                                 params = params + key + "=" + UrlEncoder.encode(textfield) + "&";
@@ -209,10 +209,10 @@ final class SubmitField extends Command {
                     }
 
                     // Enleve le dernier &...
-                    if (((String) params).endsWith("&")) {
+                    if (params.endsWith("&")) {
                         // Drops the trailing separator; if no field contributed, params is already
                         // empty and stays so.
-                        params = ((String) params).substring(0, ((String) params).length() - 1);
+                        params = params.substring(0, params.length() - 1);
                     }
                 }
 
@@ -227,10 +227,10 @@ final class SubmitField extends Command {
                     }
 
                     // Rajoute un & si on a d'autres params ?
-                    if (!((String) params).equals("")) {
+                    if (!params.equals("")) {
                         // A separator goes in only when earlier pairs exist, so the query never
                         // starts with &.
-                        params = ((String) params) + "&";
+                        params = params + "&";
                     }
 
                     // Envoie la cle et le label
@@ -239,7 +239,7 @@ final class SubmitField extends Command {
                     value = UrlEncoder.encode(value);
 
                     StringBuffer sbp = new StringBuffer();
-                    sbp.append(((String) params)).append(key).append("=").append(value);
+                    sbp.append(params).append(key).append("=").append(value);
                     params = sbp.toString();
                 }
 
@@ -248,13 +248,13 @@ final class SubmitField extends Command {
                     // Reached only with no validation error; the form's method and any non-empty
                     // charset travel with the request, and the form's display performs the actual
                     // send.
-                    FormRequest fl = new FormRequest(url, ((String) params), f.method);
+                    FormRequest request = new FormRequest(url, params, f.method);
 
                     if ((f.charset != null) && !f.charset.equals("")) {
-                        fl.setCharset(f.charset);
+                        request.setCharset(f.charset);
                     }
 
-                    f.display.send(fl);
+                    f.display.send(request);
                 }
             }
         } else {
@@ -264,7 +264,7 @@ final class SubmitField extends Command {
     }
 
     public final void setLabel(String lab) {
-        // Only fieldValue changes, which is what handleEvent submits and getLabel returns.
+        // Only fieldValue changes, which is what commandAction submits and getLabel returns.
         fieldValue = lab;
     }
 

@@ -10,7 +10,7 @@ public class TextWidget extends Widget {
     private int alignment = 2;
     private int imageMode = 3;
     private int gap = 2;
-    private int ox = 0;
+    private int scrollOffset = 0;
     private boolean scrolling = false;
     /**
      * Read once per instance when the widget is constructed, so changing the default later does
@@ -215,11 +215,11 @@ public class TextWidget extends Widget {
     }
 
     public final int getScrollOffset() {
-        return ox;
+        return scrollOffset;
     }
 
     public final void setScrollOffset(final int scrollOffset) {
-        ox = scrollOffset;
+        this.scrollOffset = scrollOffset;
     }
 
     /**
@@ -230,8 +230,7 @@ public class TextWidget extends Widget {
         if (!scrollEnabled) {
             return false;
         }
-        final GraphicsContext graphicsContext;
-        final FontMetrics fontMetrics = (graphicsContext = this.getStyle())
+        final FontMetrics fontMetrics = this.getStyle()
                 .getFont();
         final int stringWidth = fontMetrics
                 .stringWidth(this.text);
@@ -251,15 +250,15 @@ public class TextWidget extends Widget {
         // The text area is the width minus two paddings, and minus the image width only when
         // imageMode is 1 or 3. Because setImageMode forces the mode to 2, after that call the
         // image is no longer taken off.
-        final int n = this.getWidth() - graphicsContext
+        final int width = this.getWidth() - graphicsContext
                 .getPadding(this.isRightToLeft(), 3) - graphicsContext.getPadding(this.isRightToLeft()
                         , 1);
         final Image currentImage;
         if ((currentImage = this.currentImage()) != null && (this.imageMode == 3
                 || this.imageMode == 1)) {
-            return n - currentImage.getWidth();
+            return width - currentImage.getWidth();
         }
-        return n;
+        return width;
     }
 
     /**
@@ -294,7 +293,7 @@ public class TextWidget extends Widget {
     public final void stopScroll() {
         this.scrolling = false;
         // Resetting the offset to 0 puts the text back at its start.
-        ox = 0;
+        scrollOffset = 0;
         refresh();
     }
 
@@ -331,9 +330,9 @@ public class TextWidget extends Widget {
                 .currentTimeMillis()) {
             this.lastTime = System.currentTimeMillis();
             if (this.goingBack) {
-                ox -= 2;
+                scrollOffset -= 2;
             } else {
-                ox += 2;
+                scrollOffset += 2;
             }
             scrolled = true;
         }

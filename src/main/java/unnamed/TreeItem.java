@@ -37,13 +37,13 @@ final class TreeItem extends Button implements CommandListener {
 		}
 	}
 
-	public final void setOpen(boolean collapse) {
+	public final void setOpen(boolean open) {
 		if (parent == null) {
-			propagateOpen(collapse);
-			super.setOpen(collapse);
+			propagateOpen(open);
+			super.setOpen(open);
 		} else {
-			parent.propagateOpen(collapse);
-			parent.applyOpen(collapse);
+			parent.propagateOpen(open);
+			parent.applyOpen(open);
 		}
 	}
 	private void propagateOpen(boolean open) {
@@ -73,7 +73,7 @@ final class TreeItem extends Button implements CommandListener {
 		}
 	}
 
-	public final void onAction(CommandEvent event) {
+	public final void commandAction(CommandEvent event) {
 		if (clickAware && event.getX() != -1) {
 			navigate(view, href + "?" + (event.getX() - getAbsoluteX())
 					+ "," + (event.getY() - getAbsoluteY()));
