@@ -24,7 +24,7 @@ final class AudioPlayTask implements Runnable {
                 Main.apiClient.viewPost(Main.settings.getUserName(), String.valueOf(PostListScreen.getCurrentPost().getContentId()), null);
             } catch (Exception e) {
             }
-            PostListScreen.getDataCache().open(this.mediaUrl, new PlaybackListener(this));
+            PostListScreen.getPlayer().open(this.mediaUrl, new PlaybackListener(this));
         } catch (IOException e) {
             PostListScreen.getActiveDialog(PlaybackSelectListener.getScreen(this.owner)).dismiss();
             this.post.setShared(!this.post.isShared());

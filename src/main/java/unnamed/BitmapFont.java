@@ -38,12 +38,12 @@ public class BitmapFont extends AppFont {
         for (int i = offset; i < offset + length; i++) {
             int c = charset.indexOf(data[i]);
             if (c >= 0) {
-                g.setClip2(clip);
+                g.setClip(clip);
                 g.clipRect(x, y, charWidth[c], image.getHeight());
                 g.drawImage(image, x - cutOffsets[c], y);
                 x += charWidth[c];
             }
         }
-        g.setClip2(clip);
+        g.setClip(clip);
     }
 }

@@ -114,7 +114,7 @@ public class ComboBox extends DraftSink implements Runnable {
     list.owner = this;
     list.popupMode = true;
     // the form tint is cleared while the popup is shown and restored afterwards
-    final BaseForm form = getScheduler();
+    final BaseForm form = getForm();
     final int tint = form.getTint();
     form.setTint(0);
     final Config info = new Config(getStyleName() + "Popup", getStyleName() + "PopupTitle");
@@ -176,7 +176,7 @@ public class ComboBox extends DraftSink implements Runnable {
     		// A theme flag can centre the popup instead of anchoring it to the box.
     		c = hint.showPacked("Center", true);
 	} else {
-		final BaseForm disp1 = getScheduler();
+		final BaseForm disp1 = getForm();
 		// The width is the wider of the box and the list plus the scroll arrow width, capped at
 		// the form's content width.
 		final int preferredWidth = Math.max(getWidth(), list.getPreferredWidth());

@@ -320,7 +320,7 @@ public class DraftSink extends RepaintTarget
         }
         if (popupMode)
         {
-            ((Config)getScheduler()).dispose();
+            ((Config)getForm()).dispose();
         }
     }
 }

@@ -178,7 +178,7 @@ public final class FileBrowser extends Screen2 implements CommandListener {
 				target.addListener(new FileSelectionListener(this,target));
 				
 				list.add(target);
-				ThumbnailLoader.start3(target,shownEntries);
+				ThumbnailLoader.start(target,shownEntries);
 				target.requestFocus();
 			} else {
 				titleLabel.setText(Main.getTextLocal("Empty Directory"));

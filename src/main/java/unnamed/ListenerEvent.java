@@ -90,12 +90,12 @@ public class ListenerEvent
 
 	public final int[] getClip()
 	{
-		// Returns x, y, width and height in the order setClip2 reads them, so a saved clip can be
+		// Returns x, y, width and height in the order setClip reads them, so a saved clip can be
 		// restored.
 		return new int[] { getClipX(), getClipY(), getClipWidth(), getClipHeight() };
 	}
 
-	public final void setClip2(int[] clip)
+	public final void setClip(int[] clip)
 	{
 		setClip(clip[0], clip[1], clip[2], clip[3]);
 	}
@@ -288,7 +288,7 @@ public class ListenerEvent
 		b.drawOn(this, target, x, y);
 	}
 
-	public final void drawImageRegion(Bitmap src, int x, int y, int width, int height)
+	public final void drawImageScaled(Bitmap src, int x, int y, int width, int height)
 	{
 		// Makes a new scaled bitmap on every call, then draws it at x, y.
 		drawImage(src.scaled(width, height), x, y);

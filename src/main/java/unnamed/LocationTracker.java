@@ -75,7 +75,7 @@ public final class LocationTracker implements LocationListener, ProximityListene
         }
     }
 
-    public static String getLatitude2() {
+    public static String getLatitude() {
         return latitude;
     }
 

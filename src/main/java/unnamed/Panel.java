@@ -77,7 +77,7 @@ public class Panel extends RepaintTarget {
     }
 
     void removeChild(RepaintTarget c) {
-        BaseForm form = getScheduler();
+        BaseForm form = getForm();
         if (form != null) {
             form.componentRemoved(c);
         }
@@ -114,7 +114,7 @@ public class Panel extends RepaintTarget {
         to.setParent(this);
         layout.addLayoutComponent(constraint, to);
         invalidate();
-        BaseForm form = getScheduler();
+        BaseForm form = getForm();
         if (form != null) {
             form.revalidate();
             if (focus) {
@@ -124,7 +124,7 @@ public class Panel extends RepaintTarget {
     }
 
     private static boolean containsFocus(RepaintTarget c) {
-        BaseForm form = c.getScheduler();
+        BaseForm form = c.getForm();
         for (RepaintTarget f = form == null ? null : form.getFocused(); f != null; f = f.getContainer()) {
             if (f == c) {
                 return true;
@@ -158,7 +158,7 @@ public class Panel extends RepaintTarget {
     /** The layout must run again before the next paint, which the showing form is asked for. */
     public void invalidate() {
         setSizeChanged(true);
-        BaseForm form = getScheduler();
+        BaseForm form = getForm();
         if (form != null && form != this) {
             form.repaint();
         }
@@ -166,7 +166,7 @@ public class Panel extends RepaintTarget {
 
     /** Lays the form out again and repaints. */
     public void revalidate() {
-        BaseForm form = getScheduler();
+        BaseForm form = getForm();
         if (form != null) {
             form.layoutContainer();
         }

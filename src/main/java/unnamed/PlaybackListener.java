@@ -21,10 +21,10 @@ final class PlaybackListener implements PlayerListener {
             PostListScreen.getActiveDialog(screen).dismiss();
             PostListScreen.getCurrentPost().setDownloadable(true);
             new Thread(PostListScreen.setProgressTracker(new MediaProgressTracker(PostListScreen.getPostList(screen),
-                    PostListScreen.getDataCache(), PostListScreen.getCurrentPost()))).start();
+                    PostListScreen.getPlayer(), PostListScreen.getCurrentPost()))).start();
         } else if (PlayerListener.END_OF_MEDIA.equals(event)) {
             PostListScreen.getCurrentPost().setShared(false);
-            PostListScreen.getDataCache().close();
+            PostListScreen.getPlayer().close();
             PostListScreen.getPostList(screen).repaint();
         }
     }

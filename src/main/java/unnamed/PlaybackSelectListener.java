@@ -27,7 +27,7 @@ final class PlaybackSelectListener implements CommandListener
         {
             PostListScreen.getCurrentPost().setShared(false);
 
-            PostListScreen.getDataCache().close();
+            PostListScreen.getPlayer().close();
 
             PostListScreen.setCurrentPost(newPost);
         }
@@ -70,7 +70,7 @@ final class PlaybackSelectListener implements CommandListener
         }
         else
         {
-            PostListScreen.getDataCache().close();
+            PostListScreen.getPlayer().close();
         }
     }
 

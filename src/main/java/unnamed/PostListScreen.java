@@ -541,7 +541,7 @@ public final class PostListScreen extends Screen2 implements CommandListener {
         return currentPost;
     }
 
-    static MediaPlayerHolder getDataCache() {
+    static MediaPlayerHolder getPlayer() {
         return player;
     }
 

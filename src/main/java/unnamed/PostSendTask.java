@@ -31,7 +31,7 @@ final class PostSendTask implements Runnable
             if (System.getProperty("microedition.location.version") != null && Main.settings.isLocationEnabled())
             {
                 LocationTracker lt = new LocationTracker();
-                latitude = lt.getLatitude2();
+                latitude = lt.getLatitude();
                 longitude = lt.getLongitude();
             }
 

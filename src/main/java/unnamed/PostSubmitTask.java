@@ -20,7 +20,7 @@ final class PostSubmitTask implements Runnable {
             String longitude = null;
             if (PostComposeScreen.isLocationAttached(this.screen) && Main.settings.isLocationEnabled()) {
                 Main.initLocation();
-                latitude = LocationTracker.getLatitude2();
+                latitude = LocationTracker.getLatitude();
                 longitude = LocationTracker.getLongitude();
             }
             Enumeration posts = Main.apiClient.uploadPost(PostComposeScreen.getPostKind(this.screen), PostComposeScreen.isReblav(this.screen), PostComposeScreen.getChannel(this.screen), PostComposeScreen.isShareFacebook(this.screen), PostComposeScreen.isShareTwitter(this.screen), new ByteArrayInputStream(PostComposeScreen.getAudioData(this.screen)), PostComposeScreen.getImageData(this.screen) == null ? null : new ByteArrayInputStream(PostComposeScreen.getImageData(this.screen)), PostComposeScreen.getAudioData(this.screen).length, PostComposeScreen.getImageData(this.screen) == null ? 0 : PostComposeScreen.getImageData(this.screen).length, PostComposeScreen.getAudioDuration(this.screen), PostComposeScreen.getContentType(this.screen), latitude, Main.settings.getUserName(), longitude, PostComposeScreen.getTitleField(this.screen).getText(), "image/jpeg", this.screen.replyToId, PostComposeScreen.getTagsField(this.screen).getText(), PostComposeScreen.getTargetLoginName(this.screen), null);

@@ -35,7 +35,7 @@ final class PostSubmitTask2 implements Runnable
                 {
                     Main.initLocation();
 
-                    Main.apiClient.updatePosition(Main.settings.getUserName(), Main.getLocation().getLatitude2(), Main.getLocation().getLongitude(), null);
+                    Main.apiClient.updatePosition(Main.settings.getUserName(), Main.getLocation().getLatitude(), Main.getLocation().getLongitude(), null);
                 }
                 else if (!ProfileEditScreen.getLocationCheckbox(this.screen).isSelected() && Main.getLocation() != null)
                 {

@@ -141,7 +141,7 @@ public class RepaintTarget implements Pollable {
 
     /** The preferred size changed: the form lays itself out again before it next paints. */
     public void setSizeChanged(boolean changed) {
-        BaseForm form = getScheduler();
+        BaseForm form = getForm();
         if (changed && form != null) {
             form.invalidate();
         }
@@ -273,7 +273,7 @@ public class RepaintTarget implements Pollable {
     }
 
     public void requestFocus() {
-        BaseForm form = getScheduler();
+        BaseForm form = getForm();
         if (form != null) {
             form.setFocused(this);
         }
@@ -306,7 +306,7 @@ public class RepaintTarget implements Pollable {
 
     /** Visible, in the form on the display. */
     public boolean isShowing() {
-        BaseForm form = getScheduler();
+        BaseForm form = getForm();
         return visible && form != null && AppInit.getInstance() != null && AppInit.getInstance().getCurrent() == form;
     }
 
@@ -396,7 +396,7 @@ public class RepaintTarget implements Pollable {
     }
 
     /** The form the component is in, or null. */
-    public BaseForm getScheduler() {
+    public BaseForm getForm() {
         for (RepaintTarget c = this; c != null; c = c.parent) {
             if (c instanceof BaseForm) {
                 return (BaseForm) c;
@@ -406,7 +406,7 @@ public class RepaintTarget implements Pollable {
     }
 
     public AnimationQueue getAnimationQueue() {
-        BaseForm form = getScheduler();
+        BaseForm form = getForm();
         return form == null ? null : form.queue;
     }
 
@@ -468,7 +468,7 @@ public class RepaintTarget implements Pollable {
         g.clipRect(x, y, width, height);
         paintBackground(g);
         paintContent(g);
-        g.setClip2(clip);
+        g.setClip(clip);
     }
 
     void paintBackground(ListenerEvent g) {

@@ -812,7 +812,7 @@ public abstract class ScrollBarPainter {
 
   public abstract Dimension labelVariantLayout(Label label, boolean variant);
 
-  public abstract void paintLabelPressed(ListenerEvent graphics, Label label);
+  public abstract void paintTextField(ListenerEvent graphics, Label label);
 
   public abstract Dimension labelLayout(Label label);
 
@@ -866,7 +866,7 @@ public abstract class ScrollBarPainter {
       final int oldAlpha = g.getAlpha();
       g.setAlpha(alpha);
       if (top) {
-        g.drawImageRegion(this.tensileHighlightTop,
+        g.drawImageScaled(this.tensileHighlightTop,
             0, 0,
             AppInit.getInstance()
                 .getDisplayWidth(),
@@ -874,7 +874,7 @@ public abstract class ScrollBarPainter {
                 .getHeight()
         );
       } else {
-        g.drawImageRegion(
+        g.drawImageScaled(
             this.tensileHighlightBottom,
             0, AppInit.getInstance()
                 .getDisplayHeight()

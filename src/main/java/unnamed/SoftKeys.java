@@ -90,7 +90,7 @@ public class SoftKeys extends Label
 
     public void paintContent(ListenerEvent g)
     {
-        ThemeManager.getInstance().getLookAndFeel().paintLabelPressed(g, this);
+        ThemeManager.getInstance().getLookAndFeel().paintTextField(g, this);
     }
 
     boolean accepts(char c)
@@ -101,7 +101,7 @@ public class SoftKeys extends Label
     void setFocus(boolean focus)
     {
         super.setFocus(focus);
-        BaseForm form = getScheduler();
+        BaseForm form = getForm();
         if (form != null)
         {
             form.removeCommand(clearCommand);

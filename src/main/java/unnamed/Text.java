@@ -157,7 +157,7 @@ public class Text extends RepaintTarget
             // scheduler after re-attaching, so tick keeps being polled.
             if (scrolling && !this.hasFocus())
             {
-                getScheduler().registerAnimation(this);
+                getForm().registerAnimation(this);
             }
         }
     }
@@ -197,7 +197,7 @@ public class Text extends RepaintTarget
         // Registration happens only for an animated icon and only when a scheduler is available.
         if (icon != null && icon.isAnimated())
         {
-            BaseForm scheduler = getScheduler();
+            BaseForm scheduler = getForm();
             if (scheduler != null)
             {
                 scheduler.registerAnimation(this);
@@ -397,7 +397,7 @@ public class Text extends RepaintTarget
         // As in onAttach, the item registers for polling only while it has no focus.
         if(!this.hasFocus())
         {
-            BaseForm scheduler = getScheduler();
+            BaseForm scheduler = getForm();
             if (scheduler != null)
             {
                 scheduler.registerAnimation(this);

@@ -17,7 +17,7 @@ public class TextAwarePainter extends ScrollBarPainter implements FocusListener 
         Text text = (Text) c;
         if (text.isScrollEnabled() && text.isTextTruncated()) {
             text.startScrolling(getTickerSpeed(), true);
-            text.getScheduler().registerAnimation(text);
+            text.getForm().registerAnimation(text);
         }
     }
 
@@ -68,7 +68,7 @@ public class TextAwarePainter extends ScrollBarPainter implements FocusListener 
                     text.setScrollOffset(text.getAvailableWidth());
                 }
                 g.drawPlainString(content, tx + text.getScrollOffset(), ty);
-                g.setClip2(clip);
+                g.setClip(clip);
             } else {
                 g.drawPlainString(content, tx, ty);
             }
@@ -119,7 +119,7 @@ public class TextAwarePainter extends ScrollBarPainter implements FocusListener 
         paintLines(g, label, label.getText(), label.getStyle().getForegroundColor());
     }
 
-    public void paintLabelPressed(ListenerEvent g, Label label) {
+    public void paintTextField(ListenerEvent g, Label label) {
         paintLines(g, label, label.getDisplayText(), label.getStyle().getForegroundColor());
     }
 

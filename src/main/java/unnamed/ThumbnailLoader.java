@@ -17,7 +17,7 @@ final class ThumbnailLoader implements Runnable {
         this.entries = entries;
     }
 
-    static void start3(final DraftSink list, final Vector entries) {
+    static void start(final DraftSink list, final Vector entries) {
         interrupt();
         current = new ThumbnailLoader(list, entries);
         new Thread(current).start();

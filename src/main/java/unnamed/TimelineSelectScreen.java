@@ -74,8 +74,8 @@ public final class TimelineSelectScreen extends Screen2 implements CommandListen
             }
             else if ("PROXIMITY".equals(timelineTypes[typeChoice.getSelectedIndex()])) {
                 try {
-                    if (Main.getLocation().getLatitude2() != null && Main.getLocation().getLongitude() != null) {
-                        Main.apiClient.updatePosition(Main.settings.getUserName(), Main.getLocation().getLatitude2(), Main.getLocation().getLongitude(), null);
+                    if (Main.getLocation().getLatitude() != null && Main.getLocation().getLongitude() != null) {
+                        Main.apiClient.updatePosition(Main.settings.getUserName(), Main.getLocation().getLatitude(), Main.getLocation().getLongitude(), null);
                         saveTimelineChoice();
 
                         reloadScreen();

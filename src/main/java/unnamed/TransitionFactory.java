@@ -85,7 +85,7 @@ public final class TransitionFactory {
             int p = progress.getValue();
             int[] clip = g.getClip();
             g.clipRect(a.getX(), a.getY(), a.getWidth(), a.getHeight());
-            BaseForm form = a.getScheduler();
+            BaseForm form = a.getForm();
             g.setColor(form == null ? 0xFFFFFF : form.getStyle().getBackgroundColor());
             g.fillRect(a.getX(), a.getY(), a.getWidth(), a.getHeight());
             if (fade) {
@@ -109,7 +109,7 @@ public final class TransitionFactory {
                 b.paintComponent(g);
                 g.translate(dx - (direction == 0 ? (reverse ? -size : size) : 0), dy - (direction == 0 ? 0 : (reverse ? -size : size)));
             }
-            g.setClip2(clip);
+            g.setClip(clip);
         }
     }
 }

@@ -121,7 +121,7 @@ public class RecordAndPublishTest {
         command(list, "answerCommand");
         command(waitFor(AudioRecordScreen.class), "backButton");
         assertSame(list, shown(PostListScreen.class));
-        assertSame("the rows stay after Back", list, PostListScreen.getPostList(list).getScheduler());
+        assertSame("the rows stay after Back", list, PostListScreen.getPostList(list).getForm());
         PostComposeScreen reply = postRecording(record(new AudioRecordScreen(id, (byte) 1, author), 200));
         assertTrue(PostComposeScreen.getChannel(reply));
         assertFalse(PostComposeScreen.getPostKind(reply));

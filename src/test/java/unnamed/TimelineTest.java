@@ -96,7 +96,7 @@ public class TimelineTest {
         assertEquals("1", serverPost(post.getContentId()).get("timesPlayed").toString());
         select.commandAction(null);
         assertFalse(post.isShared());
-        assertEquals(1, PostListScreen.getDataCache().getStatus());
+        assertEquals(1, PostListScreen.getPlayer().getStatus());
     }
 
     @Test
