@@ -223,10 +223,10 @@ public class Main extends MIDlet {
     
                 ThemeManager.getInstance().setTheme(resources.loadTheme("blaving"));
                 
-                SoftKeys.setLeft(getTextLocal("Clear"));
-                SoftKeys.setRight(getTextLocal("T9"));
+                SoftKeys.setClearLabel(getTextLocal("Clear"));
+                SoftKeys.setT9Label(getTextLocal("T9"));
                 
-                SoftKeys.setRightMode(100);
+                SoftKeys.setDefaultMaxSize(100);
                 
                 System.out.println("Defualt Language" + defaultLanguage);
 

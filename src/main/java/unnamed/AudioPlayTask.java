@@ -27,15 +27,15 @@ final class AudioPlayTask implements Runnable {
             PostListScreen.getPlayer().open(this.mediaUrl, new PlaybackListener(this));
         } catch (IOException e) {
             PostListScreen.getActiveDialog(PlaybackSelectListener.getScreen(this.owner)).dismiss();
-            this.post.setShared(!this.post.isShared());
+            this.post.setPlaying(!this.post.isPlaying());
             Toast.show(Main.getTextLocal("unable_to_play"));
         } catch (MediaException e) {
             PostListScreen.getActiveDialog(PlaybackSelectListener.getScreen(this.owner)).dismiss();
-            this.post.setShared(!this.post.isShared());
+            this.post.setPlaying(!this.post.isPlaying());
             Toast.show(Main.getTextLocal("unable_to_play"));
         } catch (Exception e) {
             PostListScreen.getActiveDialog(PlaybackSelectListener.getScreen(this.owner)).dismiss();
-            this.post.setShared(!this.post.isShared());
+            this.post.setPlaying(!this.post.isPlaying());
             Toast.show(Main.getTextLocal("unable_to_play"));
         }
     }

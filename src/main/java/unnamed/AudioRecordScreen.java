@@ -47,7 +47,7 @@ public final class AudioRecordScreen extends Screen2 implements CommandListener
     private String text;
 
     /** Previous mode */
-    private int previousMode = Main.settings.getStatus();
+    private int previousMode = Main.settings.getSelectedTab();
     private WobbleSprite spacer;
 
     /** Constructor for displaying current screen. */
@@ -108,8 +108,8 @@ public final class AudioRecordScreen extends Screen2 implements CommandListener
         setLayout(new EdgeLayout());
         if (wideScreen)
         {
-            Main.settings.setStatus(4);
-            toolbar = new NavigationMenu(Main.settings.getStatus());
+            Main.settings.setSelectedTab(4);
+            toolbar = new NavigationMenu(Main.settings.getSelectedTab());
             // Created only on the first build, so rebuilding the content reuses the same popup.
             if (toolbarListener == null)
             {
@@ -122,7 +122,7 @@ public final class AudioRecordScreen extends Screen2 implements CommandListener
             // with.
             offsetHeight -= toolbar.getPreferredHeight();
         }
-        counter = new ElapsedTimer(0xFFFFFF, 0x1CC2FE, (Main.resources.get("Counter")));
+        counter = new ElapsedTimer(0xFFFFFF, 0x1CC2FE, (Main.resources.getFont("Counter")));
         counter.getStyle().setBorder(Theme.getEmptyBorder());
         counter.getStyle().setPadding(0, 0, 0, 0);
         counter.getStyle().setMargin(0, 0, 0, 0);
@@ -249,7 +249,7 @@ public final class AudioRecordScreen extends Screen2 implements CommandListener
             } catch (IOException ie) {
                 //Do nothing
             }
-            Main.settings.setStatus(previousMode);
+            Main.settings.setSelectedTab(previousMode);
             Main.getLastScreen();
         }
     }

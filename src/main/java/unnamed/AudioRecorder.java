@@ -53,7 +53,7 @@ public final class AudioRecorder {
     }
 
     /** Starts recording. */
-    public synchronized void resume() throws MediaException, IOException {
+    public synchronized void startRecording() throws MediaException, IOException {
         player = Manager.createPlayer("capture://audio");
         player.addPlayerListener(listener);
         player.realize();
@@ -96,7 +96,7 @@ public final class AudioRecorder {
     }
 
     /** Discards the recording. */
-    public synchronized void pause() {
+    public synchronized void discard() {
         if (player != null) {
             player.close();
             player = null;

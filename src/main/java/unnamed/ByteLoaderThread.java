@@ -25,7 +25,7 @@ final class ByteLoaderThread extends Thread {
                 .setBytes(attachment, bytes);
         Main.getLastScreen();
         ImagePicker
-                .getScreen(attachment).onImageReady();
+                .getCallback(attachment).onImageReady();
     }
 
 }

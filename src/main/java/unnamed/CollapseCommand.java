@@ -13,7 +13,7 @@ final class CollapseCommand implements FocusListener
     }
 
     public final void focusGained(final RepaintTarget component) {
-        PostScreen.wideLayout = true;
+        PostScreen.leftGoesBack = true;
     }
 
     public final void focusLost(final RepaintTarget component) {

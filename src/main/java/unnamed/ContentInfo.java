@@ -29,11 +29,11 @@ public final class ContentInfo {
 
     private long duration = 0;
     private long position = 0;
-    private boolean shared = false;
+    private boolean playing = false;
     private boolean reblav = false;
 
     private Bitmap image;
-    private boolean downloadable = false;
+    private boolean started = false;
     private boolean cacheEnabled = true;
 
     private boolean cacheMiss = false;
@@ -232,12 +232,12 @@ public final class ContentInfo {
         return fileUrlStream;
     }
 
-    public final boolean isShared() {
-        return shared;
+    public final boolean isPlaying() {
+        return playing;
     }
 
-    public final void setShared(final boolean shared) {
-        this.shared = shared;
+    public final void setPlaying(final boolean playing) {
+        this.playing = playing;
     }
 
     // Método para abstrair o modo de carregamento
@@ -263,12 +263,12 @@ public final class ContentInfo {
         return getAttribute("postFileUrlDownload");
     }
 
-    public final void setDownloadable(final boolean downloadable) {
-        this.downloadable = downloadable;
+    public final void setStarted(final boolean started) {
+        this.started = started;
     }
 
-    public final boolean isDownloadable() {
-        return downloadable;
+    public final boolean isStarted() {
+        return started;
     }
 
     public final boolean isCacheMiss() {

@@ -13,7 +13,7 @@ final class DiscardActionListener implements CommandListener {
     public final void commandAction(final CommandEvent event) {
         AudioRecorder recorder = RecorderScreen.getRecorder(screen);
         if (recorder.getStatus() != 2 && recorder.getStatus() != 3) {
-            recorder.pause();
+            recorder.discard();
             RecorderScreen.getCounterGauge(screen).stop();
             RecorderScreen.getWaveform(screen).setActive(false);
             RecorderScreen.setButtons(screen, false, true, false, false, false);

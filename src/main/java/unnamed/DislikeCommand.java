@@ -6,8 +6,8 @@ final class DislikeCommand implements FocusListener
     }
     
     public final void focusGained(final RepaintTarget component) {
-        PostScreen.wideLayout = false;
-        System.out.println("sobre boton derecho " + PostScreen.wideLayout);
+        PostScreen.leftGoesBack = false;
+        System.out.println("sobre boton derecho " + PostScreen.leftGoesBack);
     }
     
     public final void focusLost(final RepaintTarget component) {

@@ -14,10 +14,10 @@ final class ImageDecodeListener implements ImageReadyCallback
     PostComposeScreen.setImageData(PostCommandListener.getScreen(this.owner), PostComposeScreen.getImagePicker(PostCommandListener.getScreen(this.owner)).getImageData());
     if (PostComposeScreen.getImageData(PostCommandListener.getScreen(this.owner)) != null)
     {
-      PostComposeScreen.getPreview(PostCommandListener.getScreen(this.owner)).setIcon(Bitmap.createBitmap(PostComposeScreen.getImageData(PostCommandListener.getScreen(this.owner)), 0, PostComposeScreen.getImageData(PostCommandListener.getScreen(this.owner)).length).scaled(PostComposeScreen.getThumbnailSize(PostCommandListener.getScreen(this.owner)), PostComposeScreen.getThumbnailSize(PostCommandListener.getScreen(this.owner))));
-      PostComposeScreen.getPreview(PostCommandListener.getScreen(this.owner)).setPressedIcon(PostComposeScreen.getPreview(PostCommandListener.getScreen(this.owner)).getIcon());
-      PostComposeScreen.getPreview(PostCommandListener.getScreen(this.owner)).setRolloverIcon(PostComposeScreen.getPreview(PostCommandListener.getScreen(this.owner)).getIcon());
-      PostComposeScreen.getPreview(PostCommandListener.getScreen(this.owner)).repaint();
+      PostComposeScreen.getPhotoButton(PostCommandListener.getScreen(this.owner)).setIcon(Bitmap.createBitmap(PostComposeScreen.getImageData(PostCommandListener.getScreen(this.owner)), 0, PostComposeScreen.getImageData(PostCommandListener.getScreen(this.owner)).length).scaled(PostComposeScreen.getThumbnailSize(PostCommandListener.getScreen(this.owner)), PostComposeScreen.getThumbnailSize(PostCommandListener.getScreen(this.owner))));
+      PostComposeScreen.getPhotoButton(PostCommandListener.getScreen(this.owner)).setPressedIcon(PostComposeScreen.getPhotoButton(PostCommandListener.getScreen(this.owner)).getIcon());
+      PostComposeScreen.getPhotoButton(PostCommandListener.getScreen(this.owner)).setRolloverIcon(PostComposeScreen.getPhotoButton(PostCommandListener.getScreen(this.owner)).getIcon());
+      PostComposeScreen.getPhotoButton(PostCommandListener.getScreen(this.owner)).repaint();
       PostCommandListener.getScreen(this.owner).show();
     }
   }

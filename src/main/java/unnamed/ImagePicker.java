@@ -26,7 +26,7 @@ public final class ImagePicker {
         picker.imageData = bytes;
     }
 
-    static ImageReadyCallback getScreen(ImagePicker picker) {
+    static ImageReadyCallback getCallback(ImagePicker picker) {
         return picker.callback;
     }
 }

@@ -47,8 +47,8 @@ public final class LanguageScreen extends Screen2 implements CommandListener {
         final int selectedIndex = this.languageGroup.getSelectedIndex();
         Main.setLocale(languageCodes[selectedIndex]);
         Main.settings.setLanguage(languageCodes[selectedIndex]);
-        SoftKeys.setLeft(Main.getTextLocal("Clear"));
-        SoftKeys.setRight(Main.getTextLocal("T9"));
+        SoftKeys.setClearLabel(Main.getTextLocal("Clear"));
+        SoftKeys.setT9Label(Main.getTextLocal("T9"));
         Main.settings.saveSettings();
     }
 

@@ -29,7 +29,7 @@ final class LoadScreenThread extends Thread {
             }
             ImagePicker.setBytes(attachment, screen.getCapturedBytes());
             Main.getLastScreen();
-            ImagePicker.getScreen(attachment).onImageReady();
+            ImagePicker.getCallback(attachment).onImageReady();
             return;
         } catch (SecurityException se) {
             if (screen != null) {

@@ -10,7 +10,7 @@ final class LocalLikeCommand implements FocusListener
     }
 
     public final void focusGained(final RepaintTarget component) {
-        PostScreen.wideLayout = true;
+        PostScreen.leftGoesBack = true;
     }
 
     public final void focusLost(final RepaintTarget component) {

@@ -63,7 +63,7 @@ public final class LoginScreen extends Screen2 implements CommandListener {
      */
     static void startLogin(LoginScreen screen) {
         screen.result = null;
-        new LoadingDialog(new Text(Main.resources.getString("Loading")), new LoginTask(screen)).show("Center", true);
+        new LoadingDialog(new Text(Main.resources.getImage("Loading")), new LoginTask(screen)).show("Center", true);
         if ("success".equals(screen.result)) {
             Main.resetScreens(new PostListScreen());
         } else if (screen.result != null) {

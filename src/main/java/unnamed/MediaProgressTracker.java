@@ -25,7 +25,7 @@ public final class MediaProgressTracker implements Runnable
     {
         this.mediaItem.setDuration(this.player.getDuration());
 
-        while (this.mediaItem.isShared() && !this.stopped)
+        while (this.mediaItem.isPlaying() && !this.stopped)
         {
             this.mediaItem.setPosition(this.player.getMediaTime());
 

@@ -183,7 +183,7 @@ final class MessageItem extends Panel implements WidgetFactory {
         }
         timeLabel.setText(task.getContentLength().substring(3, task.getContentLength().length()));
         progressBar.setProgress(task.getPercentPlayed(), task.getDuration(), task.getPosition());
-        if (task.isDownloadable() && task.isShared()) {
+        if (task.isStarted() && task.isPlaying()) {
             progressBar.setVisible(true);
         }
         else {

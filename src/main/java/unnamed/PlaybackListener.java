@@ -19,11 +19,11 @@ final class PlaybackListener implements PlayerListener {
         PostListScreen screen = PlaybackSelectListener.getScreen(AudioPlayTask.getOwner(this.task));
         if (PlayerListener.STARTED.equals(event)) {
             PostListScreen.getActiveDialog(screen).dismiss();
-            PostListScreen.getCurrentPost().setDownloadable(true);
+            PostListScreen.getCurrentPost().setStarted(true);
             new Thread(PostListScreen.setProgressTracker(new MediaProgressTracker(PostListScreen.getPostList(screen),
                     PostListScreen.getPlayer(), PostListScreen.getCurrentPost()))).start();
         } else if (PlayerListener.END_OF_MEDIA.equals(event)) {
-            PostListScreen.getCurrentPost().setShared(false);
+            PostListScreen.getCurrentPost().setPlaying(false);
             PostListScreen.getPlayer().close();
             PostListScreen.getPostList(screen).repaint();
         }

@@ -25,7 +25,7 @@ final class PlaybackSelectListener implements CommandListener
 
         if (PostListScreen.getCurrentPost() != newPost && PostListScreen.getCurrentPost() != null)
         {
-            PostListScreen.getCurrentPost().setShared(false);
+            PostListScreen.getCurrentPost().setPlaying(false);
 
             PostListScreen.getPlayer().close();
 
@@ -36,11 +36,11 @@ final class PlaybackSelectListener implements CommandListener
             PostListScreen.setCurrentPost(newPost);
         }
 
-        PostListScreen.getCurrentPost().setDownloadable(false);
+        PostListScreen.getCurrentPost().setStarted(false);
 
-        newPost.setShared(!newPost.isShared());
+        newPost.setPlaying(!newPost.isPlaying());
 
-        if (newPost.isShared())
+        if (newPost.isPlaying())
         {
             if (MediaPlayerHolder.getSupportedAudioType() != null)
             {

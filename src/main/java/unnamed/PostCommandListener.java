@@ -9,7 +9,7 @@ final class PostCommandListener implements CommandListener {
 
     @Override
     public final void commandAction(CommandEvent evt) {
-        PostComposeScreen.setCaptureScreen(this.screen, new ImagePicker(new ImageDecodeListener(this)));
+        PostComposeScreen.setImagePicker(this.screen, new ImagePicker(new ImageDecodeListener(this)));
     }
 
     static PostComposeScreen getScreen(PostCommandListener listener) {

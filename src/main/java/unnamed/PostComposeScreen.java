@@ -189,7 +189,7 @@ public final class PostComposeScreen extends Screen2 implements CommandListener 
         stopPreview(screen);
     }
 
-    static void setCaptureScreen(PostComposeScreen screen, ImagePicker picker) {
+    static void setImagePicker(PostComposeScreen screen, ImagePicker picker) {
         screen.imagePicker = picker;
     }
 
@@ -205,7 +205,7 @@ public final class PostComposeScreen extends Screen2 implements CommandListener 
         return screen.imageData;
     }
 
-    static Button getPreview(PostComposeScreen screen) {
+    static Button getPhotoButton(PostComposeScreen screen) {
         return screen.photoButton;
     }
 
@@ -217,8 +217,7 @@ public final class PostComposeScreen extends Screen2 implements CommandListener 
         return screen.locationBox != null && screen.locationBox.isSelected();
     }
 
-    /** directMessage */
-    static boolean getPostKind(PostComposeScreen screen) {
+    static boolean isDirectMessage(PostComposeScreen screen) {
         return screen.directMessage;
     }
 
@@ -226,8 +225,7 @@ public final class PostComposeScreen extends Screen2 implements CommandListener 
         return screen.reblav;
     }
 
-    /** isResponse */
-    static boolean getChannel(PostComposeScreen screen) {
+    static boolean isResponse(PostComposeScreen screen) {
         return screen.response;
     }
 

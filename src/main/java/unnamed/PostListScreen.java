@@ -53,18 +53,18 @@ public final class PostListScreen extends Screen2 implements CommandListener {
 
     public PostListScreen() {
         if (Main.settings.getStartView().equals("TIMELINE")) {
-            Main.settings.setStatus(0);
+            Main.settings.setSelectedTab(0);
         } else if (Main.settings.getStartView().equals("FAVORITE")) {
-            Main.settings.setStatus(1);
+            Main.settings.setSelectedTab(1);
         } else if (Main.settings.getStartView().equals("POPULAR")) {
-            Main.settings.setStatus(2);
+            Main.settings.setSelectedTab(2);
         } else {
-            Main.settings.setStatus(0);
+            Main.settings.setSelectedTab(0);
         }
         if (player == null) {
             player = new MediaPlayerHolder();
         }
-        Text text = new Text(Main.resources.getString("Loading"));
+        Text text = new Text(Main.resources.getImage("Loading"));
         text.getStyle().setMargin(0);
         this.loadingPanel = new LoadingDialog(text, 30000L);
         reloadPosts();
@@ -83,12 +83,12 @@ public final class PostListScreen extends Screen2 implements CommandListener {
     }
 
     public PostListScreen(String userName, byte flag) {
-        Main.settings.setStatus(3);
+        Main.settings.setSelectedTab(3);
         if (player == null) {
             player = new MediaPlayerHolder();
         }
         this.userName = userName;
-        Text text = new Text(Main.resources.getString("Loading"));
+        Text text = new Text(Main.resources.getImage("Loading"));
         text.getStyle().setMargin(0);
         this.loadingPanel = new LoadingDialog(text, 30000L);
         reloadPosts();
@@ -97,12 +97,12 @@ public final class PostListScreen extends Screen2 implements CommandListener {
     }
 
     public PostListScreen(String searchQuery) {
-        Main.settings.setStatus(3);
+        Main.settings.setSelectedTab(3);
         if (player == null) {
             player = new MediaPlayerHolder();
         }
         this.searchQuery = searchQuery;
-        Text text = new Text(Main.resources.getString("Loading"));
+        Text text = new Text(Main.resources.getImage("Loading"));
         text.getStyle().setMargin(0);
         this.loadingPanel = new LoadingDialog(text, 30000L);
         reloadPosts();
@@ -390,7 +390,7 @@ public final class PostListScreen extends Screen2 implements CommandListener {
             add(this.postList);
         } else {
             this.inPostView = false;
-            this.postListView = new NavigationMenu(Main.settings.getStatus());
+            this.postListView = new NavigationMenu(Main.settings.getSelectedTab());
             if (this.popup == null) {
                 this.popup = new ToastPopup(this);
             }
@@ -435,8 +435,8 @@ public final class PostListScreen extends Screen2 implements CommandListener {
             openPostDetails();
             return;
         }
-        if (gameAction == Canvas.LEFT && ((this.currentView.hasFocus() || (!this.currentView.hasFocus() && !this.postList.hasFocus() && (this.postListView == null || !this.postListView.hasFocus()))) && this.inPostView && PostScreen.wideLayout)) {
-            System.out.println(new StringBuffer().append("787787897878787878787878= ").append(PostScreen.wideLayout).toString());
+        if (gameAction == Canvas.LEFT && ((this.currentView.hasFocus() || (!this.currentView.hasFocus() && !this.postList.hasFocus() && (this.postListView == null || !this.postListView.hasFocus()))) && this.inPostView && PostScreen.leftGoesBack)) {
+            System.out.println(new StringBuffer().append("787787897878787878787878= ").append(PostScreen.leftGoesBack).toString());
             this.inPostView = false;
             switchComponent(this.currentView, this.postList, TransitionFactory.slide(0, true, 300));
             if (this.isWideScreen) {
@@ -520,7 +520,7 @@ public final class PostListScreen extends Screen2 implements CommandListener {
 
     public static void releaseResources() {
         if (currentPost != null) {
-            currentPost.setShared(false);
+            currentPost.setPlaying(false);
             player.close();
         }
         if (progressTracker != null) {

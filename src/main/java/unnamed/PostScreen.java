@@ -10,7 +10,7 @@ public final class PostScreen extends Panel
     private ContentInfo post;
     static Button likeButton;
     private static Button dislikeButton;
-    public static boolean wideLayout;
+    public static boolean leftGoesBack;
     static boolean avatarDisabled;
     static Button expandButton;
 

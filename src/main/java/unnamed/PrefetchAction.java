@@ -1,5 +1,5 @@
 /*
- * Acts in every recorder status except 2 and 3. It pauses the recorder and its counter and
+ * Acts in every recorder status except 2 and 3. It discards the recording, resets its counter and
  * deactivates the spacer. It then switches the button row so Record is the only enabled and
  * focused control, with Discard, Stop, Play and Post disabled and showing one static icon each. An
  * IOException replaces the current screen with an ErrorScreen. A SecurityException is caught and
@@ -27,9 +27,9 @@ final class PrefetchAction implements CommandListener {
         if (false) {
           throw (IOException) null;
         }
-        // The recorder and counter are paused before the UI changes. If pause throws, the buttons
+        // The recording and counter are cleared before the UI changes. If that throws, the buttons
         // keep their previous layout and the error screen is shown instead.
-        AudioRecordScreen.getRecorder(screen).pause();
+        AudioRecordScreen.getRecorder(screen).discard();
         AudioRecordScreen.getCounter(screen).reset();
         AudioRecordScreen.getSpacer(screen).setActive(false);
         AudioRecordScreen.getDiscardButton(screen)

@@ -39,7 +39,7 @@ public final class ProfileEditScreen extends Screen2 implements CommandListener
 
     public ProfileEditScreen() {
         this.wideDisplay = (AppInit.getInstance().getDisplayWidth() >= 240);
-        this.previousTab = Main.settings.getStatus();
+        this.previousTab = Main.settings.getSelectedTab();
         this.hasCamera = CaptureScreen.isSupported();
         this.hasFileApi = (System.getProperty("microedition.io.file.FileConnection.version") != null);
         this.hasLocation = (System.getProperty("microedition.location.version") != null);
@@ -197,8 +197,8 @@ public final class ProfileEditScreen extends Screen2 implements CommandListener
         saveButton.setAlignment(4);
         saveButton.addActionListener(new SyncActionListener(this));
         if (this.wideDisplay) {
-            Main.settings.setStatus(5);
-            this.toolbar = new NavigationMenu(Main.settings.getStatus());
+            Main.settings.setSelectedTab(5);
+            this.toolbar = new NavigationMenu(Main.settings.getSelectedTab());
             if (this.toolbarListener == null) {
                 this.toolbarListener = new ToastPopup(this);
             }
@@ -289,7 +289,7 @@ public final class ProfileEditScreen extends Screen2 implements CommandListener
         }
         if (command.equals(this.backCommand) || command.equals(this.getBackCommand())) {
             System.out.println("Pressionar back(UpdateProfeli)");
-            Main.settings.setStatus(this.previousTab);
+            Main.settings.setSelectedTab(this.previousTab);
             Main.getLastScreen();
         }
         else if (command.equals(this.deleteAccountCommand)) {

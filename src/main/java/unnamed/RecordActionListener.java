@@ -15,7 +15,7 @@ final class RecordActionListener implements CommandListener {
     public final void commandAction(final CommandEvent event) {
         if (RecorderScreen.getRecorder(screen).getStatus() == 3) {
             try {
-                RecorderScreen.getRecorder(screen).resume();
+                RecorderScreen.getRecorder(screen).startRecording();
                 RecorderScreen.getCounterGauge(screen).start();
                 RecorderScreen.getWaveform(screen).setActive(true);
                 RecorderScreen.setButtons(screen, false, false, true, false, false);

@@ -41,7 +41,7 @@ public final class RecorderScreen extends Screen2 implements CommandListener {
      * Read here so the view mode can be restored on leaving, since buildContent switches it to 4 on
      * wide screens.
      */
-    private int savedSetting = Main.settings.getStatus();
+    private int savedSetting = Main.settings.getSelectedTab();
     private WobbleSprite waveform;
 
     public RecorderScreen() {
@@ -92,8 +92,8 @@ public final class RecorderScreen extends Screen2 implements CommandListener {
         this.setLayout(new EdgeLayout());
         Panel container;
         if (wideScreen) {
-            Main.settings.setStatus(4);
-            this.toolBar = new NavigationMenu(Main.settings.getStatus());
+            Main.settings.setSelectedTab(4);
+            this.toolBar = new NavigationMenu(Main.settings.getSelectedTab());
             if (this.toolBarListener == null) {
                 this.toolBarListener = new ToastPopup(this);
             }
@@ -102,7 +102,7 @@ public final class RecorderScreen extends Screen2 implements CommandListener {
             this.addComponent("North", this.toolBar);
             height -= this.toolBar.getPreferredHeight();
         }
-        this.counterGauge = new ElapsedTimer(16777215, 1884926, Main.resources.get("Counter"));
+        this.counterGauge = new ElapsedTimer(16777215, 1884926, Main.resources.getFont("Counter"));
         this.counterGauge.getStyle().setBorder(Theme.getEmptyBorder());
         this.counterGauge.getStyle().setPadding(0, 0, 0, 0);
         this.counterGauge.getStyle().setMargin(0, 0, 0, 0);
@@ -216,7 +216,7 @@ public final class RecorderScreen extends Screen2 implements CommandListener {
                 this.recorder.stop();
             } catch (IOException exception) {
             }
-            Main.settings.setStatus(this.savedSetting);
+            Main.settings.setSelectedTab(this.savedSetting);
             Main.getLastScreen();
         }
     }

@@ -93,11 +93,6 @@ public class ResourceFile {
         }
     }
 
-    /** The image under this name, as getImage gives it. */
-    public Bitmap getString(String name) {
-        return getImage(name);
-    }
-
     /** A font the index names, as face, style and size words; an unknown name gives the default font. */
     public AppFont getFont(String name) {
         String d = (String) index.get("font." + name);
@@ -109,10 +104,5 @@ public class ResourceFile {
         int style = (d.indexOf("bold") >= 0 ? Font.STYLE_BOLD : 0) | (d.indexOf("italic") >= 0 ? Font.STYLE_ITALIC : 0);
         int size = d.indexOf("small") >= 0 ? Font.SIZE_SMALL : d.indexOf("large") >= 0 ? Font.SIZE_LARGE : Font.SIZE_MEDIUM;
         return AppFont.createSystemFont(face, style, size);
-    }
-
-    /** The font under this name, as getFont gives it. */
-    public AppFont get(String name) {
-        return getFont(name);
     }
 }

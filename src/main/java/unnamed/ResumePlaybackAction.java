@@ -1,5 +1,5 @@
 /*
- * Runs only when the screen's recorder reports status 3. It then resumes the recorder, restarts
+ * Runs only when the screen's recorder reports status 3. It then starts recording, restarts
  * the elapsed-time counter and activates the spacer. The button row is rewired so Stop is the only
  * enabled control and holds focus, while Record and Play show their pressed or static icons. All
  * state lives on the shared AudioRecordScreen and is reached through its static accessors. An
@@ -26,9 +26,9 @@ final class ResumePlaybackAction implements CommandListener {
     // are.
     if (AudioRecordScreen.getRecorder(screen).getStatus() == 3) {
       try {
-        // The recorder is resumed before any button is touched. If resume throws, the counter,
+        // Recording starts before any button is touched. If that throws, the counter,
         // spacer and buttons keep their previous state and only the error screen appears.
-        AudioRecordScreen.getRecorder(screen).resume();
+        AudioRecordScreen.getRecorder(screen).startRecording();
         AudioRecordScreen.getCounter(screen).start();
         AudioRecordScreen.getSpacer(screen).setActive(true);
         AudioRecordScreen.getRecordButton(screen)

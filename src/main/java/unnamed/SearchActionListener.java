@@ -25,7 +25,7 @@ final class SearchActionListener implements CommandListener {
       }
 
       if (SearchFormScreen.getScopeChoice(this.screen).getItem(SearchFormScreen.getScopeChoice(this.screen).getSelectedIndex()).equals(SearchFormScreen.getPostsScope(this.screen))) {
-        Main.settings.setStatus(3);
+        Main.settings.setSelectedTab(3);
         Main.resetScreens(new PostListScreen(SearchFormScreen.getQueryField(this.screen).getText()));
       }
     }

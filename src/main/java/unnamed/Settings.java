@@ -31,7 +31,7 @@ public final class Settings {
     private String updatePosition;
 
     // Runtime state (not persisted)
-    private int status = 0;
+    private int selectedTab = 0;
     private boolean connected = false;
     private boolean syncing = false;
     private boolean twitterEnabled = false;
@@ -263,12 +263,12 @@ public final class Settings {
     }
 
     // Runtime state
-    public final int getStatus() {
-        return status;
+    public final int getSelectedTab() {
+        return selectedTab;
     }
 
-    final void setStatus(int status) {
-        this.status = status;
+    final void setSelectedTab(int selectedTab) {
+        this.selectedTab = selectedTab;
     }
 
     final void setConnected(boolean connected) {

@@ -36,19 +36,19 @@ public class SoftKeys extends Label
     }
 
     /** Label of the Clear command. */
-    public static void setLeft(String label)
+    public static void setClearLabel(String label)
     {
         clearLabel = label;
     }
 
     /** Label of the T9 command. */
-    public static void setRight(String label)
+    public static void setT9Label(String label)
     {
         t9Label = label;
     }
 
     /** Maximum size of the fields made afterwards. */
-    public static void setRightMode(int maxSize)
+    public static void setDefaultMaxSize(int maxSize)
     {
         defaultMaxSize = maxSize;
     }

@@ -19,7 +19,7 @@ public final class UserListLoader implements Runnable {
         this.screen = screen;
         this.offset = offset;
         this.limit = limit;
-        Text text = new Text(Main.resources.getString("Loading"));
+        Text text = new Text(Main.resources.getImage("Loading"));
         text.getStyle().setMargin(0);
         this.loadingPanel = new LoadingDialog(text, this);
         this.loadingPanel.show("Center", true);

@@ -123,15 +123,15 @@ public class RecordAndPublishTest {
         assertSame(list, shown(PostListScreen.class));
         assertSame("the rows stay after Back", list, PostListScreen.getPostList(list).getForm());
         PostComposeScreen reply = postRecording(record(new AudioRecordScreen(id, (byte) 1, author), 200));
-        assertTrue(PostComposeScreen.getChannel(reply));
-        assertFalse(PostComposeScreen.getPostKind(reply));
+        assertTrue(PostComposeScreen.isResponse(reply));
+        assertFalse(PostComposeScreen.isDirectMessage(reply));
         Hashtable post = publish(reply, me, "MINE");
         assertEquals("true", post.get("isResponse"));
         assertEquals(String.valueOf(id), post.get("sourceContentId"));
 
         PostComposeScreen message = postRecording(record(new AudioRecordScreen(id, (byte) 2, author), 200));
-        assertTrue(PostComposeScreen.getPostKind(message));
-        assertFalse(PostComposeScreen.getChannel(message));
+        assertTrue(PostComposeScreen.isDirectMessage(message));
+        assertFalse(PostComposeScreen.isResponse(message));
         post = publish(message, author, "DM");
         assertEquals("true", post.get("directMessage"));
         assertEquals(author, post.get("targetLoginName"));
@@ -144,11 +144,11 @@ public class RecordAndPublishTest {
         new PostCommandListener(compose).commandAction(null);
         command((CommandListener) waitFor(CaptureScreen.class), "captureCommand");
         waitFor(PostComposeScreen.class);
-        for (int i = 0; i < 100 && PostComposeScreen.getPreview(compose).getIcon() == null; i++) {
+        for (int i = 0; i < 100 && PostComposeScreen.getPhotoButton(compose).getIcon() == null; i++) {
             Thread.sleep(50);
         }
         assertNotNull(PostComposeScreen.getImageData(compose));
-        assertEquals(PostComposeScreen.getThumbnailSize(compose), PostComposeScreen.getPreview(compose).getIcon().getWidth());
+        assertEquals(PostComposeScreen.getThumbnailSize(compose), PostComposeScreen.getPhotoButton(compose).getIcon().getWidth());
         Hashtable post = publish(compose, me, "MINE");
         assertEquals("with photo", post.get("contentName"));
         assertFalse("".equals(post.get("postImageUrlDynamic")));

@@ -88,14 +88,14 @@ public class TimelineTest {
         PlaybackSelectListener select = new PlaybackSelectListener(screen);
         select.commandAction(null);
         ContentInfo post = PostListScreen.getCurrentPost();
-        for (int i = 0; i < 100 && !post.isDownloadable(); i++) {
+        for (int i = 0; i < 100 && !post.isStarted(); i++) {
             Thread.sleep(100);
         }
-        assertTrue(post.isShared());
-        assertTrue(post.isDownloadable());
+        assertTrue(post.isPlaying());
+        assertTrue(post.isStarted());
         assertEquals("1", serverPost(post.getContentId()).get("timesPlayed").toString());
         select.commandAction(null);
-        assertFalse(post.isShared());
+        assertFalse(post.isPlaying());
         assertEquals(1, PostListScreen.getPlayer().getStatus());
     }
 
@@ -104,7 +104,7 @@ public class TimelineTest {
         PostListScreen screen = timeline("TIMELINE");
         command(screen, "detailsCommand");
         assertEquals(Boolean.TRUE, field(screen, "inPostView"));
-        PostScreen.wideLayout = true;
+        PostScreen.leftGoesBack = true;
         screen.keyPressed(-3);
         assertEquals(Boolean.FALSE, field(screen, "inPostView"));
     }
