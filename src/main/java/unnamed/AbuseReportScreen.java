@@ -25,10 +25,10 @@ public class AbuseReportScreen  extends Screen2 implements CommandListener
 
         this.addCommand(this.sendCommand);
         this.addCommand(this.backCommand);
-        this.setDefaultCommand(this.backCommand);
+        this.setBackCommand(this.backCommand);
         this.setCommandListener(this);
         this.buildContent();
-        this.finishLayout();
+        this.show();
     }
 
     public void buildContent()
@@ -38,7 +38,7 @@ public class AbuseReportScreen  extends Screen2 implements CommandListener
         this.abuseTypeField = new Label(Main.getTextLocal(this.textKey));
         this.abuseTypeField.setAlignment(4);        
         this.abuseTypeField.getStyle().setTextAlign(0);
-        this.abuseTypeField.getStyle().setBackground(Theme.getCurrent());
+        this.abuseTypeField.getStyle().setBackground(Theme.getBackgroundColor());
         
         this.abuseTypeField.setEditable(false);
 
@@ -80,7 +80,7 @@ public class AbuseReportScreen  extends Screen2 implements CommandListener
             this.submitReport();
         }
 
-        if (command.equals(this.backCommand) || command.equals(this.getDefaultCommand()))
+        if (command.equals(this.backCommand) || command.equals(this.getBackCommand()))
         {
             Main.getLastScreen();
         }

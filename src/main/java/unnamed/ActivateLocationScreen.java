@@ -54,7 +54,7 @@ public final class ActivateLocationScreen extends BaseScreen implements CommandL
 	{
 		Command command;
 		// Back and the screen's default command both go back; any other command is ignored.
-		if((command = event.getElement()).equals(backButton) || command.equals(getDefaultCommand()))
+		if((command = event.getElement()).equals(backButton) || command.equals(getBackCommand()))
 		{
 			navigator.getLastScreen();
 			return;

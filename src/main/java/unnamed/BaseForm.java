@@ -122,10 +122,6 @@ public class BaseForm extends Panel {
         AppInit.getInstance().setCurrent(this);
     }
 
-    public void finishLayout() {
-        show();
-    }
-
     /** Drops the animations of a form that is done with. */
     public void release() {
         animations.removeAllElements();
@@ -238,14 +234,6 @@ public class BaseForm extends Panel {
     }
 
     public Command getBackCommand() {
-        return backCommand;
-    }
-
-    public void setDefaultCommand(Command cmd) {
-        setBackCommand(cmd);
-    }
-
-    public Command getDefaultCommand() {
         return backCommand;
     }
 

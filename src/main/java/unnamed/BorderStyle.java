@@ -34,11 +34,6 @@ public class BorderStyle extends Button
         return selected;
     }
 
-    public boolean getValue()
-    {
-        return isSelected();
-    }
-
     void released()
     {
         // a radio button is only ever selected by a click

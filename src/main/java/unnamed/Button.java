@@ -65,11 +65,6 @@ public class Button extends Text
         repaint();
     }
 
-    public void setRolloverIcon(Bitmap icon)
-    {
-        setFocusedIcon(icon);
-    }
-
     Bitmap findIcon()
     {
         if (isPressed() && pressedIcon != null)

@@ -133,7 +133,7 @@ public class ComboBox extends DraftSink implements Runnable {
     // once it closes.
     BaseForm.cancelEnabled = popupCancelEnabled;
    	final Command c;
-    if (ThemeManager.getInstance().getBoolean("popupTitleBool", false)) {
+    if (ThemeManager.getInstance().getThemeBool("popupTitleBool", false)) {
     }
     /** If we have the cancel button enabled, show it **/
     if (popupCancelEnabled) {
@@ -141,7 +141,7 @@ public class ComboBox extends DraftSink implements Runnable {
       // On touch screens, Cancel becomes an on-screen button only when the theme asks for it. On
       // other devices, the soft-key order follows whether the device swaps its soft buttons.
       if (AppInit.getInstance().isTouchScreen()) {
-        if (ThemeManager.getInstance().getBoolean("popupCancelBodyBool", false)) {
+        if (ThemeManager.getInstance().getThemeBool("popupCancelBodyBool", false)) {
           hint.addButtons(new Command[]{hint.getMenuBar().getCancelCommand()});
         }
       } else if (AppInit.getInstance().isSoftButtonsSwapped()) {
@@ -158,7 +158,7 @@ public class ComboBox extends DraftSink implements Runnable {
     	list.setFixedSelection(12); 
     	list.setStyle("Spinner");
     	list.overlayStyle = ThemeManager.getInstance().findVisual("SpinnerOverlay");
-    	list.overlayStyle.setInsets(0,0,0,0);
+    	list.overlayStyle.setMargin(0,0,0,0);
     	list.setScrollEnabled(false);
     	final VisualComponent vc;
     	if ((vc = list.overlayStyle).getBackgroundPainter() == null)
@@ -170,9 +170,9 @@ public class ComboBox extends DraftSink implements Runnable {
     	hint.setExitTransition(TransitionFactory.slide(1, false, 200));
     	// The top margin is the display height minus the preferred heights of the list's content
     	// and the title, and the other margins are zero.
-    	c = hint.show(AppInit.getInstance().getDisplayHeight()-(hint.dialogContent.getPreferredHeight()+hint.getTitleComponent().getPreferredHeight()),0,0,0,true,true);
+    	c = hint.show(AppInit.getInstance().getDisplayHeight()-(hint.getContentPane().getPreferredHeight()+hint.getTitleComponent().getPreferredHeight()),0,0,0,true,true);
     } else { 
-    	if (ThemeManager.getInstance().getBoolean("centeredPopupBool", false)) {
+    	if (ThemeManager.getInstance().getThemeBool("centeredPopupBool", false)) {
     		// A theme flag can centre the popup instead of anchoring it to the box.
     		c = hint.showPacked("Center", true);
 	} else {
@@ -196,7 +196,7 @@ public class ComboBox extends DraftSink implements Runnable {
 		// The expected height is the preferred heights of the title and the content plus their
 		// margins on sides 0 and 2.
 		expectedHeight = mainTitle.getPreferredHeight()+vc.getMargin(false, 0)+vc.getMargin(false, 2);
-		final RepaintTarget content = hint.dialogContent;
+		final RepaintTarget content = hint.getContentPane();
 		expectedHeight += content.getPreferredHeight()+content.getVisual().getMargin(false, 0)+content.getVisual().getMargin(false, 2);
 		final int y = getAbsoluteY();
 		displayHeight = disp1.getHeight();
@@ -263,7 +263,7 @@ public class ComboBox extends DraftSink implements Runnable {
      list.setItemGap(getItemGap());
      list.setStyle("ComboBoxList");
     /* If another renderer class is specified, add it */
-     if (ThemeManager.getInstance().getBoolean("otherPopupRendererBool", false)) {
+     if (ThemeManager.getInstance().getThemeBool("otherPopupRendererBool", false)) {
       final DefaultCellRenderer crf = new DefaultCellRenderer();
       crf.setStyle("PopupItem");
       crf.createDefaultWidget(list).setStyle("PopupFocus");

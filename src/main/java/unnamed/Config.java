@@ -13,9 +13,6 @@ public class Config extends BaseForm
     private static boolean dialogButtonCommands;
     private static long defaultTimeout;
 
-    /** The content pane. */
-    final RepaintTarget dialogContent;
-
     private final Command cancelCommand = new Command(ThemeManager.getInstance().localize("cancel", "Cancel"));
     private final Command selectCommand = new Command(ThemeManager.getInstance().localize("select", "Select"));
     private long timeout = defaultTimeout;
@@ -28,7 +25,6 @@ public class Config extends BaseForm
     {
         super(title);
         setStyleName("Dialog");
-        dialogContent = getContentPane();
     }
 
     public Config(String styleName, String titleStyleName)

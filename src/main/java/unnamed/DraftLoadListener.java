@@ -121,7 +121,7 @@ public final class DraftLoadListener extends BaseScreen implements CommandListen
 			reloadScreen();
 		}
 
-		if(command.equals(backButton) || command.equals(getDefaultCommand()))
+		if(command.equals(backButton) || command.equals(getBackCommand()))
 		{
 			Main.getLastScreen();
 		}

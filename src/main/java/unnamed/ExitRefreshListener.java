@@ -29,6 +29,6 @@ final class ExitRefreshListener implements DialogActions
     public final void onCancel()
     {
         ProfileEditScreen.getPhotoButton(this.screen).repaint();
-        this.screen.finishLayout();
+        this.screen.show();
     }
 }

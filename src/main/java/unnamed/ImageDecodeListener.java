@@ -16,7 +16,7 @@ final class ImageDecodeListener implements ImageReadyCallback
     {
       PostComposeScreen.getPhotoButton(PostCommandListener.getScreen(this.owner)).setIcon(Bitmap.createBitmap(PostComposeScreen.getImageData(PostCommandListener.getScreen(this.owner)), 0, PostComposeScreen.getImageData(PostCommandListener.getScreen(this.owner)).length).scaled(PostComposeScreen.getThumbnailSize(PostCommandListener.getScreen(this.owner)), PostComposeScreen.getThumbnailSize(PostCommandListener.getScreen(this.owner))));
       PostComposeScreen.getPhotoButton(PostCommandListener.getScreen(this.owner)).setPressedIcon(PostComposeScreen.getPhotoButton(PostCommandListener.getScreen(this.owner)).getIcon());
-      PostComposeScreen.getPhotoButton(PostCommandListener.getScreen(this.owner)).setRolloverIcon(PostComposeScreen.getPhotoButton(PostCommandListener.getScreen(this.owner)).getIcon());
+      PostComposeScreen.getPhotoButton(PostCommandListener.getScreen(this.owner)).setFocusedIcon(PostComposeScreen.getPhotoButton(PostCommandListener.getScreen(this.owner)).getIcon());
       PostComposeScreen.getPhotoButton(PostCommandListener.getScreen(this.owner)).repaint();
       PostCommandListener.getScreen(this.owner).show();
     }

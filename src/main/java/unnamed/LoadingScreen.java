@@ -22,9 +22,4 @@ public class LoadingScreen extends LoadingDialog
     {
         show(getDialogPosition(), true);
     }
-
-    public void start()
-    {
-        show();
-    }
 }

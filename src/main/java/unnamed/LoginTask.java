@@ -18,7 +18,7 @@ final class LoginTask implements Runnable
             if ((status = ApiClient.getStatusCode(Main.apiClient.logIn(LoginScreen.getLoginField(this.screen).getText(), LoginScreen.getPasswordField(this.screen).getText(), null))) == 0) {
                 Main.settings.setUserName(LoginScreen.getLoginField(this.screen).getText());
                 Main.settings.setPassword(LoginScreen.getPasswordField(this.screen).getText());
-                Main.settings.setAutoLogin(LoginScreen.getRememberBox(this.screen).getValue());
+                Main.settings.setAutoLogin(LoginScreen.getRememberBox(this.screen).isSelected());
                 Main.settings.saveSettings();
                 LoginScreen.setResult(this.screen, "success");
             }

@@ -31,7 +31,7 @@ final class MessageItem extends Panel implements WidgetFactory {
         // NameLabel Panel
         
         this.nameLabel.getStyle().setAlpha(0);
-        this.nameLabel.getStyle().setAlign((byte) 5);
+        this.nameLabel.getStyle().setBackgroundType((byte) 5);
         this.nameLabel.getStyle().setFont(Main.resources.getFont("DefaultFont"));
         this.nameLabel.getStyle().setFgColor(0x3BBFC);
         this.nameLabel.getStyle().setBackground(Theme.getBackgroundColor());
@@ -42,7 +42,7 @@ final class MessageItem extends Panel implements WidgetFactory {
         // Title Panel
         
         this.titleLabel.getStyle().setAlpha(0);
-        this.titleLabel.getStyle().setAlign((byte) 5);
+        this.titleLabel.getStyle().setBackgroundType((byte) 5);
         this.titleLabel.getStyle().setFont(Main.resources.getFont("DefaultFont"));
         this.titleLabel.getStyle().setBackground(Theme.getBackgroundColor());
         this.titleLabel.setFocusable(false);
@@ -51,7 +51,7 @@ final class MessageItem extends Panel implements WidgetFactory {
         
          // ReblogIcon Panel
         
-        this.reblogIcon.getStyle().setAlign((byte) 5);
+        this.reblogIcon.getStyle().setBackgroundType((byte) 5);
         this.reblogIcon.getStyle().setFont(Main.resources.getFont("SmallFont"));
         this.reblogIcon.getStyle().setBackground(Theme.getBackgroundColor());
         this.reblogIcon.setFocusable(false);
@@ -61,7 +61,7 @@ final class MessageItem extends Panel implements WidgetFactory {
         
         // StatusLabel Panel
         
-        this.statusLabel.getStyle().setAlign((byte) 5);
+        this.statusLabel.getStyle().setBackgroundType((byte) 5);
         this.statusLabel.getStyle().setFont(Main.resources.getFont("SmallFont"));
         this.statusLabel.getStyle().setBackground(Theme.getBackgroundColor());
         this.statusLabel.setFocusable(false);
@@ -71,7 +71,7 @@ final class MessageItem extends Panel implements WidgetFactory {
         // reblavLabel Panel
         
         this.reblavLabel.getStyle().setAlpha(0);
-        this.reblavLabel.getStyle().setAlign((byte) 5);
+        this.reblavLabel.getStyle().setBackgroundType((byte) 5);
         this.reblavLabel.getStyle().setFont(Main.resources.getFont("SmallFont"));
         this.reblavLabel.getStyle().setBackground(Theme.getBackgroundColor());
         this.reblavLabel.setFocusable(false);
@@ -81,7 +81,7 @@ final class MessageItem extends Panel implements WidgetFactory {
         // DateLabel Panel
         
         this.dateLabel.getStyle().setAlpha(0);
-        this.dateLabel.getStyle().setAlign((byte) 5);
+        this.dateLabel.getStyle().setBackgroundType((byte) 5);
         this.dateLabel.getStyle().setFont(Main.resources.getFont("SmallFont"));
         this.dateLabel.getStyle().setBackground(Theme.getBackgroundColor());
         this.dateLabel.setFocusable(false);
@@ -92,7 +92,7 @@ final class MessageItem extends Panel implements WidgetFactory {
         progressBar.setVisible(false);
         progressBar.setCompact(false);
         infoPanel.getStyle().setAlpha(0);
-        infoPanel.getStyle().setAlign((byte) 5);
+        infoPanel.getStyle().setBackgroundType((byte) 5);
         infoPanel.getStyle().setBackground(Theme.getBackgroundColor());
         infoPanel.getStyle().setMargin(0, 0, 0, 0);
         infoPanel.getStyle().setPadding(0, 0, 0, 0);
@@ -106,7 +106,7 @@ final class MessageItem extends Panel implements WidgetFactory {
         // avatarView panel
         
         this.avatarView.getStyle().setAlpha(0);
-        this.avatarView.getStyle().setAlign((byte) 5);
+        this.avatarView.getStyle().setBackgroundType((byte) 5);
         this.avatarView.getStyle().setBackground(Theme.getBackgroundColor());
         this.avatarView.getStyle().setPadding(0,0,0,0);
         this.avatarView.getStyle().setMargin(10, 10, 10, 10);
@@ -118,7 +118,7 @@ final class MessageItem extends Panel implements WidgetFactory {
         contentPanel.add(this.avatarView);
         contentPanel.add(infoPanel);
         contentPanel.getStyle().setAlpha(0);
-        contentPanel.getStyle().setAlign((byte) 5);
+        contentPanel.getStyle().setBackgroundType((byte) 5);
         contentPanel.getStyle().setBackground(Theme.getBackgroundColor());
         contentPanel.getStyle().setPadding(0, 0, 0, 0);
         contentPanel.getStyle().setMargin(0, 0, 0, 0);
@@ -129,7 +129,7 @@ final class MessageItem extends Panel implements WidgetFactory {
         this.add(contentPanel);
         this.add(new ItemSeparator(this));
         this.getStyle().setAlpha(0);
-        this.getStyle().setAlign((byte) 5);
+        this.getStyle().setBackgroundType((byte) 5);
         this.setOpaque(false);
         
         // ArrowIcon

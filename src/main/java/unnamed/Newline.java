@@ -7,7 +7,5 @@ final class Newline {
 
     static final byte[] BYTES = {'\r', '\n'};
 
-    static final byte[] bytes = BYTES;
-
     static final String[] typeNames = {"", "basic", "digest"};
 }

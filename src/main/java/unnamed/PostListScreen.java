@@ -405,7 +405,7 @@ public final class PostListScreen extends Screen2 implements CommandListener {
         PostsRequest request = new PostsRequest(this.searchQuery, this.userName, this.offset, this.pageSize);
         this.loadingPanel.setTask(request);
         if (this.loadingPanel instanceof LoadingScreen) {
-            ((LoadingScreen) this.loadingPanel).start();
+            ((LoadingScreen) this.loadingPanel).show();
         } else {
             this.loadingPanel.show("Center", true);
         }
@@ -414,7 +414,7 @@ public final class PostListScreen extends Screen2 implements CommandListener {
             request = new PostsRequest(this.searchQuery, this.userName, "ALL", this.offset, this.pageSize);
             this.loadingPanel.setTask(request);
             if (this.loadingPanel instanceof LoadingScreen) {
-                ((LoadingScreen) this.loadingPanel).start();
+                ((LoadingScreen) this.loadingPanel).show();
             } else {
                 this.loadingPanel.show("Center", true);
             }

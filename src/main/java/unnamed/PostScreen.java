@@ -228,7 +228,7 @@ public final class PostScreen extends Panel
         likeButton.setIcon(smallScreen ? Main.resources.getImage(likes[0]).scaled(30, 30) : Main.resources.getImage(likes[0]));
         likeButton.setPressedIcon(smallScreen ? Main.resources.getImage("like_on").scaled(30, 30) : Main.resources.getImage("like_on"));
         likeButton.getSelectedStyle().setBgImage(smallScreen ? Main.resources.getImage("like_over").scaled(30, 30) : Main.resources.getImage("like_over"));
-        likeButton.setRolloverIcon(smallScreen ? Main.resources.getImage("like_over").scaled(30, 30) : Main.resources.getImage("like_over"));
+        likeButton.setFocusedIcon(smallScreen ? Main.resources.getImage("like_over").scaled(30, 30) : Main.resources.getImage("like_over"));
         likeButton.getStyle().setBgImage(null);
         likeButton.getStyle().setBgTransparency(0);
         likeButton.getStyle().setBorder(Theme.defaultBorder());
@@ -269,7 +269,7 @@ public final class PostScreen extends Panel
         dislikeButton = new Button();
         dislikeButton.setIcon(smallScreen ? Main.resources.getImage(likes[1]).scaled(30, 30) : Main.resources.getImage(likes[1]));
         dislikeButton.setPressedIcon(smallScreen ? Main.resources.getImage("dislike_on").scaled(30, 30) : Main.resources.getImage("dislike_on"));
-        dislikeButton.setRolloverIcon(smallScreen ? Main.resources.getImage("dislike_over").scaled(30, 30) : Main.resources.getImage("dislike_over"));
+        dislikeButton.setFocusedIcon(smallScreen ? Main.resources.getImage("dislike_over").scaled(30, 30) : Main.resources.getImage("dislike_over"));
         dislikeButton.getStyle().setBgImage(null);
         dislikeButton.getStyle().setBgTransparency(0);
         dislikeButton.getStyle().setBackgroundType((byte) 5);

@@ -14,7 +14,7 @@ final class SaveSettingsAction implements CommandListener
         try {
             Main.settings.setUserName(LoginScreen.getLoginField(this.screen).getText());
             Main.settings.setPassword(LoginScreen.getPasswordField(this.screen).getText());
-            Main.settings.setAutoLogin(LoginScreen.getRememberBox(this.screen).getValue());
+            Main.settings.setAutoLogin(LoginScreen.getRememberBox(this.screen).isSelected());
             Main.loadNewScreen(new RegisterScreen());
         }
         catch (Throwable t) {

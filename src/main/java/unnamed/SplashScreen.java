@@ -27,7 +27,7 @@ public final class SplashScreen extends Screen2 {
         this.getStyle().setTextAlign(0);
         this.splashImage = Main.resources.getImage("splash").scale(AppInit.getInstance().getDisplayWidth() - (40 * AppInit.getInstance().getDisplayWidth() / 100));
         this.buildContent();
-        finishLayout();
+        show();
     }
 
     /**

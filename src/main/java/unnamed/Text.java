@@ -79,7 +79,7 @@ public class Text extends RepaintTarget
         setFocusable(false);
         // Only this constructor reads the painter's default; the two-argument one leaves
         // scrollEnabled at true.
-        this.scrollEnabled = ThemeManager.getInstance().getPainter().isScrollEnabledDefault();
+        this.scrollEnabled = ThemeManager.getInstance().getLookAndFeel().isScrollEnabledDefault();
     }
 
     /**
@@ -145,7 +145,7 @@ public class Text extends RepaintTarget
         // Only an initialized item is handed to a painter that is text-aware.
         if (this.isInitialized())
         {
-            ScrollBarPainter painter = ThemeManager.getInstance().getPainter();
+            ScrollBarPainter painter = ThemeManager.getInstance().getLookAndFeel();
             if (painter instanceof TextAwarePainter)
             {
                 ((TextAwarePainter)painter).attachText(this);
@@ -500,7 +500,7 @@ public class Text extends RepaintTarget
     public void paintContent(ListenerEvent gc)
     {
         // All drawing is left to the painter, which reads this item's fields through its getters.
-        ThemeManager.getInstance().getPainter().paintText(gc, this);
+        ThemeManager.getInstance().getLookAndFeel().paintText(gc, this);
     }
 
     /**
@@ -509,7 +509,7 @@ public class Text extends RepaintTarget
      */
     protected Dimension computePreferredSize()
     {
-        return ThemeManager.getInstance().getPainter().textLayout(this);
+        return ThemeManager.getInstance().getLookAndFeel().textLayout(this);
     }
 
     /**

@@ -24,8 +24,4 @@ public final class Theme {
     public static int getBackgroundColor() {
         return ThemeManager.getInstance().findVisual("Form").getBackgroundColor();
     }
-
-    public static int getCurrent() {
-        return getBackgroundColor();
-    }
 }

@@ -40,10 +40,6 @@ public final class ThemeManager {
         return lookAndFeel;
     }
 
-    public ScrollBarPainter getPainter() {
-        return getLookAndFeel();
-    }
-
     public String getThemeString(String name, String def) {
         Object v = theme.get("@" + name);
         return v == null ? def : v.toString();
@@ -52,10 +48,6 @@ public final class ThemeManager {
     public boolean getThemeBool(String name, boolean def) {
         String v = getThemeString(name, null);
         return v == null ? def : v.equalsIgnoreCase("true");
-    }
-
-    public boolean getBoolean(String name, boolean def) {
-        return getThemeBool(name, def);
     }
 
     public int getThemeInt(String name, int def) {

@@ -27,7 +27,7 @@ final class ThumbnailCallback implements ImageReadyCallback
 
             ProfileEditScreen.getPhotoButton(this.screen).repaint();
 
-            this.screen.finishLayout();
+            this.screen.show();
         }
     }
 }

@@ -23,10 +23,10 @@ public final class TimelineSelectScreen extends Screen2 implements CommandListen
         selectCommand = new Command(Main.getTextLocal("SetTimeLine"));
         addCommand(selectCommand);
         addCommand(backCommand);
-        setDefaultCommand(backCommand);
+        setBackCommand(backCommand);
         setCommandListener(this);
         buildContent();
-        finishLayout();
+        show();
     }
 
     public void buildContent() {
@@ -100,7 +100,7 @@ public final class TimelineSelectScreen extends Screen2 implements CommandListen
             }
 
         }
-        if (command.equals(backCommand) || command.equals(getDefaultCommand())) {
+        if (command.equals(backCommand) || command.equals(getBackCommand())) {
             Main.getLastScreen();
         }
 

@@ -105,10 +105,6 @@ public class VisualComponent {
         backgroundType = type;
     }
 
-    public void setAlign(byte type) {
-        backgroundType = type;
-    }
-
     public byte getBackgroundType() {
         return backgroundType;
     }
@@ -135,10 +131,6 @@ public class VisualComponent {
         margin[2] = bottom;
         margin[1] = left;
         margin[3] = right;
-    }
-
-    public void setInsets(int top, int bottom, int left, int right) {
-        setMargin(top, bottom, left, right);
     }
 
     public void setMargin(int margin) {

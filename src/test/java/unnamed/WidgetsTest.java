@@ -120,7 +120,7 @@ public class WidgetsTest {
         assertTrue(second.isSelected());
         press(form, -2);
         press(form, -5);
-        assertTrue(box.getValue());
+        assertTrue(box.isSelected());
         press(form, -5);
         assertFalse(box.isSelected());
     }
