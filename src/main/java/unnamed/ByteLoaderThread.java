@@ -11,7 +11,7 @@ final class ByteLoaderThread extends Thread {
     }
 
     public final void run() {
-        final FileBrowser browser = new FileBrowser(1);
+        final FileBrowser browser = new FileBrowser(FileBrowser.SELECT_IMAGE);
         Main.loadNewScreen(browser);
         while (!browser.isReady()) {
             try {

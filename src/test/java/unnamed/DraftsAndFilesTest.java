@@ -193,7 +193,7 @@ public class DraftsAndFilesTest {
         byte[] audio = wav(8000, 2);
         FileStore.writeFile(path + "short.wav", audio);
         FileStore.writeFile(path + "long.wav", wav(1000, 121));
-        FileBrowser browser = new FileBrowser(2);
+        FileBrowser browser = new FileBrowser(FileBrowser.SELECT_AUDIO);
         Main.loadNewScreen(browser);
         fire(browser, root);
         fire(browser, dir);
