@@ -291,7 +291,7 @@ public class Main extends MIDlet {
      * Returns to the previous screen, optionally reloading it first.
      * Shows the login screen when no screen is left.
      */
-    public static void getLastScreen(boolean reloadScreen) {
+    public static void goBack(boolean reloadScreen) {
         if (screenStack.size() > 1) {
             if (reloadScreen) {
                 ((BaseScreen)screenStack.elementAt(screenStack.size() - 2)).reloadScreen();
@@ -313,8 +313,8 @@ public class Main extends MIDlet {
         }
     }
 
-    public static void getLastScreen() {
-        getLastScreen(false);
+    public static void goBack() {
+        goBack(false);
     }
     
     

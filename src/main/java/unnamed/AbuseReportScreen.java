@@ -82,7 +82,7 @@ public class AbuseReportScreen  extends Screen2 implements CommandListener
 
         if (command.equals(this.backCommand) || command.equals(this.getBackCommand()))
         {
-            Main.getLastScreen();
+            Main.goBack();
         }
     }
 

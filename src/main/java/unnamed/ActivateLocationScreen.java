@@ -56,7 +56,7 @@ public final class ActivateLocationScreen extends BaseScreen implements CommandL
 		// Back and the screen's default command both go back; any other command is ignored.
 		if((command = event.getElement()).equals(backButton) || command.equals(getBackCommand()))
 		{
-			navigator.getLastScreen();
+			navigator.goBack();
 			return;
 		}
 	}

@@ -250,7 +250,7 @@ public final class AudioRecordScreen extends Screen2 implements CommandListener
                 //Do nothing
             }
             Main.settings.setSelectedTab(previousMode);
-            Main.getLastScreen();
+            Main.goBack();
         }
     }
     

@@ -23,7 +23,7 @@ final class ByteLoaderThread extends Thread {
         final byte[] bytes = browser.getData();
         ImagePicker
                 .setBytes(attachment, bytes);
-        Main.getLastScreen();
+        Main.goBack();
         ImagePicker
                 .getCallback(attachment).onImageReady();
     }

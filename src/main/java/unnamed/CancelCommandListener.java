@@ -12,7 +12,7 @@ final class CancelCommandListener implements CommandListener {
 
     public final synchronized void commandAction(CommandEvent event) {
         // Voltar à tela anterior
-        Main.getLastScreen();
+        Main.goBack();
     }
 
 }

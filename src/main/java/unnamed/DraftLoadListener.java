@@ -123,7 +123,7 @@ public final class DraftLoadListener extends BaseScreen implements CommandListen
 
 		if(command.equals(backButton) || command.equals(getBackCommand()))
 		{
-			Main.getLastScreen();
+			Main.goBack();
 		}
 	}
 

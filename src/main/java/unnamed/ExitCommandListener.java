@@ -16,7 +16,7 @@ final class ExitCommandListener implements CommandListener {
     public final synchronized void commandAction(CommandEvent event) {
         // Fecha a tela e volta no histórico.
         Screen.deletePost(this.owner);
-        Main.getLastScreen(true);
+        Main.goBack(true);
     }
 
 }

@@ -14,6 +14,6 @@ final class ExitListener implements CommandListener {
 
     public final void commandAction(final CommandEvent commandEvent) {
         LanguageScreen.doApplyLanguage(this.screen);
-        Main.getLastScreen(true);
+        Main.goBack(true);
     }
 }

@@ -202,7 +202,7 @@ public final class FileBrowser extends Screen2 implements CommandListener {
 		FileStore fc = new FileStore(path);
 		if (c.getElement().equals(cancelCommand)) {
 			ThumbnailLoader.interrupt();
-			Main.getLastScreen();
+			Main.goBack();
 		} else if (c.getElement().equals(backCommand) || c.getElement().equals(getBackCommand())) {
 			// After a rejected file, the Back press only dismisses that state and the parent
 			// lookup is skipped.

@@ -56,10 +56,10 @@ public final class LanguageScreen extends Screen2 implements CommandListener {
         final Command command = commandEvent.getElement();
         if (command.equals(this.setLanguageButton)) {
             this.applyLanguage();
-            Main.getLastScreen(true);
+            Main.goBack(true);
         }
         if (command.equals(this.backButton) || command.equals(this.getBackCommand())) {
-            Main.getLastScreen();
+            Main.goBack();
         }
     }
 

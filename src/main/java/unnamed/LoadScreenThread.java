@@ -28,7 +28,7 @@ final class LoadScreenThread extends Thread {
                 }
             }
             ImagePicker.setBytes(attachment, screen.getCapturedBytes());
-            Main.getLastScreen();
+            Main.goBack();
             ImagePicker.getCallback(attachment).onImageReady();
             return;
         } catch (SecurityException se) {

@@ -26,6 +26,6 @@ public final class MessageScreen extends Screen2 implements CommandListener {
     }
 
     public final void commandAction(CommandEvent event) {
-        Main.getLastScreen();
+        Main.goBack();
     }
 }

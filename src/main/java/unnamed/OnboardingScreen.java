@@ -34,7 +34,7 @@ public final class OnboardingScreen extends Screen2 implements CommandListener {
         if (++page < PAGES.length) {
             reloadScreen();
         } else if (help) {
-            Main.getLastScreen();
+            Main.goBack();
         } else {
             Main.settings.setTutorialDone(true);
             Main.settings.saveSettings();

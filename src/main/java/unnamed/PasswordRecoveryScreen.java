@@ -79,7 +79,7 @@ public final class PasswordRecoveryScreen extends BaseScreen implements
         }
         if (command.equals(backCommand) || command.equals(getBackCommand())) {
             System.out.println("333xxxxxxxxxxxxxx");
-            Main.getLastScreen();
+            Main.goBack();
             System.out.println("4444xxxxxxxxxxxxxx");
 
         }

@@ -117,7 +117,7 @@ public final class PostComposeScreen extends Screen2 implements CommandListener 
         if (event.getElement().equals(audioCommand)) {
             Main.loadNewScreen(new FileBrowser(FileBrowser.SELECT_AUDIO));
         } else if (event.getElement().equals(backCommand)) {
-            Main.getLastScreen();
+            Main.goBack();
         }
     }
 
@@ -154,7 +154,7 @@ public final class PostComposeScreen extends Screen2 implements CommandListener 
                 }
                 Main.settings.setDraftsPath(browser.getPath());
                 Main.settings.saveSettings();
-                Main.getLastScreen();
+                Main.goBack();
                 new DraftsDirAction(screen).commandAction(null);
             }
         }.start();

@@ -290,7 +290,7 @@ public final class ProfileEditScreen extends Screen2 implements CommandListener
         if (command.equals(this.backCommand) || command.equals(this.getBackCommand())) {
             System.out.println("Pressionar back(UpdateProfeli)");
             Main.settings.setSelectedTab(this.previousTab);
-            Main.getLastScreen();
+            Main.goBack();
         }
         else if (command.equals(this.deleteAccountCommand)) {
             new ConfirmDialog(Main.getTextLocal("DeleteAccount"), new ExitRefreshListener(this));

@@ -217,7 +217,7 @@ public final class RecorderScreen extends Screen2 implements CommandListener {
             } catch (IOException exception) {
             }
             Main.settings.setSelectedTab(this.savedSetting);
-            Main.getLastScreen();
+            Main.goBack();
         }
     }
 

@@ -88,7 +88,7 @@ public final class RegisterScreen extends Screen2 implements CommandListener {
             if (status == 0) {
                 Main.settings.setUserName(loginField.getText());
                 Main.settings.setPassword(passwordField.getText());
-                Main.getLastScreen(true);
+                Main.goBack(true);
                 return;
             }
         } catch (Exception e) {
@@ -110,7 +110,7 @@ public final class RegisterScreen extends Screen2 implements CommandListener {
             }
         }
         if (command == backCommand) {
-            Main.getLastScreen();
+            Main.goBack();
         }
     }
 }

@@ -48,10 +48,10 @@ public final class Screen extends Screen2 implements CommandListener {
 		Command command = event.getElement();
 		if (command.equals(deleteButton)) {
 			deletePost();
-			Main.getLastScreen(true);
+			Main.goBack(true);
 		}
 		if (command.equals(backButton) || command.equals(getBackCommand())) {
-			Main.getLastScreen();
+			Main.goBack();
 		}
 
 	}

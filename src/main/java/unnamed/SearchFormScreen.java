@@ -44,7 +44,7 @@ public final class SearchFormScreen extends Screen2 implements CommandListener {
     }
 
     public final void commandAction(final CommandEvent commandEvent) {
-        Main.getLastScreen();
+        Main.goBack();
     }
 
     static SoftKeys getQueryField(final SearchFormScreen searchFormScreen) {

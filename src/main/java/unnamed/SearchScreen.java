@@ -89,7 +89,7 @@ public final class SearchScreen extends Screen2 implements CommandListener {
 			reloadScreen();
 		}
 		if (command.equals(backButton) || command.equals(getBackCommand())) {
-			Main.getLastScreen();
+			Main.goBack();
 		}
 	}
 
@@ -123,7 +123,7 @@ public final class SearchScreen extends Screen2 implements CommandListener {
 		try {
 			new UserListLoader(resultList, searchQuery, offset, limit, this );
 			if (searchEmpty) {
-				Main.getLastScreen();
+				Main.goBack();
 				AlertHelper.showMessage(Main.getTextLocal("ResultEmptySearch"));
 			} else
 				repaint();

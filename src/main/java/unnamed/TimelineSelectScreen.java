@@ -82,7 +82,7 @@ public final class TimelineSelectScreen extends Screen2 implements CommandListen
                         Main.resetScreens(new PostListScreen());
 
                     } else {
-                        Main.getLastScreen();
+                        Main.goBack();
                     }
                 }
                 catch (IOException e) {
@@ -101,7 +101,7 @@ public final class TimelineSelectScreen extends Screen2 implements CommandListen
 
         }
         if (command.equals(backCommand) || command.equals(getBackCommand())) {
-            Main.getLastScreen();
+            Main.goBack();
         }
 
     }

@@ -115,7 +115,7 @@ public class DraftsAndFilesTest {
         assertArrayEquals(audio, PostComposeScreen.getAudioData(opened));
         assertArrayEquals(photo, PostComposeScreen.getImageData(opened));
 
-        Main.getLastScreen();
+        Main.goBack();
         command(drafts, "deleteButton");
         assertEquals(0, names(path).size());
         assertEquals(0, list(drafts).size());
@@ -140,7 +140,7 @@ public class DraftsAndFilesTest {
         command(drafts, "previousButton");
         assertEquals(10, list(drafts).size());
         assertEquals(Boolean.TRUE, field(drafts, "hasPrevious"));
-        Main.getLastScreen();
+        Main.goBack();
     }
 
     @Test
@@ -151,7 +151,7 @@ public class DraftsAndFilesTest {
         DraftLoadListener drafts = new DraftLoadListener();
         Main.loadNewScreen(drafts);
         assertEquals(Main.getTextLocal("failed"), ((Text) drafts.getComponentAt(0)).getText());
-        Main.getLastScreen();
+        Main.goBack();
     }
 
     @Test
@@ -201,9 +201,9 @@ public class DraftsAndFilesTest {
         PostComposeScreen compose = (PostComposeScreen) waitFor(PostComposeScreen.class);
         assertArrayEquals(audio, PostComposeScreen.getAudioData(compose));
         assertEquals(2, PostComposeScreen.getAudioDuration(compose));
-        Main.getLastScreen();
+        Main.goBack();
         fire(browser, "long.wav");
         assertEquals(Main.getTextLocal("AudioTooLong"), FileBrowser.getTitleLabel(browser).getText());
-        Main.getLastScreen();
+        Main.goBack();
     }
 }

@@ -91,7 +91,7 @@ public class RecordAndPublishTest {
         assertEquals(3, recorder.getStatus());
         assertEquals(null, recorder.getRecordedData());
         assertTrue(AudioRecordScreen.getRecordButton(screen).isEnabled());
-        Main.getLastScreen();
+        Main.goBack();
     }
 
     @Test
